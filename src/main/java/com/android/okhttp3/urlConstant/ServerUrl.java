@@ -6,7 +6,7 @@ package com.android.okhttp3.urlConstant;
 
 public class ServerUrl {
 
-    public static String IP_PORT = "http://203.0.113.3:8083";
+    public static String IP_PORT = System.getProperty("czzgh.server", "http://203.0.113.3:8083");
     public static String ROUTE = "/wxsjoa_backend-ws";
     public static String SERVER = IP_PORT + ROUTE;
     //文件下载

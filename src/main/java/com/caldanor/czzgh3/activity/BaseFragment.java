@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment  implements InitViews {
      *
      * @param errorListener 请求错误的监听器
      */
-    public <T> void getDataFromServer(int requestMethod, String url, HashMap<String, String> params, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+    public <T> void getDataFromServer(int requestMethod, String url, Map<String, ?> params, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         Request<?> req = new QBaoJsonRequest<T>(requestMethod, url, clazz, listener, errorListener);
         if (params != null) {
             ((QBaoJsonRequest<?>) req).addParams(params);

@@ -22,12 +22,6 @@ public class ApprovalBean implements Serializable {
 	private int status = status_weishenpi;
 
 	private String create_time = "";
-	/**
-	 * Per-instance formatters. SimpleDateFormat is not synchronized, so one bean must not be
-	 * formatted from several threads at once.
-	 */
-	private SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-	private SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
 	public String getCreate_time() {
 		return create_time;
@@ -39,13 +33,14 @@ public class ApprovalBean implements Serializable {
 
 	/**
 	 * Keeps only the day part of a full "yyyy-MM-dd HH:mm:ss" value. If parsing fails, the raw
-	 * string comes back unchanged.
+	 * string comes back unchanged. The formatters are made per call, not kept in fields, so Gson
+	 * can build this bean (it cannot reflect into SimpleDateFormat on JDK 17).
 	 */
 	public String getCreate_time_form() {
 		Date dat;
 		try {
-			dat = sdf1.parse(create_time);
-			return sdf2.format(dat);
+			dat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(create_time);
+			return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(dat);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return create_time;

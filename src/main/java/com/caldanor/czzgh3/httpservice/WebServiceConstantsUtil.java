@@ -5,7 +5,7 @@ public final class WebServiceConstantsUtil {
 	private WebServiceConstantsUtil() {}
 	
 	public static class BaseConstants {
-		public static String server_ip_without_name = "http://203.0.113.10:8081";
+		public static String server_ip_without_name = System.getProperty("czzgh.server", "http://203.0.113.10:8081");
 		public static String server_ip = server_ip_without_name + "/czjxwoa";
 		/** 获取相应信息的方法名 */
 		public static final String GET_RESPONSE = "getResponse";

@@ -78,7 +78,7 @@ public enum Env {
     }
 
     public String getServerUrl() {
-        return serverUrl;
+        return System.getProperty("czzgh.server", serverUrl);
     }
 
     public String getCasUrl() {

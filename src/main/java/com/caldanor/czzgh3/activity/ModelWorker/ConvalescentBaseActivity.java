@@ -59,7 +59,7 @@ public class ConvalescentBaseActivity extends BaseActivity implements  SwipeRefr
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long id) {
                 Intent intent=new Intent(ConvalescentBaseActivity.this,ConvalescentBaseDetailActivity.class);
-                int init_id=newBeans.get(arg2).getInt_id();
+                String init_id=newBeans.get(arg2).getInt_id();
                 // Passes the row's int_id, its title and the stored user id to the detail screen.
                 intent.putExtra("init_id",newBeans.get(arg2).getInt_id());
                 intent.putExtra("title",newBeans.get(arg2).getTitle());

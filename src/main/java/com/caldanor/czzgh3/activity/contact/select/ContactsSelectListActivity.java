@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
+import com.caldanor.czzgh3.activity.contact.select2.ContactsSelectAdapter;
 import com.caldanor.czzgh3.bean.DeptOrMemberBean;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;

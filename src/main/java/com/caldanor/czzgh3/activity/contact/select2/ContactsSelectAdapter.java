@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.bitmapfun.ImageFetcher;
 import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.bean.DeptOrMemberBean;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.utils.Utils;
@@ -24,7 +25,7 @@ import java.util.List;
  * holds the unfiltered members that the filter searches.
  */
 public class ContactsSelectAdapter extends BaseAdapter {
-    private DepartSelectListActivity context;
+    private BaseActivity context;
     private LayoutInflater layoutInflater;
     List<DeptOrMemberBean> userList;
     List<DeptOrMemberBean> copyUserList;
@@ -33,7 +34,7 @@ public class ContactsSelectAdapter extends BaseAdapter {
     private Bitmap defaultBitmap = null;
     private boolean isSingleSelection = false;
 
-    public ContactsSelectAdapter(DepartSelectListActivity mContext,
+    public ContactsSelectAdapter(BaseActivity mContext,
                                  List<DeptOrMemberBean> userList) {
         context = mContext;
         this.userList = userList;
@@ -107,7 +108,7 @@ public class ContactsSelectAdapter extends BaseAdapter {
                 // Single selection marks the member and submits at once, with no toggle.
                 if (isSingleSelection) {
                     memberBean.setSelect(true);
-                    context.submit.performClick();
+                    context.findViewById(R.id.submit).performClick();
                 } else {
                     if (memberBean.isSelect()) {
                         memberBean.setSelect(false);

@@ -1,0 +1,34 @@
+package com.caldanor.czzgh3.activity.mine.bean;
+
+/**
+ * 积分任务
+ */
+public class IntegralTaskBean {
+	private String task_name = "";
+	private String task_desc = "";
+	private String mark = "";
+
+	public String getTask_name() {
+		return task_name;
+	}
+
+	public void setTask_name(String task_name) {
+		this.task_name = task_name;
+	}
+
+	public String getTask_desc() {
+		return task_desc;
+	}
+
+	public void setTask_desc(String task_desc) {
+		this.task_desc = task_desc;
+	}
+
+	public String getMark() {
+		return mark;
+	}
+
+	public void setMark(String mark) {
+		this.mark = mark;
+	}
+}

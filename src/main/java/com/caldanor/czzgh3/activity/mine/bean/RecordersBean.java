@@ -1,0 +1,34 @@
+package com.caldanor.czzgh3.activity.mine.bean;
+
+/**
+ * 积分记录
+ */
+public class RecordersBean {
+	private String task_name = "";
+	private String create_time = "";
+	private String mark = "";
+
+	public String getTask_name() {
+		return task_name;
+	}
+
+	public void setTask_name(String task_name) {
+		this.task_name = task_name;
+	}
+
+	public String getCreate_time() {
+		return create_time;
+	}
+
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
+	}
+
+	public String getMark() {
+		return mark;
+	}
+
+	public void setMark(String mark) {
+		this.mark = mark;
+	}
+}

@@ -1,0 +1,56 @@
+package com.caldanor.czzgh3.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.android.bitmapfun.ImageFetcher;
+import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.BaseActivity;
+import com.caldanor.czzgh3.bean.book.BookBean;
+import com.caldanor.czzgh3.net.ServerUrl;
+
+import java.util.List;
+
+/**
+ * Book list rows: cover, title, description and type. Needs the activity's ImageFetcher, so the
+ * activity must create it first.
+ */
+public class BookAdapter2 extends BaseAdapter {
+	private final List<BookBean> items;
+	private final ImageFetcher imageFetcher;
+
+	public BookAdapter2(BaseActivity context, List<BookBean> items) {
+		this.items = items;
+		imageFetcher = context.getImageFetcher();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		RowHolder holder = RowHolder.of(convertView, parent);
+		BookBean item = items.get(position);
+		holder.img.setVisibility(View.VISIBLE);
+		imageFetcher.loadImage(ServerUrl.IMAG_URL + item.getBook_font_img().getFile_zip_web_path(), holder.img,
+				R.drawable.default_image);
+		holder.title.setText(item.getBook_title());
+		RowHolder.show(holder.sub, item.getBook_desc_txt());
+		holder.time.setText(RowHolder.minutes(item.getCreate_time()));
+		holder.status.setText(item.getBook_type_name());
+		return holder.view;
+	}
+}

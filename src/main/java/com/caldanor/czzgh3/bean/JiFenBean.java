@@ -1,0 +1,25 @@
+package com.caldanor.czzgh3.bean;
+
+/**
+ * 一次积分变动：说明与变动分值
+ */
+public class JiFenBean extends BaseBean {
+	private String description = "";
+	private String changePoints = "";
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getChangePoints() {
+		return changePoints;
+	}
+
+	public void setChangePoints(String changePoints) {
+		this.changePoints = changePoints;
+	}
+}

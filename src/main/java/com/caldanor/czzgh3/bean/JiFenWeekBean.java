@@ -1,0 +1,34 @@
+package com.caldanor.czzgh3.bean;
+
+/**
+ * 一周中某天的签到积分。signStatus："1" 已签到，"0" 未签到。
+ */
+public class JiFenWeekBean extends BaseBean {
+	private String week = "";
+	private String mark = "";
+	private String signStatus = "";
+
+	public String getWeek() {
+		return week;
+	}
+
+	public void setWeek(String week) {
+		this.week = week;
+	}
+
+	public String getMark() {
+		return mark;
+	}
+
+	public void setMark(String mark) {
+		this.mark = mark;
+	}
+
+	public String getSignStatus() {
+		return signStatus;
+	}
+
+	public void setSignStatus(String signStatus) {
+		this.signStatus = signStatus;
+	}
+}

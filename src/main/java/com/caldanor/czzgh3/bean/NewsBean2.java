@@ -1,0 +1,25 @@
+package com.caldanor.czzgh3.bean;
+
+/**
+ * 通知列表条目（/infoNotice/list）
+ */
+public class NewsBean2 extends BaseBean {
+	private String int_id = "";
+	private String title = "";
+
+	public String getInt_id() {
+		return int_id;
+	}
+
+	public void setInt_id(String int_id) {
+		this.int_id = int_id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

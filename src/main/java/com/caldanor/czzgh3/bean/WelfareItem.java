@@ -1,0 +1,34 @@
+package com.caldanor.czzgh3.bean;
+
+/**
+ * 红包领取记录（getRedEnvelopeList 的 resultList 一项）：领取人、所得积分、领取时间
+ */
+public class WelfareItem extends BaseBean {
+	private String member_name = "";
+	private String extract_point = "";
+	private String create_time = "";
+
+	public String getMember_name() {
+		return member_name;
+	}
+
+	public void setMember_name(String member_name) {
+		this.member_name = member_name;
+	}
+
+	public String getExtract_point() {
+		return extract_point;
+	}
+
+	public void setExtract_point(String extract_point) {
+		this.extract_point = extract_point;
+	}
+
+	public String getCreate_time() {
+		return create_time;
+	}
+
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
+	}
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Easemob chat SDK's EMGroup: a chat group.
+package com.easemob.chat;
+
+import java.util.List;
+
+public class EMGroup {
+
+    private final String groupId;
+    private final String groupName;
+    private final String description;
+    private final String owner;
+    private final List<String> members;
+
+    EMGroup(String groupId, String groupName, String description, String owner, List<String> members) {
+        this.groupId = groupId;
+        this.groupName = groupName;
+        this.description = description;
+        this.owner = owner;
+        this.members = members;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public List<String> getMembers() {
+        return members;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Tencent XG push's XGPushManager: no push service is reached. Registration succeeds
+// without effect and no notification ever arrives.
+package com.tencent.android.tpush;
+
+import android.content.Context;
+
+public class XGPushManager {
+
+    /** No notification arrives here, so the callback is never called. */
+    public static void setNotifactionCallback(XGPushNotifactionCallback callback) {
+    }
+
+    public static void registerPush(Context context, String account) {
+    }
+
+    /** Reports success at once. */
+    public static void registerPush(Context context, String account, XGIOperateCallback callback) {
+        if (callback != null) callback.onSuccess(account, 0);
+    }
+
+    public static void unregisterPush(Context context) {
+    }
+
+    public static void clearLocalNotifications(Context context) {
+    }
+}
