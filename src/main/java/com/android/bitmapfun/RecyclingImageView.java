@@ -11,6 +11,7 @@ import android.widget.ImageView;
 public class RecyclingImageView extends ImageView {
 
     private ImageWorker.BitmapWorkerTask mBitmapWorkerTask;
+    private boolean mForceSquare;
 
     public RecyclingImageView(Context context) {
         super(context);
@@ -22,5 +23,16 @@ public class RecyclingImageView extends ImageView {
 
     public void setBitmapWorkerTask(ImageWorker.BitmapWorkerTask bitmapWorkerTask) {
         mBitmapWorkerTask = bitmapWorkerTask;
+    }
+
+    /** Square cells: the height follows the measured width. */
+    public void setForceSquare(boolean forceSquare) {
+        mForceSquare = forceSquare;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, mForceSquare ? widthMeasureSpec : heightMeasureSpec);
     }
 }

@@ -117,6 +117,11 @@ public class QingdanAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
 	public View getView(int position, View view, ViewGroup arg2) {
 		ViewHolder holder = null;
 		if (view == null) {
