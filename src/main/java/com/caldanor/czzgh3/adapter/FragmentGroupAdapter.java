@@ -111,8 +111,8 @@ public class FragmentGroupAdapter  extends ArrayAdapter<EMGroup> {
 		if (!notiyfyByFilter) {
 			copyConversationList.clear();
 			copyConversationList.addAll(groups);
-			notiyfyByFilter = false;
 		}
+		notiyfyByFilter = false;
 
 	}
 
