@@ -42,7 +42,7 @@ public class AppStartTest extends AppTest {
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		screenshot(intro, "2-intro");
-		clickVisible(intro, R.id.intro_start_btn);
+		clickShown(intro, R.id.intro_start_btn);
 		assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
 		shadowOf(welcome).receiveResult(forIntro.intent, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -60,30 +60,5 @@ public class AppStartTest extends AppTest {
 		assertNotNull(home.getSupportFragmentManager().getFragments());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		screenshot(home, "4-home");
-	}
-
-	/** Clicks the shown view with this id (pager pages share their ids). */
-	private static void clickVisible(Activity activity, int id) {
-		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-		collect(activity.getWindow().getDecorView(), id, found);
-		for (android.view.View view : found) {
-			if (view.isShown()) {
-				view.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no shown view " + id);
-	}
-
-	private static void collect(android.view.View view, int id, java.util.List<android.view.View> found) {
-		if (view.getId() == id) {
-			found.add(view);
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), id, found);
-			}
-		}
 	}
 }

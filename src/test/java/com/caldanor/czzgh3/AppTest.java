@@ -9,6 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldanor.czzgh3.activity.IMLoginActivity;
+import com.caldanor.czzgh3.activity.MainActivity_new;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -18,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -79,5 +87,51 @@ public abstract class AppTest {
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Logs in through the app's login screen, as a user does; returns the home screen it opens. */
+	protected static MainActivity_new loginAs(String account, String password) {
+		IMLoginActivity login = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
+		waitFor(() -> server.pictureCode() != null);
+		((EditText) login.findViewById(R.id.username)).setText(account);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		((EditText) login.findViewById(R.id.login_verifycode)).setText(server.pictureCode());
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, MainActivity_new.class);
+	}
+
+	/** Every view under root with this id (list rows and pager pages share their ids). */
+	protected static List<View> findAll(View root, int id) {
+		List<View> found = new ArrayList<>();
+		collect(root, id, found);
+		return found;
+	}
+
+	private static void collect(View view, int id, List<View> found) {
+		if (view.getId() == id) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), id, found);
+			}
+		}
+	}
+
+	/** Clicks the shown view with this id. */
+	protected static void clickShown(Activity activity, int id) {
+		for (View view : findAll(activity.getWindow().getDecorView(), id)) {
+			if (view.isShown()) {
+				view.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
