@@ -135,6 +135,8 @@ class Api {
             routes.put("/" + m + "/list", list("articles", "module:" + m + " title~ type"));
             routes.put("/" + m + "/detail", read("articles", "int_id"));
         }
+        // A notice counts as read when the reader confirms it (setRead), not when it is opened.
+        routes.put("/bulletin/detail", detail("articles", "int_id"));
         routes.put("/bulletin/setRead", r -> {
             JsonObject a = st.get("articles", r.p("bulletin_id"));
             read(a, r.uid());
@@ -203,7 +205,7 @@ class Api {
             if (!filter(r, st.where("workcircle_likes", "workcircle_int_id", s(post, "int_id")), "member_id").isEmpty())
                 throw new Fail("已经赞过了");
             JsonObject like = st.add("workcircle_likes", fields(r, "member_id member_name workcircle_int_id nick_name_flag"));
-            tip(post, s(post, "member_id"), r.p("member_id"), r.p("member_name"), r.p("nick_name_flag"), "1", "");
+            tip(post, s(post, "member_id"), r.p("member_id"), r.p("member_name"), r.p("nick_name_flag"), "2", "");
             r.msg = "点赞成功";
             return st.view(like, null);
         });
@@ -211,7 +213,7 @@ class Api {
             JsonObject post = st.get("workcircles", r.p("workcircle_int_id"));
             JsonObject c = st.add("workcircle_comments", fields(r, ""));
             tip(post, r.any("tip_member_id", "to_member_id"), r.p("from_member_id"), r.p("from_member_name"),
-                    r.p("from_nick_name_flag"), "2", r.p("content"));
+                    r.p("from_nick_name_flag"), "1", r.p("content"));
             r.msg = "评论成功";
             return st.view(c, null);
         });
@@ -223,6 +225,7 @@ class Api {
             } else {
                 JsonObject c = st.get("workcircle_comments", r.p("comment_int_id"));
                 if (!s(c, "from_member_id").equals(r.p("member_id"))) throw new Fail("只能删除自己的评论");
+                if (!s(c, "workcircle_int_id").equals(r.p("workcircle_int_id"))) throw new Fail("评论不属于该动态");
                 st.remove("workcircle_comments", c);
                 r.msg = "删除成功";
             }
@@ -401,6 +404,7 @@ class Api {
             if ("1".equals(s(points(uid), "state"))) throw new Fail("今天已经签到过了");
             JsonObject task = st.where("integral_tasks", "task_name", "签到").get(0);
             st.add("integral", obj("user_id", uid, "task_name", "签到", "mark", s(task, "mark")));
+            r.awards.add(obj("changePoints", s(task, "mark"), "description", s(task, "task_desc")));
             r.msg = "签到成功";
             return points(uid);
         });
@@ -581,7 +585,8 @@ class Api {
     private JsonElement login(Req r) {
         String want = pictures.remove(r.session);
         if (want == null) want = pictures.remove(r.host);
-        else pictures.remove(r.host, want);
+        // A code is used once, under whichever key (session or address) it was found.
+        if (want != null) pictures.values().removeIf(want::equals);
         if (want != null && !want.equalsIgnoreCase(r.p("code"))) throw new Fail("验证码错误");
         JsonObject u = byPhone(r.p("account"));
         if (u == null || !s(u, "password").equalsIgnoreCase(r.p("password"))) throw new Fail("账号或密码错误");
@@ -733,6 +738,7 @@ class Api {
 
     private JsonElement apply(Req r, String coll, String todoType, String title, String spec) {
         JsonObject o = st.add(coll, fields(r, spec));
+        set(o, "start_time_", s(o, "create_time"));
         String who = s(st.find("users", r.uid()), "username");
         notifyAdmins(todoType, title, who + "提交了" + title, s(o, "int_id"));
         r.msg = "申请成功";
@@ -751,6 +757,8 @@ class Api {
                 o.addProperty("higher_verify_pass", status);
                 o.addProperty("higher_verify_remark", r.p("higher_verify_remark"));
                 o.addProperty("next_verify_user_id", "");
+                o.addProperty("end_time_", Store.now());
+                o.addProperty("task_end_time_", s(o, "end_time_"));
                 Store.arr(o, "flowList").add(obj("TASK_NAME_", "审核", "TIME_", Store.now(),
                         "DEPT_NAME", s(st.find("depts", s(u, "dept_id")), "dept_name"), "MESSAGE_", r.p("higher_verify_remark"),
                         "USERNAME", s(u, "username")));
@@ -785,12 +793,14 @@ class Api {
         return obj("list", list, "likelist", likes, "commentlist", comments);
     }
 
-    /** A message for the author of a post (or the one replied to) about a like or comment by someone else. */
+    /** A message for the author of a post (or the one replied to) about a like (type 2) or comment (1) by someone else. */
     private void tip(JsonObject post, String to, String from, String fromName, String flag, String type, String comment) {
         if (to.equals(from) || "0".equals(to)) return;
+        List<String> pics = new ArrayList<>();
+        for (JsonObject f : st.files(s(post, "file_ids"))) pics.add(s(f, "file_web_path"));
         st.add("workcircle_msgs", obj("tip_member_id", to, "member_id", from, "member_name", fromName,
                 "nick_name_flag", flag, "workcircle_int_id", s(post, "int_id"), "type", type, "comment", comment,
-                "content", s(post, "content"), "file_ids", s(post, "file_ids"), "imgs_paths", "", "is_read", "0", "stateflag", "1"));
+                "content", s(post, "content"), "file_ids", s(post, "file_ids"), "imgs_paths", String.join(",", pics), "is_read", "0", "stateflag", "1"));
     }
 
     // ---------------------------------------------------------------- notices, forms, documents, books, points

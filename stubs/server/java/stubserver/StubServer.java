@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,7 +38,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * reached under the okhttp3 base /wxsjoa_backend-ws/api/v1), images and files under /czgh-web, and
  * the SOAP services under /czjxwoa. It listens on 127.0.0.1 and answers from what it stores: the
  * seed data in stubs/server/seed.json plus what the app sends. Data answers come in the envelope
- * {"returnCode":1,"description":"...","data":...}; a refused call has returnCode 0.
+ * {"returnCode":1,"description":"...","data":...} (plus "integral", the points the call earned, if
+ * any); a refused call has returnCode 0.
  */
 public class StubServer {
     static final File DIR = new File("stubs/server");
@@ -119,6 +121,8 @@ public class StubServer {
         byte[] fileData;
         boolean newSession;
         String msg = "操作成功";
+        /** Points the call earned, answered as the envelope's "integral" [{changePoints, description}]. */
+        final JsonArray awards = new JsonArray();
         final Api api;
 
         Req(HttpExchange ex, Api api) throws IOException {
@@ -253,6 +257,7 @@ public class StubServer {
             env.addProperty("returnCode", 1);
             env.addProperty("description", r.msg);
             env.add("data", data);
+            if (r.awards.size() > 0) env.add("integral", r.awards);
         } catch (Fail f) {
             env.addProperty("returnCode", 0);
             env.addProperty("description", f.getMessage());

@@ -48,13 +48,12 @@ public class AppStartTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
 		IMLoginActivity login = next(welcome, IMLoginActivity.class);
-		waitFor(() -> server.pictureCode() != null);
+		waitForPictureCode(login);
 		((EditText) login.findViewById(R.id.username)).setText("admin");
 		((EditText) login.findViewById(R.id.password)).setText("Admin123");
 		((EditText) login.findViewById(R.id.login_verifycode)).setText(server.pictureCode());
 		screenshot(login, "3-login");
 		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
 		MainActivity_new home = next(login, MainActivity_new.class);
 		assertNotNull(home.getSupportFragmentManager().getFragments());

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldanor.czzgh3.activity.IMLoginActivity;
@@ -65,12 +66,22 @@ public abstract class AppTest {
 		return controller.setup().get();
 	}
 
-	/** The activity that {@code from} started last, started itself. */
+	/**
+	 * Waits until {@code from} (or a worker thread) starts an activity of this type, and starts it
+	 * itself. Intents for other screens started meanwhile are passed over.
+	 */
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue("no " + type.getSimpleName() + " started: " + intent,
-				intent != null && intent.getComponent().getClassName().equals(type.getName()));
-		return start(type, intent);
+		waitFor(() -> {
+			Intent intent;
+			while ((intent = shadowOf(from).peekNextStartedActivity()) != null) {
+				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+					return true;
+				}
+				shadowOf(from).getNextStartedActivity();
+			}
+			return false;
+		});
+		return start(type, shadowOf(from).getNextStartedActivity());
 	}
 
 	/** Saves the activity's window as target/screens/NAME.png. */
@@ -92,13 +103,18 @@ public abstract class AppTest {
 	/** Logs in through the app's login screen, as a user does; returns the home screen it opens. */
 	protected static MainActivity_new loginAs(String account, String password) {
 		IMLoginActivity login = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
-		waitFor(() -> server.pictureCode() != null);
+		waitForPictureCode(login);
 		((EditText) login.findViewById(R.id.username)).setText(account);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		((EditText) login.findViewById(R.id.login_verifycode)).setText(server.pictureCode());
 		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login, MainActivity_new.class);
+	}
+
+	/** Waits until the login screen shows the picture code the server drew for it. */
+	protected static void waitForPictureCode(Activity login) {
+		ImageView picture = login.findViewById(R.id.verifycode);
+		waitFor(() -> picture.getDrawable() != null && server.pictureCode() != null);
 	}
 
 	/** Every view under root with this id (list rows and pager pages share their ids). */

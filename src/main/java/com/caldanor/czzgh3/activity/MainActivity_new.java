@@ -131,6 +131,10 @@ public class MainActivity_new extends BaseFragmentActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		selectTab((Integer) v.getTag());
+		// The message list skips refreshes while hidden, so it reloads when its tab is shown.
+		if (fragments[(Integer) v.getTag()] instanceof MessageFragment) {
+			IMReceiver.sendBroadcast(this, IMReceiver.CODE_REFRESH, -1);
+		}
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.caldanor.czzgh3.bean.WorkNatureBean;
 import com.caldanor.czzgh3.httpservice.WebServiceConstantsUtil;
 import com.caldanor.czzgh3.utils.MD5Util;
 import com.caldanor.czzgh3.utils.ShowUtils;
+import com.caldanor.czzgh3.utils.StaticDataManager;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -136,6 +137,8 @@ public class RegisterInformationActivity extends BaseActivity implements
 			startActivityForResult(intent, 109);
 			break;
 		case R.id.employment_type:
+			provinces = StaticDataManager.getNatureNames();
+			provinceIds = StaticDataManager.getNatureIds();
 			if (provinces.length < 1) {
 				ShowUtils.showToast("获取部门信息失败！");
 				return;

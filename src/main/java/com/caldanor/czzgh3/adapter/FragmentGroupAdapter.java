@@ -100,7 +100,7 @@ public class FragmentGroupAdapter  extends ArrayAdapter<EMGroup> {
 	@Override
 	public Filter getFilter() {
 		if (conversationFilter == null) {
-			conversationFilter = new ConversationFilter(groups);
+			conversationFilter = new ConversationFilter(copyConversationList);
 		}
 		return conversationFilter;
 	}

@@ -58,6 +58,7 @@ public class GongzuojingyanAdapter2 extends BaseAdapter {
         holder.list_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mContext.cur_pos = position;
                 NewGongzuojingyanActivity.skipNewGongzuojingyanActivity(mContext, items.get(position), 2022);
             }
         });

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import com.caldanor.czzgh3.R;
-import com.lxj.xpopup.impl.FullScreenPopupView;
+import com.lxj.xpopup.core.CenterPopupView;
 
 /**
- * The rights-protection notice of the women workers' home: a card over a dimmed screen. The close
- * button or a tap beside the card dismisses it.
+ * The rights-protection notice of the women workers' home, centred over the dimmed screen; the
+ * close button (or a tap beside it) dismisses it.
  */
-public class CustomPopup extends FullScreenPopupView {
+public class CustomPopup extends CenterPopupView {
 
 	public CustomPopup(Context context) {
 		super(context);
@@ -24,14 +24,11 @@ public class CustomPopup extends FullScreenPopupView {
 	@Override
 	protected void onCreate() {
 		super.onCreate();
-		View.OnClickListener dismiss = new View.OnClickListener() {
+		findViewById(R.id.custom_popup_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
-		};
-		findViewById(R.id.custom_popup_root).setOnClickListener(dismiss);
-		findViewById(R.id.custom_popup_close).setOnClickListener(dismiss);
-		findViewById(R.id.custom_popup_card).setClickable(true);
+		});
 	}
 }

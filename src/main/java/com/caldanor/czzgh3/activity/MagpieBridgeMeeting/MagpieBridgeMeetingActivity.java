@@ -93,6 +93,7 @@ public class MagpieBridgeMeetingActivity extends BaseActivity implements View.On
 
                     intent1.putExtra("title", "详情");
                     intent1.putExtra("text", content);
+                    intent1.putExtra("int_id", newBeans.get(position).getInt_id());
                     startActivity(intent1);
                 }
                 if (newBeans.get(position).getShow_type() == 1) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -80,7 +81,12 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void bindListener() {
-
+        qingdan_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(mContext, MessageBoardListDetail.class).putExtra("int_id", list.get(position).getInt_id()));
+            }
+        });
     }
 
     @Override

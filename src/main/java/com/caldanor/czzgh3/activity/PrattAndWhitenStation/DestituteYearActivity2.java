@@ -74,14 +74,15 @@ public class DestituteYearActivity2 extends BaseActivity implements View.OnClick
         qingdanListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Show type 0 opens the text screen with a fixed title and the content only, with
-                // no int_id. Type 1 opens the web screen on source_url. Other values do nothing.
+                // Show type 0 opens the text screen with a fixed title, the content and int_id.
+                // Type 1 opens the web screen on source_url. Other values do nothing.
                 int showType = newBeans.get(position).getShow_type();
                 if (newBeans.get(position).getShow_type() == 0) {
                     Intent intent = new Intent(DestituteYearActivity2.this, BasTextActivity.class);
                     String content = newBeans.get(position).getContent();
                     intent.putExtra("title", "详情");
                     intent.putExtra("text", content);
+                    intent.putExtra("int_id", newBeans.get(position).getInt_id());
                     startActivity(intent);
                 }
                 if (newBeans.get(position).getShow_type() == 1) {

@@ -90,7 +90,7 @@ public class BookListActivity extends BaseActivity implements XListView.IXListVi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				BookBean bookbean = items.get(position);
+				BookBean bookbean = items.get(position - 1);
 				BookDetailActivity.skipBookDetailActivity(mContext, bookbean.getInt_id());
 			}
 		});

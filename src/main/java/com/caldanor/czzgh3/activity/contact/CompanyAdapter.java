@@ -131,10 +131,8 @@ public class CompanyAdapter extends ArrayAdapter<ContactsBean> {
 	@Override
 	public Filter getFilter() {
 		if (myFilter == null) {
-			// The filter reads from userList, the list currently shown. So a non-empty query
-			// searches the rows left by the previous filter. Only an empty query restores the full
-			// list.
-			myFilter = new MyFilter(userList);
+			// The filter searches the full copy, not the rows the previous query left.
+			myFilter = new MyFilter(copyUserList);
 		}
 		return myFilter;
 	}

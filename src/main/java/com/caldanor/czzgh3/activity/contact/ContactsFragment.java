@@ -80,7 +80,8 @@ public class ContactsFragment extends BaseFragment {
 								ContactsBean bean = JsonUtil.parseJsonToBean(array.getJSONObject(i), ContactsBean.class);
 								Map<String, Object> row = new HashMap<String, Object>();
 								row.put("name", bean.getName());
-								row.put("icon", "member".equals(bean.getType()) ? R.drawable.default_avatar : R.drawable.groups_icon);
+								// Text, as SimpleAdapter's name filter reads every bound value as a String.
+								row.put("icon", String.valueOf("member".equals(bean.getType()) ? R.drawable.default_avatar : R.drawable.groups_icon));
 								row.put("bean", bean);
 								rows.add(row);
 							}

@@ -40,7 +40,7 @@ public class ZXBZctivity extends DescriptionBaseActivity {
         findViewById(R.id.item_layout1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToDoManagerActivity.skipToDoManagerActivity(mContext,"1018","专项保障");
+                ToDoManagerActivity.skipToDoManagerActivity(mContext,"1024","专项保障");
             }
         });
 

@@ -89,7 +89,7 @@ public class JMWDListActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				// Row positions run one ahead of items1, so the item is read at pos - 1.
-				JMWDDetailActivity.skipJMWDDetailActivity(mContext, items1.get(pos-1), pos+1);
+				JMWDDetailActivity.skipJMWDDetailActivity(mContext, items1.get(pos-1), pos);
 			}
 		});
 		

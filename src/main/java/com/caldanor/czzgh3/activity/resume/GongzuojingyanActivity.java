@@ -233,5 +233,5 @@ public class GongzuojingyanActivity extends BaseActivity {
 	/**
 	 * -1 means no row is selected for editing.
 	 */
-	private int cur_pos = -1;
+	public int cur_pos = -1;
 }

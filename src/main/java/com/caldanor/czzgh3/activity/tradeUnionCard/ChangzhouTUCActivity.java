@@ -111,7 +111,7 @@ public class ChangzhouTUCActivity extends BaseActivity implements View.OnClickLi
                     newsBeanGHRD.get(position - 1).getInt_id();
                     intent.putExtra("title", "详情");
                     intent.putExtra("text", mContent);
-                    intent.putExtra("int_id", mContent);
+                    intent.putExtra("int_id", newsBeanGHRD.get(position - 1).getInt_id());
                     startActivity(intent);
                 }
                 if (newsBeanGHRD.get(position - 1).getShow_type() == 1) {

@@ -91,6 +91,7 @@ public class WelfareJifenActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(red_envelope_id)) {
             ShowUtils.showToast("参数不对");
             finish();
+            return;
         }
         // Opening the screen clears the push notification for this envelope.
         MessageReceiver.cancelNotificaton(red_envelope_id);

@@ -588,8 +588,7 @@ public class WorkCircleCommentManagerActivity implements OnClickListener {
 					workCircleCommentBean.setTo_nick_name_flag(to_nick_name_flag_final);
 					workCircleCommentBean.setInt_id(int_id);
 					workCircleItem.getComments().add(workCircleCommentBean);
-					// Only the comment views are rebuilt here.
-					initCommentView();
+					initLikeCommentView();
 					comment_et.setText("");
 					ShowUtils.hideSoftInput(baseFragmentActivity);
 					if (comment_content_layout.getVisibility() == View.VISIBLE) {

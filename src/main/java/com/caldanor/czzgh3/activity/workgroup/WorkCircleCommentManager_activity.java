@@ -691,6 +691,7 @@ public class WorkCircleCommentManager_activity implements OnClickListener {
 							commentBean.setInt_id(int_id);
 
 							workCircleItem.getComments().add(commentBean);
+							initLikeCommentView();
 							// The input is cleared only after a successful response, so a failed
 							// send keeps the draft.
 							comment_et.setText("");

@@ -215,10 +215,9 @@ public class WorkCircleDetailActivity extends BaseActivity{
     	if(item.getItemId() ==R.id.delete_conversation){
     		AdapterView.AdapterContextMenuInfo info =  (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
     		int position = info.position;
-    		// The menu position is one ahead of the comment list, so position 1 maps to comment
-    		// index 0.
-    		WorkCircleCommentBean workCircleCommentBean = (WorkCircleCommentBean) workCircleBean.getComments().get(position - 1);
+    		WorkCircleCommentBean workCircleCommentBean = (WorkCircleCommentBean) workCircleBean.getComments().get(position);
     		deleteComment(workCircleCommentBean);
+    		return true;
     	}   
     	if(item.getItemId() ==R.id.delete_conversation){
     		// Only a tag holding a WorkCircleCommentBean leads to a delete request; any other tag
@@ -238,7 +237,7 @@ public class WorkCircleDetailActivity extends BaseActivity{
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("member_id", new SharedPreferencesManager(mContext).readUserBean().getInt_id() );
 		params.put("type", "2");
-		params.put("workcircle_int_id", workCircleCommentBean.getInt_id());
+		params.put("workcircle_int_id", workCircleBean.getInt_id());
 		params.put("comment_int_id", workCircleCommentBean.getInt_id());
 		getDataFromServer(
 				1, 

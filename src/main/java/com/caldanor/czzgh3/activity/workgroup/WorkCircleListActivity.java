@@ -164,7 +164,7 @@ public class WorkCircleListActivity extends BaseActivity implements
 		rightImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				NewWorkCircleActivity.skipTONewWorkCircleActivity(WorkCircleListActivity.this);
+				startActivityForResult(new Intent(mContext, NewWorkCircleActivity.class), 9009);
 			}
 		});
 	}

@@ -5,8 +5,11 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.caldanor.czzgh3.DingDingApplication;
+import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 import com.google.gson.Gson;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +21,7 @@ import java.util.Map;
  * JSON body a subclass sets). The answer envelope {returnCode, description, data} is parsed into
  * clazz; a returnCode other than SUCCESS goes to the error listener as a CommonFailError with the
  * description. An expired session answers HTTP 401/403, which reaches the error listener as an
- * AuthFailureError.
+ * AuthFailureError. Points a call earned (the envelope's "integral" array) are stored for the popups.
  */
 public class QBaoJsonRequest<T> extends Request<T> {
 
@@ -76,6 +79,11 @@ public class QBaoJsonRequest<T> extends Request<T> {
             JSONObject envelope = new JSONObject(text);
             if (envelope.optInt("returnCode") != SUCCESS) {
                 return Response.error(new CommonFailError(envelope.optString("description")));
+            }
+            // Points the call earned: kept for the popups the screens show on their next resume.
+            JSONArray awards = envelope.optJSONArray("integral");
+            if (awards != null && awards.length() > 0) {
+                new SharedPreferencesManager(DingDingApplication.getInstance()).writeUseIntegral(awards.toString());
             }
             return Response.success(clazz == JSONObject.class ? clazz.cast(envelope) : new Gson().fromJson(text, clazz));
         } catch (Exception e) {

@@ -385,9 +385,8 @@ public class UnionFoundationDetails extends BaseFragment implements View.OnClick
         params.put("task_id_", detailBean.getTask_id_());
         params.put("proc_inst_id_", detailBean.getProc_inst_id_());
         params.put("next_verify_user_id", detailBean.getNext_verify_user_id());
-        // higher_verify_pass is sent exactly as loaded, not taken from type. type only decides
-        // whether an opinion is required.
-        params.put("higher_verify_pass", detailBean.getHigher_verify_pass());
+        // The verdict: "1" passes (type 1), "-1" rejects (type 2).
+        params.put("higher_verify_pass", type == 1 ? "1" : "-1");
         params.put("higher_verify_remark", msg);
         params.put("user_int_id", user_id);
         getDataFromServer(1, url, params, QBStringDataModel.class, new Response.Listener<QBStringDataModel>() {

@@ -1,0 +1,148 @@
+package com.caldanor.czzgh3.activity.EngineeringSchool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldanor.czzgh3.AppTest;
+import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.BaseHtmlActivity;
+import com.caldanor.czzgh3.bean.WorkBean;
+import com.caldanor.czzgh3.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The workers' school: its video and offline training pages (J41–J46 of the services part). */
+public class EngineeringSchoolJobsTest2 extends AppTest {
+
+	private static EngineeringSchoolActivity school() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.handleSkip(new WorkBean("工学堂", 0, ""), host);
+		return next(host, EngineeringSchoolActivity.class);
+	}
+
+	/** Lays the screen out on a tall window; the titles of the rows drawn with a size. */
+	private static List<String> rows(ListView list) {
+		View root = list.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 3000);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView title = list.getChildAt(i).findViewById(R.id.title);
+			if (title.getWidth() > 0 && title.getHeight() > 0) out.add(title.getText().toString());
+		}
+		return out;
+	}
+
+	private static List<String> loaded(ListView list) {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return rows(list);
+	}
+
+	/** The HTML a web view was given, once the server answered. */
+	private static String html(WebView web) {
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** Page i of the pager inside a tab fragment. */
+	private static View page(Fragment tabs, int i) {
+		ViewPager pager = tabs.getView().findViewById(R.id.view_pager);
+		return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
+	}
+
+	private static TabLayout tabs(Fragment f) {
+		return f.getView().findViewById(R.id.tabs);
+	}
+
+	@Test
+	public void schoolOpensOnOfflineTrainingAndSwitchesToVideos() {
+		EngineeringSchoolActivity school = school();
+		assertEquals(2, school.tabs2.getTabCount());
+		assertEquals(1, school.view_pager2.getCurrentItem());
+		assertTrue(school.tabs2.getTabAt(1).isSelected());
+		assertTrue(html(page(school.offLineTrainingFragment, 0).findViewById(R.id.zg_listview)).contains("职工幸福课堂"));
+		school.tabs2.getTabAt(0).select();
+		assertEquals(0, school.view_pager2.getCurrentItem());
+		assertEquals("[安康学堂第1讲, 安康学堂第2讲]", loaded(page(school.videoTrainingFragment, 0).findViewById(R.id.qingdan_listview)).toString());
+	}
+
+	@Test
+	public void videoTabsListTheirCoursesAndOpenTheTappedOne() {
+		EngineeringSchoolActivity school = school();
+		school.tabs2.getTabAt(0).select();
+		TabLayout tabs = tabs(school.videoTrainingFragment);
+		assertEquals("文化学习", tabs.getTabAt(1).getText().toString());
+		tabs.getTabAt(2).select();
+		ListView skills = page(school.videoTrainingFragment, 2).findViewById(R.id.qingdan_listview);
+		assertEquals("[技能提升第1讲, 技能提升第2讲]", loaded(skills).toString());
+		skills.performItemClick(skills.getChildAt(1), 1, 1);
+		Intent web = shadowOf(school).getNextStartedActivityForResult().intent;
+		assertEquals(BaseHtmlActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "/czgh-web/doc/page.html", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void offlineTabsShowEachCourseText() {
+		EngineeringSchoolActivity school = school();
+		TabLayout tabs = tabs(school.offLineTrainingFragment);
+		tabs.getTabAt(2).select();
+		assertEquals(2, ((ViewPager) school.offLineTrainingFragment.getView().findViewById(R.id.view_pager)).getCurrentItem());
+		assertTrue(html(page(school.offLineTrainingFragment, 2).findViewById(R.id.zg_listview)).contains("工会干部培训"));
+		assertTrue(html(page(school.offLineTrainingFragment, 1).findViewById(R.id.zg_listview)).contains("班组长培训"));
+	}
+
+	@Test
+	public void videoTrainingScreenListsTheThreeKindsOfCourses() {
+		VideoTrainingActivity screen = start(VideoTrainingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VideoTrainingActivity.class));
+		assertEquals("[安康学堂第1讲, 安康学堂第2讲]", loaded(screen.findViewById(R.id.qingdan_listview)).toString());
+		assertEquals("[文化学习第1讲, 文化学习第2讲]", loaded(screen.findViewById(R.id.qingdan_listview2)).toString());
+		ListView skills = screen.findViewById(R.id.qingdan_listview3);
+		assertEquals("[技能提升第1讲, 技能提升第2讲]", loaded(skills).toString());
+		skills.performItemClick(skills.getChildAt(0), 0, 0);
+		assertEquals(BaseHtmlActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void offlineTrainingScreenShowsTheTappedCourseOnly() {
+		OfflineTrainingActivity screen = start(OfflineTrainingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OfflineTrainingActivity.class));
+		WebView workers = screen.findViewById(R.id.zg_listview), leaders = screen.findViewById(R.id.zz_listview),
+				cadres = screen.findViewById(R.id.gb_listview);
+		assertTrue(html(workers).contains("职工幸福课堂"));
+		assertEquals(View.GONE, leaders.getVisibility());
+		screen.findViewById(R.id.bzzpx).performClick();
+		assertTrue(html(leaders).contains("班组长培训"));
+		assertEquals(View.GONE, workers.getVisibility());
+		screen.findViewById(R.id.ghgbpx).performClick();
+		assertTrue(html(cadres).contains("工会干部培训"));
+		assertEquals(View.VISIBLE, cadres.getVisibility());
+		assertEquals(View.GONE, leaders.getVisibility());
+	}
+
+	@Test
+	public void skillCompetitionShowsTheGivenPage() {
+		String url = server.baseUrl() + "/czgh-web/doc/page.html";
+		SkillCompetitionActivity screen = start(SkillCompetitionActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SkillCompetitionActivity.class).putExtra("jnbs_url", url));
+		assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.special_merchant_webview)).getLastLoadedUrl());
+	}
+}

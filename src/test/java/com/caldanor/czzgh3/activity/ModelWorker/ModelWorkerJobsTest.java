@@ -1,0 +1,168 @@
+package com.caldanor.czzgh3.activity.ModelWorker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.caldanor.czzgh3.AppTest;
+import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.BasTextActivity;
+import com.caldanor.czzgh3.activity.BaseHtmlActivity;
+import com.caldanor.czzgh3.bean.WorkBean;
+import com.caldanor.czzgh3.net.ServerUrl;
+import com.caldanor.czzgh3.utils.Utils;
+import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The model workers' pages (J1–J10 of the services part). */
+public class ModelWorkerJobsTest extends AppTest {
+
+	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
+	@Before
+	public void grantPermissions() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	/** Opens the 劳模荟 tile the way the home grid does. */
+	private static ModelWorkerActivity home() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.handleSkip(new WorkBean("劳模荟", 0, ""), host);
+		return next(host, ModelWorkerActivity.class);
+	}
+
+	/** The text of this id in every row the adapter draws. */
+	private static List<String> rows(AdapterView<?> list, int id) {
+		List<String> out = new ArrayList<>();
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++)
+			out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
+		return out;
+	}
+
+	private static String html(WebView web) {
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null || shadowOf(web).getLastLoadData() != null);
+		return shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data
+				: shadowOf(web).getLastLoadData().data;
+	}
+
+	private static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	@Test
+	public void homeGridShowsModelWorkersAndOpensTheirStory() {
+		ModelWorkerActivity home = home();
+		AdapterView<?> grid = home.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter().getCount() >= 3);
+		List<String> names = rows(grid, R.id.name_tv);
+		assertTrue(names.toString(), names.contains("钱工程师"));
+		int at = names.indexOf("钱工程师");
+		assertEquals(ServerUrl.IMAG_URL_TEST + "/img/avatar.png", ((ModeBean) grid.getAdapter().getItem(at)).getFile_zip_web_path());
+
+		grid.performItemClick(null, at, at);
+		ModelDetailsActivity details = next(home, ModelDetailsActivity.class);
+		assertEquals("钱工程师", text(details, R.id.middle_name));
+		assertTrue(html(details.findViewById(R.id.zg_listview)).contains("钱工程师的劳模故事"));
+
+		details.findViewById(R.id.senmsg).performClick();
+		next(details, SendMsgToLmActivity.class);
+	}
+
+	@Test
+	public void bannerTapOpensTheNewsText() {
+		ModelWorkerActivity home = home();
+		ViewFlow flow = home.findViewById(R.id.viewflow);
+		waitFor(() -> !home.viewFlowList.isEmpty() && flow.getSelectedView() != null);
+		tap(flow);
+		Intent intent = shadowOf(home).peekNextStartedActivity();
+		assertEquals("详情", intent.getStringExtra("title"));
+		BasTextActivity text = next(home, BasTextActivity.class);
+		assertTrue(html(text.findViewById(R.id.webView)).contains("劳模荟专题"));
+	}
+
+	@Test
+	public void associationTileShowsTheAssociationPage() {
+		ModelWorkerActivity home = home();
+		home.findViewById(R.drawable.lmxh).performClick();
+		ModelAssociationActivity page = next(home, ModelAssociationActivity.class);
+		assertTrue(html(page.findViewById(R.id.zg_listview)).contains("劳模协会简介"));
+	}
+
+	@Test
+	public void convalescentBasesShowTheirPicturesFullSize() {
+		ModelWorkerActivity home = home();
+		home.findViewById(R.id.jxxy_image).performClick();
+		ConvalescentBaseActivity bases = next(home, ConvalescentBaseActivity.class);
+		AdapterView<?> list = bases.findViewById(R.id.qingdan_listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 1);
+
+		ConvalescentBaseDetailActivity detail = next(bases, ConvalescentBaseDetailActivity.class);
+		assertEquals("疗休养基地2", text(detail, R.id.middle_name));
+		AdapterView<?> pictures = detail.findViewById(R.id.qingdan_listview);
+		waitFor(() -> pictures.getAdapter().getCount() == 2);
+		pictures.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(detail).peekNextStartedActivity();
+		assertEquals(ServerUrl.IMAG_URL_TEST + "/img/banner.png", intent.getStringExtra("url"));
+
+		PictureBrowsingActivity picture = next(detail, PictureBrowsingActivity.class);
+		ImageView image = picture.findViewById(R.id.process_card_process);
+		// The fetched picture fades in over the placeholder: it is the last layer.
+		waitFor(() -> image.getDrawable() instanceof TransitionDrawable);
+		Bitmap shown = ((BitmapDrawable) ((TransitionDrawable) image.getDrawable()).getDrawable(1)).getBitmap();
+		assertEquals("160x64", shown.getWidth() + "x" + shown.getHeight());
+	}
+
+	@Test
+	public void changzhouWorkersSectionsOpenArticlesAndTheirFullList() {
+		ModelWorkerActivity home = home();
+		home.findViewById(R.id.czgr_image).performClick();
+		ChangzhouWorkersActivity sections = next(home, ChangzhouWorkersActivity.class);
+		AdapterView<?> list = sections.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("[常州工人, 身边的工匠, 精彩活动]", rows(list, R.id.title_name).toString());
+
+		View craftsmen = ((ListAdapter) list.getAdapter()).getView(1, null, list);
+		AdapterView<?> articles = craftsmen.findViewById(R.id.qingdan_listview);
+		assertEquals("[身边的工匠1, 身边的工匠2]", rows(articles, R.id.title).toString());
+		articles.performItemClick(null, 0, 0);
+		Intent page = shadowOf(sections).getNextStartedActivity();
+		assertEquals(BaseHtmlActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "/czgh-web/doc/page.html", page.getStringExtra("url"));
+
+		craftsmen.findViewById(R.id.title_more).performClick();
+		ChangzhouWorkersViedoMoreActivity more = next(sections, ChangzhouWorkersViedoMoreActivity.class);
+		assertEquals("身边的工匠", text(more, R.id.middle_name));
+		AdapterView<?> all = more.findViewById(R.id.listview);
+		waitFor(() -> all.getAdapter().getCount() == 2);
+		all.performItemClick(null, 1, 1);
+		assertEquals(BaseHtmlActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+	}
+}

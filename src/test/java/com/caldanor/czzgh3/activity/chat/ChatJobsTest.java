@@ -1,0 +1,152 @@
+package com.caldanor.czzgh3.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldanor.czzgh3.AppTest;
+import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.contact.CompanyActivity;
+import com.caldanor.czzgh3.activity.contact.ContactsActivity;
+import com.caldanor.czzgh3.activity.contact.select.ContactsSelectListActivity;
+import com.caldanor.czzgh3.bean.WorkBean;
+import com.caldanor.czzgh3.bean.contact.ContactsBean;
+import com.caldanor.czzgh3.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Chats: one person, a new group and its chat (J38, J40 of the people part). */
+public class ChatJobsTest extends AppTest {
+
+	@Before
+	public void grantPermissions() throws PackageManager.NameNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	/** The texts of this id in the list's rows. */
+	private static List<String> rows(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
+		return out;
+	}
+
+	/** The contacts tab of the home screen, showing its groups list. */
+	private static View groupsTab(FragmentActivity home) {
+		home.findViewById(R.id.main_tab_contacts).performClick();
+		View tab = home.getSupportFragmentManager().findFragmentByTag("contacts").getView();
+		tab.findViewById(R.id.qunzhu_layout).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return tab;
+	}
+
+	private static void send(ChatActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.chat_input)).setText(text);
+		chat.findViewById(R.id.chat_send).performClick();
+	}
+
+	@Test
+	public void personalChatShowsSentTextAndSkipsBlank() {
+		Activity home = loginAs("zhangsan", "Test1234");
+		Utils.handleSkip(new WorkBean("通讯录", 0, ""), home);
+		ContactsActivity contacts = next(home, ContactsActivity.class);
+		ListView depts = contacts.findViewById(R.id.list);
+		waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 5);
+		depts.performItemClick(null, 0, 0);
+		CompanyActivity office = next(contacts, CompanyActivity.class);
+		ListView people = office.findViewById(R.id.list);
+		waitFor(() -> people.getAdapter().getCount() > 0);
+		for (int i = 0; i < people.getAdapter().getCount(); i++)
+			if ("王建国".equals(((ContactsBean) people.getAdapter().getItem(i)).getName())) people.performItemClick(null, i, 0);
+		ChatActivity chat = next(office, ChatActivity.class);
+		assertEquals("王建国", text(chat, R.id.middle_name));
+
+		ListView messages = chat.findViewById(R.id.chat_list);
+		int before = messages.getAdapter().getCount();
+		send(chat, "   ");
+		assertEquals(before, messages.getAdapter().getCount());
+		send(chat, "王主任，下午的会几点开？");
+		assertEquals(before + 1, messages.getAdapter().getCount());
+		View mine = messages.getAdapter().getView(before, null, messages);
+		assertEquals("王主任，下午的会几点开？", ((TextView) mine.findViewById(R.id.chat_msg_text)).getText().toString());
+		assertEquals(Gravity.RIGHT, ((LinearLayout) mine).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+		assertEquals("", text(chat, R.id.chat_input));
+	}
+
+	@Test
+	public void newGroupOfPickedPeopleIsListedSearchedAndChattedIn() {
+		FragmentActivity home = loginAs("zhangsan", "Test1234");
+		View tab = groupsTab(home);
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.add_group_chat_tv).getVisibility());
+		tab.findViewById(R.id.add_group_chat_tv).performClick();
+		IntentForResult newGroup = shadowOf(home).getNextStartedActivityForResult();
+		NewGroupActivity form = start(NewGroupActivity.class, newGroup.intent);
+
+		form.findViewById(R.id.right_title).performClick();
+		assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.group_name_et)).setText("技能大赛群");
+		form.findViewById(R.id.right_title).performClick();
+		assertEquals("请选择群成员", ShadowToast.getTextOfLatestToast());
+
+		// Members come from the org tree's picker.
+		form.findViewById(R.id.group_members_tv).performClick();
+		IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		ContactsSelectListActivity picker = start(ContactsSelectListActivity.class, pick.intent);
+		ListView found = picker.findViewById(R.id.list);
+		waitFor(() -> found.getAdapter().getCount() > 0);
+		((EditText) picker.findViewById(R.id.query)).setText("李四");
+		waitFor(() -> rows(found, R.id.name).equals(java.util.Collections.singletonList("李四")));
+		found.getAdapter().getView(0, null, found).performClick();
+		picker.findViewById(R.id.submit).performClick();
+		shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("李四", text(form, R.id.group_members_tv));
+		form.findViewById(R.id.right_title).performClick();
+		assertTrue(form.isFinishing());
+		shadowOf(home).receiveResult(newGroup.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+		// Back on the groups tab the new group is listed, and the search finds it.
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView groups = tab.findViewById(R.id.fragment_contentss).findViewById(R.id.contacts_list);
+		assertTrue(rows(groups, R.id.name).contains("技能大赛群"));
+		// Each query searches all groups, not what the last one left.
+		EditText query = tab.findViewById(R.id.query);
+		query.setText("篮球");
+		waitFor(() -> rows(groups, R.id.name).isEmpty());
+		query.setText("技能");
+		waitFor(() -> rows(groups, R.id.name).equals(java.util.Collections.singletonList("技能大赛群")));
+
+		groups.performItemClick(null, 0, 0);
+		ChatActivity chat = next(home, ChatActivity.class);
+		assertEquals("技能大赛群", text(chat, R.id.middle_name));
+		send(chat, "周六上午九点集合");
+		assertEquals("[周六上午九点集合]", rows(chat.findViewById(R.id.chat_list), R.id.chat_msg_text).toString());
+
+		// The picked member has the group too.
+		FragmentActivity lisi = loginAs("lisi", "Test1234");
+		ListView hers = groupsTab(lisi).findViewById(R.id.fragment_contentss).findViewById(R.id.contacts_list);
+		assertTrue(rows(hers, R.id.name).contains("技能大赛群"));
+	}
+}

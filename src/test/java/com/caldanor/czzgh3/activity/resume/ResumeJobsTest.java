@@ -1,0 +1,181 @@
+package com.caldanor.czzgh3.activity.resume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldanor.czzgh3.AppTest;
+import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.bean.WorkBean;
+import com.caldanor.czzgh3.utils.Utils;
+import com.caldanor.czzgh3.widget.ItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** The resume: view, edit, work experience (J25–J28 of the people part). */
+public class ResumeJobsTest extends AppTest {
+
+	/** Grants what the app asks for, so no permission screen comes between its own screens. */
+	@Before
+	public void grantPermissions() throws PackageManager.NameNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	/** The resume as the home screen's tile opens it, loaded. */
+	private static ResumeActivity openResume(String account) {
+		Activity home = loginAs(account, "Test1234");
+		Utils.handleSkip(new WorkBean("简历", 0, ""), home);
+		ResumeActivity resume = next(home, ResumeActivity.class);
+		waitFor(() -> !text(resume, R.id.sex_tv).isEmpty() || ShadowDialog.getLatestDialog() != null);
+		return resume;
+	}
+
+	/** The texts of this id in the list's rows. */
+	private static List<String> rows(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
+		return out;
+	}
+
+	/** Starts what {@code from} started for a result; {@link #back} hands the result back. */
+	private static <T extends Activity> T open(Activity from, Class<T> type, IntentForResult[] request) {
+		request[0] = shadowOf(from).getNextStartedActivityForResult();
+		return start(type, request[0].intent);
+	}
+
+	private static void back(Activity from, IntentForResult request, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(from).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	private static void type(Activity a, int itemView, String value) {
+		((ItemView) a.findViewById(itemView)).value_et.setText(value);
+	}
+
+	/** Picks one value in the select dialog an ItemView opens. */
+	private static void choose(Activity a, int itemView, String value) {
+		((ItemView) a.findViewById(itemView)).value_et.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		ListView list = d.findViewById(R.id.xListView);
+		int i = rows(list, R.id.name).indexOf(value);
+		list.getAdapter().getView(i, null, list).performClick();
+		d.findViewById(R.id.btn_confirm).performClick();
+	}
+
+	@Test
+	public void resumeShowsAgeAndWorkExperience() {
+		ResumeActivity resume = openResume("zhangsan");
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), text(resume, R.id.age_tv));
+		assertEquals("男", text(resume, R.id.sex_tv));
+		assertEquals("1990-02-02", text(resume, R.id.chusheng_date));
+		assertEquals("数控车工", rows(resume.findViewById(R.id.mylistview), R.id.txt_tv1).get(0));
+	}
+
+	@Test
+	public void withoutResumeTheUserIsAskedToCreateOne() {
+		// Declining closes the screen.
+		ResumeActivity resume = openResume("lisi");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertTrue(resume.isFinishing());
+
+		resume = openResume("lisi");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		ModifyResumeActivity form = next(resume, ModifyResumeActivity.class);
+		form.findViewById(R.id.right_title).performClick();
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.name_iv, "李四");
+		choose(form, R.id.sex_iv, "女");
+		choose(form, R.id.xueli_iv, "大专");
+		type(form, R.id.jineng_iv, "会计");
+		type(form, R.id.yixiang_iv, "出纳");
+		form.findViewById(R.id.right_title).performClick();
+		waitFor(form::isFinishing);
+
+		ResumeActivity created = openResume("lisi");
+		assertEquals("女", text(created, R.id.sex_tv));
+		assertEquals("大专", text(created, R.id.xueli_tv));
+	}
+
+	@Test
+	public void editedBasicsShowAfterSaving() {
+		ResumeActivity resume = openResume("zhangsan");
+		resume.findViewById(R.id.item1_layout).performClick();
+		IntentForResult[] req = new IntentForResult[1];
+		ModifyResumeActivity form = open(resume, ModifyResumeActivity.class, req);
+		assertEquals("张三", ((ItemView) form.findViewById(R.id.name_iv)).getValue());
+		choose(form, R.id.xueli_iv, "硕士");
+		form.findViewById(R.id.right_title).performClick();
+		waitFor(form::isFinishing);
+		back(resume, req[0], form);
+		waitFor(() -> text(resume, R.id.xueli_tv).equals("硕士"));
+		// Saving the basics keeps the work experience.
+		assertEquals("数控车工", rows(resume.findViewById(R.id.mylistview), R.id.txt_tv1).get(0));
+	}
+
+	@Test
+	public void workExperienceIsAddedEditedAndDeletedThenSavedOnBack() {
+		ResumeActivity resume = openResume("zhangsan");
+		IntentForResult[] req = new IntentForResult[1], entryReq = new IntentForResult[1];
+		resume.findViewById(R.id.item2_layout).performClick();
+		GongzuojingyanActivity list = open(resume, GongzuojingyanActivity.class, req);
+		ListView rows = list.findViewById(R.id.mylistview);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+
+		list.findViewById(R.id.add_tv).performClick();
+		NewGongzuojingyanActivity entry = open(list, NewGongzuojingyanActivity.class, entryReq);
+		type(entry, R.id.name_iv, "某机械有限公司");
+		entry.findViewById(R.id.right_title).performClick();
+		assertEquals("描述不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) entry.findViewById(R.id.des_et)).setText("数控车床操作");
+		entry.findViewById(R.id.right_title).performClick();
+		back(list, entryReq[0], entry);
+
+		// A tapped row opens with its values and comes back in its place.
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.list_content).performClick();
+		entry = open(list, NewGongzuojingyanActivity.class, entryReq);
+		assertEquals("某机械有限公司", ((ItemView) entry.findViewById(R.id.name_iv)).getValue());
+		type(entry, R.id.name_iv, "某精密机械有限公司");
+		entry.findViewById(R.id.right_title).performClick();
+		back(list, entryReq[0], entry);
+		assertEquals("[数控车工, 某精密机械有限公司]", rows(rows, R.id.txt_tv1).toString());
+
+		list.onBackPressed();
+		waitFor(list::isFinishing);
+		back(resume, req[0], list);
+		ListView shown = resume.findViewById(R.id.mylistview);
+		waitFor(() -> rows(shown, R.id.txt_tv1).size() == 2);
+		assertEquals("某精密机械有限公司", rows(shown, R.id.txt_tv1).get(1));
+
+		resume.findViewById(R.id.item2_layout).performClick();
+		GongzuojingyanActivity again = open(resume, GongzuojingyanActivity.class, req);
+		ListView rows2 = again.findViewById(R.id.mylistview);
+		waitFor(() -> rows2.getAdapter().getCount() == 2);
+		rows2.getAdapter().getView(1, null, rows2).findViewById(R.id.del_tv).performClick();
+		again.onBackPressed();
+		waitFor(again::isFinishing);
+		back(resume, req[0], again);
+		waitFor(() -> rows(shown, R.id.txt_tv1).size() == 1);
+		assertEquals("数控车工", rows(shown, R.id.txt_tv1).get(0));
+	}
+}

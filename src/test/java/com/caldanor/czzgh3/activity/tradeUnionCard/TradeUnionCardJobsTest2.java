@@ -1,0 +1,156 @@
+package com.caldanor.czzgh3.activity.tradeUnionCard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldanor.czzgh3.AppTest;
+import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.BasTextActivity;
+import com.caldanor.czzgh3.bean.WorkBean;
+import com.caldanor.czzgh3.utils.Utils;
+import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The union card screen and the screens its tiles open (J47–J51 of the services part). */
+public class TradeUnionCardJobsTest2 extends AppTest {
+
+	private static TradeUnionCardActivity card() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.handleSkip(new WorkBean("工会卡", 0, ""), host);
+		return next(host, TradeUnionCardActivity.class);
+	}
+
+	/** Lays the screen out on a tall window; the texts (of this id) of the rows drawn with a size. */
+	private static List<String> rows(ListView list, int id) {
+		View root = list.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 3000);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = list.getChildAt(i).findViewById(id);
+			if (text != null && text.getWidth() > 0 && text.getHeight() > 0) out.add(text.getText().toString());
+		}
+		return out;
+	}
+
+	/** Taps the shown row whose text of this id is given. */
+	private static void tap(ListView list, int id, String text) {
+		int i = rows(list, id).indexOf(text);
+		assertTrue("no row " + text, i >= 0);
+		for (int c = 0; c < list.getChildCount(); c++) {
+			TextView t = list.getChildAt(c).findViewById(id);
+			if (t != null && t.getText().toString().equals(text)) {
+				list.performItemClick(list.getChildAt(c), list.getFirstVisiblePosition() + c, c);
+				return;
+			}
+		}
+	}
+
+	/** The HTML the detail screen shows once the server answered. */
+	private static String page(BasTextActivity detail) {
+		WebView web = detail.findViewById(R.id.webView);
+		waitFor(() -> shadowOf(web).getLastLoadData() != null);
+		return shadowOf(web).getLastLoadData().data;
+	}
+
+	private static void touch(View view, int action, float y) {
+		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 20, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Drags the picture down by 150 px: it follows the finger vertically only. */
+	private static void dragsVertically(ImageView picture) {
+		touch(picture, MotionEvent.ACTION_DOWN, 100);
+		touch(picture, MotionEvent.ACTION_MOVE, 250);
+		touch(picture, MotionEvent.ACTION_UP, 250);
+		float[] values = new float[9];
+		picture.getImageMatrix().getValues(values);
+		assertEquals(150f, values[Matrix.MTRANS_Y], 0.01f);
+		assertEquals(0f, values[Matrix.MTRANS_X], 0.01f);
+	}
+
+	@Test
+	public void cardShowsNewsAndBannerAndOpensThem() {
+		TradeUnionCardActivity card = card();
+		ListView news = card.findViewById(R.id.qingdan_listview);
+		waitFor(() -> news.getAdapter().getCount() > 0);
+		assertEquals("[工会卡办理指南, 工会卡特约商户名单]", rows(news, R.id.row_title).toString());
+		tap(news, R.id.row_title, "工会卡特约商户名单");
+		assertTrue(page(next(card, BasTextActivity.class)).contains("工会卡特约商户名单相关工作"));
+		ViewFlow banner = card.findViewById(R.id.viewflow);
+		touch(banner, MotionEvent.ACTION_DOWN, 10);
+		touch(banner, MotionEvent.ACTION_UP, 10);
+		assertTrue(page(next(card, BasTextActivity.class)).contains("工会会员服务卡上线相关工作"));
+	}
+
+	@Test
+	public void merchantNewsPagesAndOpensTheTappedItem() {
+		TradeUnionCardActivity card = card();
+		card.findViewById(R.id.tysh_image).performClick();
+		ChangzhouTUCActivity merchants = next(card, ChangzhouTUCActivity.class);
+		ListView news = merchants.findViewById(R.id.qingdan_listview_ghrd);
+		waitFor(() -> news.getAdapter().getCount() > 2);
+		assertEquals("[工会卡优惠资讯1, 工会卡优惠资讯2, 工会卡优惠资讯3]", rows(news, R.id.title).toString());
+		tap(news, R.id.title, "工会卡优惠资讯2");
+		assertTrue(page(next(merchants, BasTextActivity.class)).contains("工会卡优惠资讯2相关工作"));
+		merchants.onLoadMore();
+		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, rows(news, R.id.title).size());
+	}
+
+	@Test
+	public void helpCentreListsCentresAndShowsItsIntroduction() {
+		TradeUnionCardActivity card = card();
+		card.findViewById(R.id.bfzx_image).performClick();
+		HelpCenterActivity help = next(card, HelpCenterActivity.class);
+		ListView centres = help.findViewById(R.id.qingdan_listview);
+		List<String> names = rows(centres, R.id.ghbfzx_title);
+		assertEquals(7, names.size());
+		assertEquals("常州市职工帮扶服务中心", names.get(0));
+		WebView intro = help.findViewById(R.id.gb_listview);
+		waitFor(() -> shadowOf(intro).getLastLoadDataWithBaseURL() != null);
+		assertFalse(intro.isShown());
+		help.findViewById(R.id.bfjs).performClick();
+		assertTrue(intro.isShown());
+		assertFalse(centres.isShown());
+		assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("帮扶中心介绍"));
+		help.findViewById(R.id.fwzx).performClick();
+		assertTrue(centres.isShown());
+	}
+
+	@Test
+	public void luckyDrawOpensTheDrawPage() {
+		TradeUnionCardActivity card = card();
+		card.findViewById(R.id.zzq_image).performClick();
+		WeekAndWeekActivity draw = next(card, WeekAndWeekActivity.class);
+		String url = shadowOf((WebView) draw.findViewById(R.id.special_merchant_webview)).getLastLoadedUrl();
+		assertTrue(url, url.contains("Page=LuckDraw"));
+	}
+
+	@Test
+	public void cardProcessPictureDragsVertically() {
+		TradeUnionCardActivity card = card();
+		card.findViewById(R.id.bklc_image).performClick();
+		dragsVertically(next(card, ProcessCardProcessActivity.class).findViewById(R.id.process_card_process));
+	}
+}

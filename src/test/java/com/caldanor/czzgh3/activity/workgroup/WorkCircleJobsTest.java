@@ -1,0 +1,389 @@
+package com.caldanor.czzgh3.activity.workgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.OfficeTestBase;
+import com.caldanor.czzgh3.activity.PersonInfoActivity;
+import com.caldanor.czzgh3.activity.photoalbum.ImagePreviewActivity;
+import com.caldanor.czzgh3.activity.photoalbum.Photo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WorkCircleJobsTest extends OfficeTestBase {
+
+	private static WorkCircleListActivity openFeed(String account, String password) {
+		WorkCircleListActivity feed = openTile(account, password, "工作圈", WorkCircleListActivity.class);
+		waitFor(() -> texts(feed).contains("工会组织的读书活动很有意义。"));
+		return feed;
+	}
+
+	/** The feed row showing this content. */
+	private static View row(WorkCircleListActivity feed, String content) {
+		return childShowing((ListView) feed.findViewById(R.id.xListView), content);
+	}
+
+	/** Publishes a text post through the feed's publish screen; returns the feed, reloaded. */
+	private static WorkCircleListActivity publish(String account, String password, String content) {
+		WorkCircleListActivity feed = openFeed(account, password);
+		clickShown(feed, R.id.right_image);
+		NewWorkCircleActivity form = next(feed, NewWorkCircleActivity.class);
+		((EditText) form.findViewById(R.id.content_et)).setText(content);
+		clickShown(form, R.id.right_image);
+		waitFor(form::isFinishing);
+		assertEquals("发表成功", toast());
+		shadowOf(feed).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
+		waitFor(() -> texts(feed).contains(content));
+		return feed;
+	}
+
+	@Test
+	public void feedShowsPostsWithTheirLikesAndComments() {
+		WorkCircleListActivity feed = openFeed("admin", "Admin123");
+		View post = row(feed, "今天参加了职工技能大赛，收获很大！");
+		List<String> t = texts(post);
+		assertTrue(t.toString(), t.contains("张三"));
+		assertTrue(t.toString(), t.contains("  王建国"));
+		assertTrue(t.toString(), t.contains("小李:祝贺！"));
+		assertEquals("取消", ((TextView) post.findViewById(R.id.like_tv)).getText().toString());
+		assertEquals(View.GONE, post.findViewById(R.id.delete_tv).getVisibility());
+	}
+
+	@Test
+	public void publishedPostShowsInTheFeedAndItsAuthorDeletesIt() {
+		String content = unique("技能比武现场");
+		WorkCircleListActivity feed = publish("wangwu", "Test1234", content);
+		View post = row(feed, content);
+		assertTrue(texts(feed).contains("王五"));
+		post.findViewById(R.id.delete_tv).performClick();
+		waitFor(() -> !texts(feed).contains(content));
+		assertEquals("删除成功", toast());
+	}
+
+	@Test
+	public void emptyPostIsRefused() {
+		WorkCircleListActivity feed = openFeed("wangwu", "Test1234");
+		clickShown(feed, R.id.right_image);
+		NewWorkCircleActivity form = next(feed, NewWorkCircleActivity.class);
+		clickShown(form, R.id.right_image);
+		assertEquals("请输入你要发表的内容", toast());
+		assertTrue(!form.isFinishing());
+		// wangwu has no nickname, so the nickname box stays unticked.
+		clickShown(form, R.id.is_nick_name_checked_tv);
+		assertEquals("请先到个人页面设置昵称", toast());
+		assertTrue(!form.findViewById(R.id.is_nick_name_checked_tv).isSelected());
+	}
+
+	@Test
+	public void likeThenUnlikeAPost() {
+		String content = unique("点赞测试");
+		publish("wangwu", "Test1234", content);
+		WorkCircleListActivity feed = openFeed("zhangsan", "Test1234");
+		View post = row(feed, content);
+		click(post, R.id.comment_v);
+		click(post, R.id.like_v);
+		waitFor(() -> "点赞成功".equals(toast()));
+		post = row(feed, content);
+		List<String> t = texts(post);
+		assertTrue(t.toString(), t.contains("  张三"));
+		assertEquals("取消", ((TextView) post.findViewById(R.id.like_tv)).getText().toString());
+		click(post, R.id.comment_v);
+		click(post, R.id.like_v);
+		waitFor(() -> "已取消赞".equals(toast()));
+		t = texts(row(feed, content));
+		assertTrue(t.toString(), !t.contains("  张三"));
+	}
+
+	@Test
+	public void commentReplyAndDeleteOwnComment() {
+		String content = unique("评论测试");
+		publish("wangwu", "Test1234", content);
+		WorkCircleListActivity feed = openFeed("zhangsan", "Test1234");
+		View post = row(feed, content);
+		click(post, R.id.comment_v);
+		click(post, R.id.to_comment_v);
+		EditText input = feed.findViewById(R.id.comment_et);
+		assertEquals("回复王五", input.getHint().toString());
+		input.setText("说得好");
+		clickShown(feed, R.id.send_btn);
+		waitFor(() -> "评论成功".equals(toast()));
+		assertTrue(texts(feed).contains("张三:说得好"));
+
+		// A tap on a comment answers its author.
+		View comment = commentView(feed, "张三:说得好");
+		comment.performClick();
+		assertEquals("回复张三", input.getHint().toString());
+		input.setText("再补充一句");
+		clickShown(feed, R.id.send_btn);
+		waitFor(() -> texts(feed).contains("张三 回复 张三:再补充一句"));
+
+		// The author of a comment deletes it with a long press.
+		commentView(feed, "张三:说得好").performLongClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.delete_tv).performClick();
+		waitFor(() -> "删除成功".equals(toast()) && !texts(feed).contains("张三:说得好"));
+		assertTrue(texts(feed).contains("张三 回复 张三:再补充一句"));
+	}
+
+	private static View commentView(WorkCircleListActivity feed, String text) {
+		for (View v : findAll(feed.getWindow().getDecorView(), R.id.comment_container)) {
+			if (v.isShown() && texts(v).contains(text)) {
+				return childShowing((ViewGroup) v, text);
+			}
+		}
+		throw new AssertionError("no comment " + text);
+	}
+
+	@Test
+	public void avatarOpensTheProfileUnlessPostedUnderANickname() {
+		WorkCircleListActivity feed = openFeed("admin", "Admin123");
+		row(feed, "工会组织的读书活动很有意义。").findViewById(R.id.avatar_img).performClick();
+		assertNull(shadowOf(feed).getNextStartedActivity());
+		row(feed, "今天参加了职工技能大赛，收获很大！").findViewById(R.id.avatar_img).performClick();
+		Intent intent = shadowOf(feed).getNextStartedActivity();
+		assertEquals(PersonInfoActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("2", intent.getStringExtra("data"));
+	}
+
+	@Test
+	public void pictureOpensFullScreen() {
+		WorkCircleListActivity feed = openFeed("admin", "Admin123");
+		ViewGroup pics = row(feed, "今天参加了职工技能大赛，收获很大！").findViewById(R.id.pic_container);
+		pics.getChildAt(0).performClick();
+		Intent intent = shadowOf(feed).getNextStartedActivity();
+		assertEquals(ImagePreviewActivity.class.getName(), intent.getComponent().getClassName());
+		ArrayList<Photo> photos = (ArrayList<Photo>) intent.getExtras().get("data");
+		assertEquals("/img/news.png", photos.get(0).imagePath);
+	}
+
+	@Test
+	public void messagesAboutLikesAndCommentsLeadToThePost() {
+		String content = unique("消息测试");
+		publish("wangwu", "Test1234", content);
+		WorkCircleListActivity other = openFeed("zhangsan", "Test1234");
+		click(row(other, content), R.id.comment_v);
+		click(row(other, content), R.id.like_v);
+		waitFor(() -> "点赞成功".equals(toast()));
+		click(row(other, content), R.id.comment_v);
+		click(row(other, content), R.id.to_comment_v);
+		type(other, R.id.comment_et, "恭喜恭喜");
+		clickShown(other, R.id.send_btn);
+		waitFor(() -> "评论成功".equals(toast()));
+
+		WorkCircleListActivity feed = openFeed("wangwu", "Test1234");
+		TextView banner = feed.findViewById(R.id.unread_msg_tv);
+		waitFor(() -> banner.isShown());
+		assertTrue(banner.getText().toString(), banner.getText().toString().matches("[1-9]\\d*条新消息"));
+		((View) banner.getParent().getParent()).performClick();
+		WorkCircleMessageActivity messages = next(feed, WorkCircleMessageActivity.class);
+		ListView list = messages.findViewById(R.id.xListView);
+		waitFor(() -> texts(messages).contains("恭喜恭喜"));
+		boolean likeShown = false;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View message = list.getChildAt(i);
+			likeShown |= texts(message).contains(content) && message.findViewById(R.id.content_iv) != null
+					&& message.findViewById(R.id.content_iv).isShown();
+		}
+		assertTrue(likeShown);
+		assertTrue(texts(childShowing(list, "恭喜恭喜")).contains("张三"));
+		tapRow(list, "恭喜恭喜");
+		WorkCircleDetailActivity detail = next(messages, WorkCircleDetailActivity.class);
+		waitFor(() -> texts(detail).contains(content));
+		assertTrue(texts(detail).contains("  张三"));
+		assertTrue(texts(detail).contains("张三"));
+	}
+
+	/** Opens the detail of a fresh post of wangwu's that zhangsan commented on, as wangwu. */
+	private static WorkCircleDetailActivity detailWithComment(String content) {
+		publish("wangwu", "Test1234", content);
+		WorkCircleListActivity other = openFeed("zhangsan", "Test1234");
+		click(row(other, content), R.id.comment_v);
+		click(row(other, content), R.id.to_comment_v);
+		type(other, R.id.comment_et, "来自张三");
+		clickShown(other, R.id.send_btn);
+		waitFor(() -> "评论成功".equals(toast()));
+		WorkCircleListActivity feed = openFeed("wangwu", "Test1234");
+		waitFor(() -> feed.findViewById(R.id.unread_msg_tv).isShown());
+		((View) feed.findViewById(R.id.unread_msg_tv).getParent().getParent()).performClick();
+		WorkCircleMessageActivity messages = next(feed, WorkCircleMessageActivity.class);
+		waitFor(() -> texts(messages).contains(content));
+		tapRow((ListView) messages.findViewById(R.id.xListView), content);
+		WorkCircleDetailActivity detail = next(messages, WorkCircleDetailActivity.class);
+		waitFor(() -> texts(detail).contains("来自张三"));
+		return detail;
+	}
+
+	@Test
+	public void onThePostDetailTheAuthorLikesCommentsAndDeletesHisComment() {
+		String content = unique("详情测试");
+		WorkCircleDetailActivity detail = detailWithComment(content);
+		click(detail.getWindow().getDecorView(), R.id.comment_v);
+		clickShown(detail, R.id.like_v);
+		waitFor(() -> "点赞成功".equals(toast()));
+		assertTrue(texts(detail).contains("  王五"));
+		assertEquals("取消", text(detail, R.id.like_tv));
+
+		clickShown(detail, R.id.comment_v);
+		clickShown(detail, R.id.to_comment_v);
+		type(detail, R.id.comment_et, "谢谢大家");
+		clickShown(detail, R.id.send_btn);
+		waitFor(() -> "评论成功".equals(toast()));
+		ListView comments = detail.findViewById(R.id.comment_list);
+		assertTrue(texts(comments).contains("谢谢大家"));
+
+		// Long press offers 删除 for the comment pressed.
+		childShowing(comments, "谢谢大家").performLongClick();
+		tapRow(firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "删除");
+		waitFor(() -> "删除成功".equals(toast()));
+		assertTrue(!texts(detail).contains("谢谢大家"));
+		assertTrue(texts(detail).contains("来自张三"));
+
+		clickShown(detail, R.id.delete_tv);
+		waitFor(detail::isFinishing);
+		assertEquals("删除成功", toast());
+		assertTrue(!texts(openFeed("wangwu", "Test1234")).contains(content));
+	}
+
+	@Test
+	public void nicknamePostWithAPictureUploadsItAndHidesTheAuthor() throws Exception {
+		String content = unique("读书分享");
+		WorkCircleListActivity feed = openFeed("lisi", "Test1234");
+		clickShown(feed, R.id.right_image);
+		NewWorkCircleActivity form = next(feed, NewWorkCircleActivity.class);
+		assertTrue(form.findViewById(R.id.is_nick_name_checked_tv).isSelected());
+		clickShown(form, R.id.addpic);
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		assertEquals("com.caldanor.czzgh3.picture.ACTION_MULTIPLE_PICK", pick.getAction());
+		File png = new File(form.getCacheDir(), "pick.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		// The gallery answers media-store pictures; the store knows the file behind each.
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOf(png));
+		ArrayList<Photo> photos = new ArrayList<>();
+		photos.add(new Photo("77", png.getName(), png.getPath()));
+		ArrayList<Uri> uris = new ArrayList<>();
+		uris.add(photos.get(0).getImageUri());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).putParcelableArrayListExtra("photo_data", photos));
+		waitFor(() -> form.findViewById(R.id.goodspic_container).isShown());
+		type(form, R.id.content_et, content);
+		clickShown(form, R.id.right_image);
+		waitFor(form::isFinishing);
+		assertEquals("发表成功", toast());
+		shadowOf(feed).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
+		waitFor(() -> texts(feed).contains(content));
+
+		View post = row(feed, content);
+		assertTrue(texts(post).contains("小李"));
+		post.findViewById(R.id.avatar_img).performClick();
+		assertNull(shadowOf(feed).getNextStartedActivity());
+		((ViewGroup) post.findViewById(R.id.pic_container)).getChildAt(0).performClick();
+		Intent preview = shadowOf(feed).getNextStartedActivity();
+		String path = ((ArrayList<Photo>) preview.getExtras().get("data")).get(0).imagePath;
+		assertTrue(path, path.startsWith("/upload/") && path.endsWith("pick.png"));
+	}
+
+	@Test
+	public void emojiPanelInsertsAndDeletesASmiley() {
+		WorkCircleListActivity feed = openFeed("admin", "Admin123");
+		click(row(feed, "工会组织的读书活动很有意义。"), R.id.comment_v);
+		click(row(feed, "工会组织的读书活动很有意义。"), R.id.to_comment_v);
+		EditText input = feed.findViewById(R.id.comment_et);
+		input.setText("好");
+		input.setSelection(1);
+		clickShown(feed, R.id.iv_emoticons_normal);
+		assertTrue(feed.findViewById(R.id.ll_face_container).isShown());
+		layout(feed.getWindow().getDecorView());
+		GridView page = (GridView) findAll(feed.findViewById(R.id.vPager), R.id.gridview).get(0);
+		page.performItemClick(page.getChildAt(0), 0, 0);
+		assertEquals("好[ee_1]", input.getText().toString());
+		page.performItemClick(page.getChildAt(20), 20, 20);
+		assertEquals("好", input.getText().toString());
+		page.performItemClick(page.getChildAt(20), 20, 20);
+		assertEquals("", input.getText().toString());
+	}
+
+	/** The device's media store, holding one picture. */
+	private static class MediaStoreOf extends ContentProvider {
+		private final File file;
+
+		MediaStoreOf(File file) {
+			this.file = file;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+			c.addRow(new Object[]{file.getPath()});
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static ListView firstList(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = firstList(((ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+}

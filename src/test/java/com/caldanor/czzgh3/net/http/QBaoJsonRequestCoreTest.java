@@ -1,0 +1,95 @@
+package com.caldanor.czzgh3.net.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.caldanor.czzgh3.AppTest;
+import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.IMLoginActivity;
+import com.caldanor.czzgh3.activity.PersonInfoActivity;
+import com.caldanor.czzgh3.net.ServerUrl;
+import com.caldanor.czzgh3.utils.SharedPreferencesManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+/** The answer envelope through QBaoJsonRequest, JsonUtil's bean filling and the Base* error paths. */
+public class QBaoJsonRequestCoreTest extends AppTest {
+
+	private static PersonInfoActivity person(String memberId) {
+		return start(PersonInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class)
+				.putExtra("data", memberId));
+	}
+
+	@Test
+	public void userDetailArrivesThroughTheEnvelopeIntoTheBean() {
+		PersonInfoActivity screen = person("3");
+		waitFor(() -> !text(screen, R.id.username).isEmpty());
+		assertEquals("李四", text(screen, R.id.username));
+		assertFalse(text(screen, R.id.depart_tv).isEmpty());
+		assertEquals("lisi@union.example", text(screen, R.id.mine_mail_tv));
+		assertEquals("0519-86660003", text(screen, R.id.tel_tv));
+		assertEquals("13800000003", text(screen, R.id.mobile_tv));
+	}
+
+	@Test
+	public void refusedCallShowsTheServersDescription() {
+		PersonInfoActivity screen = person("999999");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("999999"));
+		assertEquals("", text(screen, R.id.username));
+	}
+
+	@Test
+	public void transportFailuresShowTheirMessageAndAnExpiredSessionLogsOut() throws Exception {
+		PersonInfoActivity screen = person("1");
+		waitFor(() -> !text(screen, R.id.username).isEmpty());
+		new SharedPreferencesManager(screen).writeIsLogined(true);
+
+		call(screen, ServerUrl.SERVER + ServerUrl.V1 + "/no/such/call");
+		assertEquals(screen.getString(R.string.connect_default_error), ShadowToast.getTextOfLatestToast());
+
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			closed = socket.getLocalPort();
+		}
+		call(screen, "http://127.0.0.1:" + closed + "/czgh-ws/v1/appLogin/getUserDetail");
+		assertEquals(screen.getString(R.string.no_active_network), ShadowToast.getTextOfLatestToast());
+
+		// A server whose session has ended answers 401.
+		HttpServer expired = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		expired.createContext("/", ex -> {
+			ex.sendResponseHeaders(401, -1);
+			ex.close();
+		});
+		expired.start();
+		try {
+			call(screen, "http://127.0.0.1:" + expired.getAddress().getPort() + "/czgh-ws/v1/appLogin/getUserDetail");
+		} finally {
+			expired.stop(0);
+		}
+		assertEquals("会话过期，请重新登陆应用", ShadowToast.getTextOfLatestToast());
+		assertEquals(IMLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(new SharedPreferencesManager(screen).readIsLogined());
+	}
+
+	/** Sends a request as the screens do, with the screen's own error listener; waits for the error toast. */
+	private static void call(PersonInfoActivity screen, String url) {
+		int shown = ShadowToast.shownToastCount();
+		screen.getDataFromServer(Request.Method.GET, url, null, QBStringDataModel.class,
+				(Response.Listener<QBStringDataModel>) (request, model) -> { }, screen.mErrorListener);
+		waitFor(() -> ShadowToast.shownToastCount() > shown);
+	}
+}
