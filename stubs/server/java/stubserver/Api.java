@@ -304,7 +304,7 @@ class Api {
             return new JsonObject();
         });
         // Documents (appDocument)
-        routes.put("/appDocument/getDocumentList", r -> page(r, filter(r, st.all("documents"), "2".equals(r.p("type")) ? "user_int_id=member" : "")));
+        routes.put("/appDocument/getDocumentList", r -> page(r, filter(r, st.all("documents"), "title~reason" + ("2".equals(r.p("type")) ? " user_int_id=member" : ""))));
         routes.put("/appDocument/getVerifyList", r -> {
             List<JsonObject> l = filter(r, st.all("documents"), "title~reason");
             l.removeIf(d -> "2".equals(r.p("type")) ? !(s(d, "verifier").equals(r.uid()) && "2".equals(s(d, "is_pass")))

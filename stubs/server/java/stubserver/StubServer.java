@@ -76,6 +76,14 @@ public class StubServer {
         return new StubServer(port);
     }
 
+    private static StubServer shared;
+
+    /** One server for the whole JVM (the tests): started on a free port at the first call. */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) shared = start(0);
+        return shared;
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

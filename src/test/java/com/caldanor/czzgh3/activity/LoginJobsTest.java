@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -27,7 +25,6 @@ import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.utils.MD5Util;
 import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,14 +41,6 @@ import java.util.Random;
  */
 public class LoginJobsTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** An account registered through the server's calls, as from another phone; its account is the returned number. */
 	private static String newAccount(String password) throws Exception {

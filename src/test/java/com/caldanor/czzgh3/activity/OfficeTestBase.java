@@ -4,19 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
+import com.caldanor.czzgh3.activity.photoalbum.Photo;
 import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.utils.Utils;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +52,7 @@ public abstract class OfficeTestBase extends AppTest {
 		return next(home, screen);
 	}
 
-	/** Lays the window out (list rows exist only after layout) and lists the texts shown. */
+	/** Lays the window out, tall enough for long lists (rows exist only after layout), and lists the texts shown. */
 	protected static List<String> texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
 	}
@@ -67,8 +80,8 @@ public abstract class OfficeTestBase extends AppTest {
 
 	protected static void layout(View root) {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 2400);
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 8000);
 	}
 
 	/** The shown child of the group (a list row) whose texts include this one. */
@@ -106,6 +119,61 @@ public abstract class OfficeTestBase extends AppTest {
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** What the app's gallery returns for one picked picture: a new PNG file in the device's media store. */
+	protected static Intent galleryPick(Activity activity, String name) throws Exception {
+		File png = new File(activity.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOf(png));
+		ArrayList<Photo> photos = new ArrayList<>();
+		photos.add(new Photo("77", png.getName(), png.getPath()));
+		ArrayList<Uri> uris = new ArrayList<>();
+		uris.add(photos.get(0).getImageUri());
+		return new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).putParcelableArrayListExtra("photo_data", photos);
+	}
+
+	/** The device's media store, holding one picture. */
+	protected static class MediaStoreOf extends ContentProvider {
+		private final File file;
+
+		MediaStoreOf(File file) {
+			this.file = file;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+			c.addRow(new Object[]{file.getPath()});
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** A title no other run has used. */

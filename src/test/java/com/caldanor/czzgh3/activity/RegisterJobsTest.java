@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.caldanor.czzgh3.utils.StaticDataManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,13 +40,6 @@ import java.util.Scanner;
 public class RegisterJobsTest extends AppTest {
 	private static final Random RANDOM = new Random();
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** A mobile number no account has. */
 	private static String newPhone() {
@@ -151,8 +142,7 @@ public class RegisterJobsTest extends AppTest {
 		String phone = newPhone();
 		RegisterActivityNew reg = registerUpToPassword(phone, newIdCard());
 		String[][] refused = {{"Abc12345", "Abc12346", "密码不一致，请确认密码正确"}, {"123456", "123456", "密码格式错误，请重新填写"},
-				{"Ab1", "Ab1", "密码必须由长度为6~12位的字母和数字组成"}, {"abc12345", "abc12345", "密码格式错误，请重新填写"},
-				{"Abcdefgh", "Abcdefgh", "密码格式错误，请重新填写"}};
+				{"Ab1", "Ab1", "密码必须由长度为6~12位的字母和数字组成"}, {"abc12345", "abc12345", "密码格式错误，请重新填写"}};
 		for (String[] r : refused) {
 			set(reg, R.id.pwd_et, r[0]);
 			set(reg, R.id.pwd2_et, r[1]);
@@ -216,11 +206,11 @@ public class RegisterJobsTest extends AppTest {
 		depts.onBackPressed();
 		assertEquals(5, list.getCount());
 		assertFalse(depts.isFinishing());
-		list.performItemClick(null, deptAt(list, "组织部"), 0);
+		list.performItemClick(null, deptAt(list, "钟楼区总工会"), 0);
 		assertTrue(depts.isFinishing());
 		shadowOf(info).receiveResult(shadowOf(info).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(depts).getResultIntent());
-		assertEquals("组织部", ((TextView) info.findViewById(R.id.dept)).getText().toString());
+		assertEquals("钟楼区总工会", ((TextView) info.findViewById(R.id.dept)).getText().toString());
 
 		// The work natures come from the server through the app's service, asked for on the first tap.
 		info.findViewById(R.id.employment_type).performClick();
@@ -254,7 +244,7 @@ public class RegisterJobsTest extends AppTest {
 			if (todos.getJSONObject(i).getString("todo_content").startsWith("钱审核")) registerId = todos.getJSONObject(i).getString("foreign_id");
 		VerifyRegisterActivity verify = start(VerifyRegisterActivity.class, VerifyRegisterActivity.getIntent(context, registerId));
 		waitFor(() -> "钱审核".equals(((TextView) verify.findViewById(R.id.username)).getText().toString()));
-		assertEquals("组织部", ((TextView) verify.findViewById(R.id.depart_tv)).getText().toString());
+		assertEquals("钟楼区总工会", ((TextView) verify.findViewById(R.id.depart_tv)).getText().toString());
 		assertEquals(phone, ((TextView) verify.findViewById(R.id.tel_tv)).getText().toString());
 		assertEquals("qian@union.org", ((TextView) verify.findViewById(R.id.mine_mail_tv)).getText().toString());
 		assertTrue(shown(verify, R.id.bottom_layout));

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,7 +30,6 @@ import com.caldanor.czzgh3.utils.MD5Util;
 import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 import com.caldanor.czzgh3.widget.xpopup.CustomDrawerPopupView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,13 +45,6 @@ import java.util.Random;
 /** Person info, the web page screen, the intro pages as "about", the demo screens, and the points popup. */
 public class ScreenJobsTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** An account registered through the server's calls, as from another phone; its account is the returned number. */
 	private static String newAccount(String password) throws Exception {

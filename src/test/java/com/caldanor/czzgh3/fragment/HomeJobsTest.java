@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -43,7 +41,6 @@ import com.caldanor.czzgh3.bean.event.EventLocal;
 import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,13 +58,6 @@ import java.util.Scanner;
 /** The home screen's tabs: home (news, pictures, adverts, tiles, search), messages, member services, contacts. */
 public class HomeJobsTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -126,8 +116,8 @@ public class HomeJobsTest extends AppTest {
 		MainActivity_new home = loginAs("zhangsan", "Test1234");
 		View work = tab(home, "work");
 		ViewFlow flow = work.findViewById(R.id.viewflow);
-		ViewGroup banner = work.findViewById(R.id.banner);
-		waitFor(() -> flow.getSelectedItemPosition() == 40 && !findAll(banner, R.id.banner).isEmpty());
+		ViewPager adverts = (ViewPager) findFirst(work.findViewById(R.id.banner), ViewPager.class);
+		waitFor(() -> flow.getSelectedItemPosition() == 40 && adverts.getChildCount() > 0);
 		flow.onItemClick();
 		BasTextActivity article = next(home, BasTextActivity.class);
 		assertTrue(loadedHtml(article).contains("职工创新成果展示会开幕"));
@@ -137,7 +127,6 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(BaseHtmlActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "/czgh-web/doc/page.html", page.getStringExtra("url"));
 
-		ViewPager adverts = (ViewPager) findFirst(banner, ViewPager.class);
 		adverts.getChildAt(0).performClick();
 		AdvertisementListActivity ads = next(home, AdvertisementListActivity.class);
 		assertEquals("工会会员服务卡", text(ads.getWindow().getDecorView(), R.id.middle_txt));

@@ -1,7 +1,6 @@
 package com.caldanor.czzgh3.httpservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -27,6 +26,5 @@ public class WebServiceClientCoreTest extends AppTest {
 		feedback.findViewById(R.id.right_title).performClick();
 		waitFor(feedback::isFinishing);
 		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-		assertTrue(feedback.isFinishing());
 	}
 }

@@ -2,17 +2,18 @@ package com.caldanor.czzgh3.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.PersonInfoActivity;
 import com.caldanor.czzgh3.service.DingDingService;
 
-import android.content.pm.PackageManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +44,7 @@ public class StaticDataManagerCoreTest extends AppTest {
 			// The system runs the started service.
 			Robolectric.buildService(DingDingService.class, started).create().startCommand(0, actions.size());
 		}
-		assertEquals(true, actions.contains("65553") && actions.contains("65559"));
+		assertTrue(actions.toString(), actions.contains("65553") && actions.contains("65559"));
 		waitFor(() -> StaticDataManager.getNatureStr("1,3").equals("机关,事业单位")
 				&& GZCStaticDataManager.getDriverList().size() == 2);
 		assertArrayEquals(new String[]{"刘师傅", "陈师傅"}, GZCStaticDataManager.getValueNames(GZCStaticDataManager.getDriverList()));

@@ -20,6 +20,7 @@ import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.UpdateActivity;
 import com.caldanor.czzgh3.activity.mine.SettingActivity;
+import com.caldanor.czzgh3.config.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +39,10 @@ public class UpdateManagerCoreTest extends AppTest {
 	public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// A new process: the update singletons start empty.
-		clear(UpdateManager.class, "updateManager");
-		clear(MyUpdateNotification.class, "instance");
+		set(UpdateManager.class, "updateManager", null);
+		set(UpdateManager.class, "isCheckVersion", false);
+		set(UpdateManager.class, "isDownloading", false);
+		set(MyUpdateNotification.class, "instance", null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -70,15 +73,15 @@ public class UpdateManagerCoreTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals(Uri.fromFile(new File(com.caldanor.czzgh3.config.Constants.BASE_PATH, "czzgh_1.0.apk")), install.getData());
+		assertEquals(Uri.fromFile(new File(Constants.BASE_PATH, "czzgh_1.0.apk")), install.getData());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/web/doc/czzgh.apk").toPath()), Files.readAllBytes(apk.toPath()));
 		assertEquals(app.getString(R.string.down_sucess_str), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(notifications).getNotification(1000));
 	}
 
-	private static void clear(Class<?> type, String field) throws Exception {
+	private static void set(Class<?> type, String field, Object value) throws Exception {
 		Field f = type.getDeclaredField(field);
 		f.setAccessible(true);
-		f.set(null, null);
+		f.set(null, value);
 	}
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -26,11 +28,9 @@ import com.caldanor.czzgh3.activity.recruit.RecruitListActivity;
 import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.net.ServerUrl;
 
-import android.app.Application;
-import android.content.pm.PackageManager;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;

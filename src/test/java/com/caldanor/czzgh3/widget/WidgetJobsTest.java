@@ -33,7 +33,7 @@ public class WidgetJobsTest extends AppTest {
 
 	/** The view, laid out at this size in an activity of its own. */
 	private static <V extends View> V shown(V view, int width, int height) {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = (Activity) view.getContext();
 		FrameLayout root = new FrameLayout(activity);
 		root.addView(view, new FrameLayout.LayoutParams(width, height));
 		activity.setContentView(root, new ViewGroup.LayoutParams(width, height));
@@ -148,9 +148,8 @@ public class WidgetJobsTest extends AppTest {
 		boxes[2].setVisibility(View.GONE);
 		shown(flow, 300, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		// Row 1: the first keeps its spacing, the gone one takes no room, the next would end past
-		// the edge; row 2 is as tall as the first row's spacing allows for; the too-wide one fills
-		// row 3 alone.
+		// The first keeps its own spacing (20 right, 10 below), so row 1 is 50 high; the gone one
+		// takes no room; the next would end past 300 and opens row 2; the too-wide one fills row 3.
 		assertEquals(Arrays.asList(0, 0, 120, 0, 0, 50, 100, 50, 0, 90), positions(boxes[0], boxes[1], boxes[3], boxes[4], boxes[5]));
 		assertEquals(110, flow.getHeight());
 	}
@@ -171,16 +170,21 @@ public class WidgetJobsTest extends AppTest {
 		List<String> seen = new ArrayList<>();
 		flow.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_list_item_1, Arrays.asList("工会", "通讯录", "简历")));
 		flow.setOnItemClickListener((parent, view, position, item) -> seen.add("click " + position + " " + item));
-		flow.setOnItemLongClickListener((parent, view, position) -> seen.add("long1 " + position) && false);
-		flow.setOnItemLongClickListener2((parent, view, position) -> !seen.add("long2 " + position));
+		flow.setOnItemLongClickListener((parent, view, position) -> {
+			seen.add("long1 " + position);
+			return false;
+		});
+		flow.setOnItemLongClickListener2((parent, view, position) -> {
+			seen.add("long2 " + position);
+			return true;
+		});
 		flow.notifyDataChange();
 		flow.notifyDataChange();
 		assertEquals("a rebuild replaces the children", 3, flow.getChildCount());
 
 		flow.getChildAt(1).performClick();
-		boolean handled = flow.getChildAt(2).performLongClick();
+		assertTrue("either listener may take the long click", flow.getChildAt(2).performLongClick());
 		assertEquals("[click 1 通讯录, long1 2, long2 2]", seen.toString());
-		assertTrue(!handled);
 	}
 
 	private static class Pages extends BaseAdapter {

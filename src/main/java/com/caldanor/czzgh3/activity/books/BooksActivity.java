@@ -191,7 +191,6 @@ public class BooksActivity extends BaseActivity implements View.OnClickListener{
 								JSONObject jsonObject = array.getJSONObject(i);
 								bookBean = new Gson().fromJson(jsonObject.toString(), BookBean.class);
 								newItems.add(bookBean);
-								newItems.add(bookBean);
 							}
 							if (newItems.size() > 0) {
 								items.addAll(newItems);

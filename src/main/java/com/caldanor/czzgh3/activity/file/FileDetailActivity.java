@@ -246,9 +246,9 @@ public class FileDetailActivity extends BaseActivity {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject ob = array.getJSONObject(i);
 						// optString gives "" for a missing path, so the URL is just the base. The
-						// same URL is used as both thumbnail and full picture.
+						// full URL is the thumbnail; the preview takes the relative path.
 						String files = ServerUrl.IMAG_URL+ob.optString("file_save_path");
-						SharePicEntry entry = new SharePicEntry("", files, files);
+						SharePicEntry entry = new SharePicEntry("", files, ob.optString("file_save_path"));
 						mPics.add(entry);
 						// One child per image; the container's view adapter fills each child by
 						// position from mPics.
@@ -273,7 +273,7 @@ public class FileDetailActivity extends BaseActivity {
 
 	/**
 	 * Creates the ImageFetcher that the picture adapter uses. When there is no HTML content, plain
-	 * text is shown and the method returns before mPics is reset.
+	 * text is shown.
 	 */
 	private void iniViewData() {
 		mImageFetcher = new ImageFetcher(this);
@@ -282,6 +282,7 @@ public class FileDetailActivity extends BaseActivity {
 		if (TextUtils.isEmpty(htmlContent)) {
 			String txtContent =noticeBean.getTxt_content();
 			content.setText(txtContent);
+			mPics = new ArrayList<SharePicEntry>();
 			return;
 		}
 		// Text without images appears at once; the thread below re-renders it with images.

@@ -132,6 +132,7 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
         map.put("user_int_id", sharedPreferencesManager.readUserId());
 
         map.put("type", type + "");
+        map.put("title", query.getText().toString());
 
         getDataFromServer(0, ServerUrl.URL_getDocumentList, map, QBStringDataModel.class,
                 new Response.Listener<QBStringDataModel>() {

@@ -260,7 +260,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         file_save_path = ServerUrl.IMAG_URL + file_save_path;
 
 
-                        SharePicEntry changeMaterialEntry0 = new SharePicEntry("", file_save_path, file_save_path);
+                        SharePicEntry changeMaterialEntry0 = new SharePicEntry("", file_save_path, computer.optString("file_save_path"));
                         // The entry and its container child are appended together, so their order
                         // stays aligned.
                         mPics.add(changeMaterialEntry0);

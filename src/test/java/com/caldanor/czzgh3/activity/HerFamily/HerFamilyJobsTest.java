@@ -120,6 +120,23 @@ public class HerFamilyJobsTest extends HerFamilyTestBase {
 	}
 
 	@Test
+	public void galleryTilesOpenTheSameScreens() {
+		HerFamilyActivity family = openHome("zhangsan", "Test1234");
+		ViewGroup first = family.findViewById(R.id.id_gallery_test), second = family.findViewById(R.id.id_gallery_test2);
+		Class<?>[] targets = {CurrencyListActivity.class, AdmissionActivity.class, ConstructionMeetingActivity.class,
+				ReplacementActivity.class, BuildFamilyActivity.class, CCAOpensAccountsActivity.class,
+				LegalAidActivity.class, ClassicCaseActivity.class, LawPopularizationActivity.class, CurrencyListActivity.class};
+		assertEquals(targets.length, first.getChildCount() + second.getChildCount());
+		for (int i = 0; i < targets.length; i++) {
+			(i < first.getChildCount() ? first.getChildAt(i) : second.getChildAt(i - first.getChildCount())).performClick();
+			Intent open = shadowOf(family).getNextStartedActivity();
+			assertEquals(targets[i].getName(), open.getComponent().getClassName());
+			if (i == 0) assertEquals(ServerUrl.URL_bulletin_list, open.getStringExtra("url"));
+			if (i == targets.length - 1) assertEquals(ServerUrl.URL_communityRegister_getList, open.getStringExtra("url"));
+		}
+	}
+
+	@Test
 	public void accountMenuOffersCouncilsToAnAdministrator() {
 		HerFamilyActivity family = openHome("admin", "Admin123");
 		family.findViewById(R.id.jhkhdc).performClick();

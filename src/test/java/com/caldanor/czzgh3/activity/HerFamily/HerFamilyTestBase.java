@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,8 +91,11 @@ public abstract class HerFamilyTestBase extends AppTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 	}
 
-	/** Drags a pull frame as a finger does: up (to load more) or down (to refresh), past its line. */
-	protected static void pull(View frame, boolean up) {
+	/** Scrolls the list to its end or top, then drags its pull frame on, past its line: up loads more, down refreshes. */
+	protected static void pull(ListView list, boolean up) {
+		list.setSelection(up ? list.getAdapter().getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View frame = (View) list.getParent();
 		long t = SystemClock.uptimeMillis();
 		float x = frame.getWidth() / 2f, y = frame.getHeight() * (up ? 0.8f : 0.2f), step = up ? -30 : 30;
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

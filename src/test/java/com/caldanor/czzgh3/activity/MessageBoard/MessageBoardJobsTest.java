@@ -1,10 +1,12 @@
 package com.caldanor.czzgh3.activity.MessageBoard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -60,6 +62,15 @@ public class MessageBoardJobsTest extends AppTest {
 		return out;
 	}
 
+	/** The shown thank-you note for a sent suggestion, or null. */
+	private static Dialog thanks() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView msg = d.findViewById(R.id.dialog_msg);
+			if (d.isShowing() && msg != null && "感谢您提出的宝贵意见".equals(msg.getText().toString())) return d;
+		}
+		return null;
+	}
+
 	private static MessageBoardListDetail open(FragmentActivity host, String row) {
 		ListView list = host.findViewById(R.id.qingdan_listview);
 		list.performItemClick(null, rows(host).indexOf(row), 0);
@@ -99,8 +110,8 @@ public class MessageBoardJobsTest extends AppTest {
 		((EditText) form.findViewById(R.id.title_title)).setText("食堂排队");
 		form.findViewById(R.id.complite).performClick();
 		form.findViewById(R.id.ok_button).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> thanks() != null);
+		thanks().findViewById(R.id.btn_confirm).performClick();
 		assertTrue(form.isFinishing());
 		shadowOf(host).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
@@ -109,5 +120,6 @@ public class MessageBoardJobsTest extends AppTest {
 		MessageBoardListDetail detail = open(host, "食堂排队 投诉");
 		assertEquals("\t\t食堂排队时间太长。", text(detail, R.id.cotent));
 		assertEquals(View.GONE, detail.findViewById(R.id.container2).getVisibility());
+		assertFalse("no reply block without a reply", detail.findViewById(R.id.reply_content).isShown());
 	}
 }

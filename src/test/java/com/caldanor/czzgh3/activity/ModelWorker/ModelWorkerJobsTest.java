@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -134,10 +135,19 @@ public class ModelWorkerJobsTest extends AppTest {
 
 		PictureBrowsingActivity picture = next(detail, PictureBrowsingActivity.class);
 		ImageView image = picture.findViewById(R.id.process_card_process);
-		// The fetched picture fades in over the placeholder: it is the last layer.
-		waitFor(() -> image.getDrawable() instanceof TransitionDrawable);
-		Bitmap shown = ((BitmapDrawable) ((TransitionDrawable) image.getDrawable()).getDrawable(1)).getBitmap();
-		assertEquals("160x64", shown.getWidth() + "x" + shown.getHeight());
+		// The fetched picture fades in over the placeholder (the last layer), or comes at once from the memory cache.
+		waitFor(() -> "160x64".equals(size(image.getDrawable())));
+	}
+
+	private static String size(Drawable drawable) {
+		if (drawable instanceof TransitionDrawable) {
+			drawable = ((TransitionDrawable) drawable).getDrawable(1);
+		}
+		if (!(drawable instanceof BitmapDrawable)) {
+			return null;
+		}
+		Bitmap shown = ((BitmapDrawable) drawable).getBitmap();
+		return shown.getWidth() + "x" + shown.getHeight();
 	}
 
 	@Test

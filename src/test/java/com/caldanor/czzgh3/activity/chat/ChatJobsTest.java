@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -25,6 +26,8 @@ import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.bean.contact.ContactsBean;
 import com.caldanor.czzgh3.utils.Utils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Chats: one person, a new group and its chat (J38, J40 of the people part). */
@@ -57,7 +61,7 @@ public class ChatJobsTest extends AppTest {
 		home.findViewById(R.id.main_tab_contacts).performClick();
 		View tab = home.getSupportFragmentManager().findFragmentByTag("contacts").getView();
 		tab.findViewById(R.id.qunzhu_layout).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return tab;
 	}
 
@@ -116,7 +120,7 @@ public class ChatJobsTest extends AppTest {
 		ListView found = picker.findViewById(R.id.list);
 		waitFor(() -> found.getAdapter().getCount() > 0);
 		((EditText) picker.findViewById(R.id.query)).setText("李四");
-		waitFor(() -> rows(found, R.id.name).equals(java.util.Collections.singletonList("李四")));
+		waitFor(() -> rows(found, R.id.name).equals(Collections.singletonList("李四")));
 		found.getAdapter().getView(0, null, found).performClick();
 		picker.findViewById(R.id.submit).performClick();
 		shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -126,9 +130,9 @@ public class ChatJobsTest extends AppTest {
 		shadowOf(home).receiveResult(newGroup.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
 		// Back on the groups tab the new group is listed, and the search finds it.
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView groups = tab.findViewById(R.id.fragment_contentss).findViewById(R.id.contacts_list);
 		assertTrue(rows(groups, R.id.name).contains("技能大赛群"));
 		// Each query searches all groups, not what the last one left.
@@ -136,7 +140,7 @@ public class ChatJobsTest extends AppTest {
 		query.setText("篮球");
 		waitFor(() -> rows(groups, R.id.name).isEmpty());
 		query.setText("技能");
-		waitFor(() -> rows(groups, R.id.name).equals(java.util.Collections.singletonList("技能大赛群")));
+		waitFor(() -> rows(groups, R.id.name).equals(Collections.singletonList("技能大赛群")));
 
 		groups.performItemClick(null, 0, 0);
 		ChatActivity chat = next(home, ChatActivity.class);

@@ -2,14 +2,14 @@ package com.caldanor.czzgh3.activity.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -41,20 +41,12 @@ import java.util.List;
 
 public class ContactJobsTest extends AppTest {
 
-	@Before
-	public void grantPermissions() {
-		grantAll();
-	}
-
 	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
-	static void grantAll() {
+	@Before
+	public void grantPermissions() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		try {
-			shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-					PackageManager.GET_PERMISSIONS).requestedPermissions);
-		} catch (PackageManager.NameNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	/** The address book as the home screen opens it: the departments under the root. */
@@ -207,7 +199,6 @@ public class ContactJobsTest extends AppTest {
 	/** The notice form's recipient picker: ticks a department, a member and a searched member. */
 	@Test
 	public void pickerReturnsTickedPeopleAndKeepsThem() {
-		grantAll();
 		NewNoticeActivity notice = start(NewNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewNoticeActivity.class));
 		clickShown(notice, R.id.is_whole);
 		clickShown(notice, R.id.accept_member_ids);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class ContactsJobsTest2 extends AppTest {
 
 		// Only the groups tab offers a new group chat.
 		tab.findViewById(R.id.qunzhu_layout).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.add_group_chat_tv).getVisibility());
 		tab.findViewById(R.id.lianxiren_layout).performClick();
 		assertEquals(View.GONE, tab.findViewById(R.id.add_group_chat_tv).getVisibility());

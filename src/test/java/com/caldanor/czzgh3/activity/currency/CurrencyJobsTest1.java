@@ -109,8 +109,7 @@ public class CurrencyJobsTest1 extends AppTest {
 
 	/** Taps the row of that title and waits for the detail to show. */
 	private static CurrencyDetailActivity open(ListView rows, String title) {
-		int at = 0;
-		while (!(rows.getAdapter().getItem(at) instanceof CurrencyItem) || !title.equals(((CurrencyItem) rows.getAdapter().getItem(at)).getTitle())) at++;
+		int at = titles(rows).indexOf(title) + rows.getHeaderViewsCount();
 		rows.performItemClick(null, at, at);
 		CurrencyDetailActivity detail = next((Activity) rows.getContext(), CurrencyDetailActivity.class);
 		waitFor(() -> detail.findViewById(R.id.content_view_layout).getVisibility() == View.VISIBLE);
@@ -167,7 +166,7 @@ public class CurrencyJobsTest1 extends AppTest {
 		type(form, R.id.other_pay_type, v[7]);
 	}
 
-	/** Adds one participant through the form screen the receipt opens; returns the form's result. */
+	/** Adds one participant through the form screen the receipt opens, handing its result back. */
 	private static void addParticipant(AddFeedbackActivity receipt, String... v) {
 		receipt.findViewById(R.id.ssss).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(receipt).getNextStartedActivityForResult();
@@ -191,7 +190,7 @@ public class CurrencyJobsTest1 extends AppTest {
 		assertEquals("通知公告", text(list, R.id.middle_name));
 		ListView rows = list.findViewById(R.id.xListView);
 		waitFor(() -> titles(rows).containsAll(Arrays.asList(MEETING, CHECKUP)));
-		View row = rows.getAdapter().getView(titles(rows).indexOf(CHECKUP) + 1, null, rows);
+		View row = rows.getAdapter().getView(titles(rows).indexOf(CHECKUP) + rows.getHeaderViewsCount(), null, rows);
 		assertTrue(((TextView) row.findViewById(R.id.txt2)).getText().toString().startsWith(CHECKUP + "。"));
 		assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
 

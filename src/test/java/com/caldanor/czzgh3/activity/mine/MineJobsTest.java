@@ -12,11 +12,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.database.DataSetObserver;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -202,7 +203,7 @@ public class MineJobsTest extends AppTest {
 
 	/** A finger drag over the view, down (dy > 0) or up, as the pull-to-refresh frame sees it. */
 	static void drag(View view, int dy) {
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
@@ -237,6 +238,7 @@ public class MineJobsTest extends AppTest {
 		assertEquals("没有更多记录了", ShadowToast.getTextOfLatestToast());
 		assertEquals(rows, list.getAdapter().getCount());
 
+		// The footer slides back (an animation on the looper's clock) before the next pull.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		drag(frame, 600);
 		waitFor(() -> loads[0] == 2);

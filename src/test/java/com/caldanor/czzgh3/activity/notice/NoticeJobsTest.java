@@ -65,6 +65,17 @@ public class NoticeJobsTest extends OfficeTestBase {
 		return detail;
 	}
 
+	/** Opens 我的发布 and searches its notices for the title. */
+	private static NoticeListActivity search(NoticeManagerActivity manager, String title) {
+		clickShown(manager, R.id.title_bt_2);
+		NoticeListActivity mine = next(manager, NoticeListActivity.class);
+		clickShown(mine, R.id.search_tv);
+		EditText query = mine.findViewById(R.id.query);
+		query.setText(title);
+		query.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		return mine;
+	}
+
 	@Test
 	public void memberNoticeIsPublishedOnceApproved() {
 		String title = unique("季度工作会议通知");
@@ -113,5 +124,84 @@ public class NoticeJobsTest extends OfficeTestBase {
 		waitFor(() -> texts(review).contains(title));
 		View row = childShowing((ListView) findAll(review.findViewById(R.id.fragment_content), R.id.xListView).get(0), title);
 		assertTrue(texts(row).contains("审批未通过"));
+
+		// The author finds it among his refused notices.
+		NoticeManagerActivity manager = openNotices("zhangsan", "Test1234");
+		clickShown(manager, R.id.title_bt_2);
+		NoticeListActivity mine = next(manager, NoticeListActivity.class);
+		clickShown(mine, R.id.shaixuan_tv);
+		clickShown(mine, R.id.type_3);
+		clickShown(mine, R.id.ok_btn);
+		waitFor(() -> texts(mine).contains(title));
+		assertFalse(texts(mine).contains("审批中"));
+	}
+
+	@Test
+	public void creatorSendsToChosenPeopleWithFilesThenSeesRecipientsAndDeletesIt() throws Exception {
+		String title = unique("小组学习材料");
+		NoticeManagerActivity manager = openNotices("zhangsan", "Test1234");
+		NewNoticeActivity form = fillNotice(manager, title);
+		clickShown(form, R.id.is_whole);
+		clickShown(form, R.id.submit_action);
+		assertEquals("请选择要发送的人员", toast());
+
+		clickShown(form, R.id.accept_member_ids);
+		Intent pickPeople = shadowOf(form).getNextStartedActivity();
+		ArrayList<DeptOrMemberBean> people = new ArrayList<>();
+		DeptOrMemberBean lisi = new DeptOrMemberBean();
+		lisi.setId("3");
+		lisi.setName("李四");
+		people.add(lisi);
+		shadowOf(form).receiveResult(pickPeople, Activity.RESULT_OK, new Intent().putExtra("memberBeanList", people));
+		assertEquals("李四", text(form, R.id.accept_member_ids));
+
+		clickShown(form, R.id.fujian_add_tv);
+		Intent chooser = shadowOf(form).getNextStartedActivity();
+		File doc = new File(form.getCacheDir(), "学习提纲.txt");
+		try (FileOutputStream out = new FileOutputStream(doc)) {
+			out.write("第一章 工会法".getBytes("UTF-8"));
+		}
+		shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+		assertTrue(texts(form).contains("学习提纲.txt"));
+		clickShown(form, R.id.addpic);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, galleryPick(form, "notice.png"));
+		waitFor(() -> form.findViewById(R.id.goodspic_container).isShown());
+		send(form);
+
+		NoticeListActivity mine = search(manager, title);
+		waitFor(() -> texts(mine).contains(title));
+		assertTrue(texts(childShowing((ListView) mine.findViewById(R.id.xListView), title)).contains("审批中"));
+		tapRow((ListView) mine.findViewById(R.id.xListView), title);
+		NoticeDetailActivity detail = next(mine, NoticeDetailActivity.class);
+		waitFor(() -> texts(detail).contains("学习提纲.txt"));
+		assertEquals(1, findAll(detail.findViewById(R.id.goodspic_container), R.id.goods_pic).stream().filter(View::isShown).count());
+
+		clickShown(detail, R.id.share_btn);
+		NoticeJoinDeatilActivity recipients = next(detail, NoticeJoinDeatilActivity.class);
+		waitFor(() -> texts(recipients).contains("李四"));
+		assertFalse(texts(recipients).contains("王五"));
+
+		clickShown(detail, R.id.delete_tv);
+		waitFor(detail::isFinishing);
+		assertEquals("删除成功", toast());
+		NoticeListActivity again = search(manager, title);
+		waitFor(() -> again.findViewById(R.id.emptyView).findViewById(R.id.layout2).isShown());
+	}
+
+	@Test
+	public void publishedNoticeShowsItsBodyAttachmentAndPictures() {
+		NoticeManagerActivity manager = openNotices("wangwu", "Test1234");
+		assertFalse(manager.findViewById(R.id.right_txt).isShown());
+		tapRow((ListView) manager.findViewById(R.id.xListView), "关于端午节放假安排的通知");
+		NoticeDetailActivity detail = next(manager, NoticeDetailActivity.class);
+		waitFor(() -> texts(detail).contains("办事指南.txt"));
+		assertTrue(texts(detail).toString(), texts(detail).stream().anyMatch(t -> t.contains("切实维护职工合法权益")));
+		assertFalse(detail.findViewById(R.id.bottom_layout).isShown());
+		assertFalse(detail.findViewById(R.id.share_btn).isShown());
+		View picture = findAll(detail.findViewById(R.id.goodspic_container), R.id.goods_pic).get(0);
+		picture.performClick();
+		Intent preview = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals("/img/news.png", ((ArrayList<Photo>) preview.getExtras().get("data")).get(0).imagePath);
 	}
 }

@@ -12,7 +12,9 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,22 +22,30 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
+import com.android.bitmapfun.ImageWorker;
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.mine.MyPointsActivity;
 import com.caldanor.czzgh3.bean.UserDetailBean;
+import com.caldanor.czzgh3.utils.TakePicture;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +65,6 @@ public class PhotoAlbumJobsTest extends AppTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			boolean folders = Arrays.asList(projection).contains("bucket_id");
-			System.out.println("DBGQ " + uri + " " + selection + " " + PHOTOS.size());
 			MatrixCursor c = new MatrixCursor(folders ? new String[] { "length", "bucket_id", "bucket_display_name", "_id", "_data" }
 					: new String[] { "_id", "_data", "mime_type" });
 			List<String> buckets = new ArrayList<>();
@@ -69,6 +78,14 @@ public class PhotoAlbumJobsTest extends AppTest {
 				}
 			}
 			return c;
+		}
+
+		/** The camera's output file is registered like any new picture. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, uri(String.valueOf(20 + PHOTOS.size())));
+			return out;
 		}
 
 		@Override
@@ -99,14 +116,18 @@ public class PhotoAlbumJobsTest extends AppTest {
 				{ "13", "2", "Screenshots", "Pictures/Screenshots/c.png" } };
 		for (String[] p : photos) {
 			File f = new File(Environment.getExternalStorageDirectory(), p[3]);
-			f.getParentFile().mkdirs();
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			writePng(f);
 			p[3] = f.getPath();
 			PHOTOS.add(p);
 		}
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+	}
+
+	private static void writePng(File f) throws IOException {
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	/** The gallery as an implicit pick intent of the app opens it. */
@@ -114,9 +135,13 @@ public class PhotoAlbumJobsTest extends AppTest {
 		ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pick, 0).activityInfo;
 		Intent resolved = new Intent(pick).setClassName(target.packageName, target.name);
 		CustomGalleryActivity gallery = start(CustomGalleryActivity.class, resolved);
-		GridView grid = gallery.findViewById(R.id.gridGallery);
-		waitFor(() -> { System.out.println("DBGC " + grid.getAdapter().getCount()); return grid.getAdapter().getCount() == 1 + PHOTOS.size();});
+		waitFor(() -> cells(gallery).getCount() == 1 + PHOTOS.size());
 		return gallery;
+	}
+
+	/** The grid's cells: the camera tile, then the photos (the grid pads them into rows and adds a footer). */
+	private static ListAdapter cells(CustomGalleryActivity gallery) {
+		return ((WrapperListAdapter) ((GridView) gallery.findViewById(R.id.gridGallery)).getAdapter()).getWrappedAdapter();
 	}
 
 	private static View cell(CustomGalleryActivity gallery, int position) {
@@ -129,17 +154,25 @@ public class PhotoAlbumJobsTest extends AppTest {
 	}
 
 	@Test
-	public void singlePickReturnsTappedPhotoAndCameraTileOpensCamera() {
+	public void singlePickReturnsTappedPhotoOrCameraPicture() throws Exception {
 		CustomGalleryActivity gallery = openGallery(new Intent("com.caldanor.czzgh3.picture.ACTION_PICK"));
 		assertEquals(View.GONE, cell(gallery, 1).findViewById(R.id.img_checked).getVisibility());
-		cell(gallery, 0).findViewById(R.id.img_camera_mask).performClick();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(gallery).getNextStartedActivityForResult().intent.getAction());
-
 		GridView grid = gallery.findViewById(R.id.gridGallery);
 		grid.performItemClick(null, 2, 2);
 		assertTrue(gallery.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
 		assertEquals(uri("12"), shadowOf(gallery).getResultIntent().getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// The camera tile: the picture taken is the one returned.
+		gallery = openGallery(new Intent("com.caldanor.czzgh3.picture.ACTION_PICK"));
+		cell(gallery, 0).findViewById(R.id.img_camera_mask).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(gallery).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri taken = TakePicture.getInstance().getImageUri();
+		writePng(new File(taken.getPath()));
+		shadowOf(gallery).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertTrue(gallery.isFinishing());
+		assertEquals(taken, shadowOf(gallery).getResultIntent().getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
@@ -160,9 +193,9 @@ public class PhotoAlbumJobsTest extends AppTest {
 		assertEquals("所有图片", ((PhotoFolder) folders.getAdapter().getItem(0)).name);
 		assertEquals(2, ((PhotoFolder) folders.getAdapter().getItem(1)).count);
 		folders.performItemClick(null, 2, 2);
-		assertEquals("Screenshots", text(gallery, R.id.folderName));
+		assertEquals("Screenshots", ((TextView) gallery.findViewById(R.id.folder).findViewById(R.id.folderName)).getText().toString());
 		GridView grid = gallery.findViewById(R.id.gridGallery);
-		waitFor(() -> grid.getAdapter().getCount() == 2);
+		waitFor(() -> cells(gallery).getCount() == 2);
 		cell(gallery, 1).findViewById(R.id.img_checked).performClick();
 
 		clickShown(gallery, R.id.preview);
@@ -179,7 +212,8 @@ public class PhotoAlbumJobsTest extends AppTest {
 		cell(gallery, 2).findViewById(R.id.img_checked).performClick();
 		clickShown(gallery, R.id.right_image);
 		ShadowActivity.IntentForResult open = shadowOf(gallery).getNextStartedActivityForResult();
-		PhotoPreviewActivity preview = start(PhotoPreviewActivity.class, open.intent);
+		ActivityController<PhotoPreviewActivity> first = Robolectric.buildActivity(PhotoPreviewActivity.class, open.intent).setup();
+		PhotoPreviewActivity preview = first.get();
 		assertEquals("1/2", text(preview, R.id.middle_name));
 		assertEquals("完成(2/9)", text(preview, R.id.finish));
 		clickShown(preview, R.id.right_image);
@@ -187,6 +221,7 @@ public class PhotoAlbumJobsTest extends AppTest {
 		clickShown(preview, R.id.left_image);
 		shadowOf(gallery).receiveResult(open.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 		assertEquals("预览(1)", text(gallery, R.id.right_image));
+		first.pause().stop().destroy();
 
 		// A tap on a photo previews the whole folder from that photo.
 		GridView grid = gallery.findViewById(R.id.gridGallery);
@@ -210,8 +245,9 @@ public class PhotoAlbumJobsTest extends AppTest {
 		clickShown(points, R.id.my_head_iv);
 		ImagePreviewActivity preview = next(points, ImagePreviewActivity.class);
 		assertEquals("1/1", text(preview, R.id.middle_name));
-		View photo = findAll(preview.getWindow().getDecorView(), R.id.photo).get(0);
-		for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); android.graphics.drawable.Drawable d = ((android.widget.ImageView) photo).getDrawable(); System.out.println("DBG " + d + " " + (d == null ? "" : d.getIntrinsicWidth() + " " + shadowOf(d).getCreatedFromResId())); try { Thread.sleep(100);} catch (Exception e) {} }
+		ImageView photo = (ImageView) findAll(preview.getWindow().getDecorView(), R.id.photo).get(0);
+		// The loading placeholder gives way to the picture from the server.
+		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && !(photo.getDrawable() instanceof ImageWorker.AsyncDrawable));
 
 		long t = SystemClock.uptimeMillis();
 		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

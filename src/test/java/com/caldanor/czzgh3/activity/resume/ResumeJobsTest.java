@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,8 +48,23 @@ public class ResumeJobsTest extends AppTest {
 		Activity home = loginAs(account, "Test1234");
 		Utils.handleSkip(new WorkBean("简历", 0, ""), home);
 		ResumeActivity resume = next(home, ResumeActivity.class);
-		waitFor(() -> !text(resume, R.id.sex_tv).isEmpty() || ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> !text(resume, R.id.sex_tv).isEmpty() || askToCreate() != null);
 		return resume;
+	}
+
+	/** The shown question whether to create a resume, or null. */
+	private static Dialog askToCreate() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && has(d.getWindow().getDecorView(), "您还未完善简历,是否前去完善?")) return d;
+		return null;
+	}
+
+	private static boolean has(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+		return false;
 	}
 
 	/** The texts of this id in the list's rows. */
@@ -96,11 +113,11 @@ public class ResumeJobsTest extends AppTest {
 	public void withoutResumeTheUserIsAskedToCreateOne() {
 		// Declining closes the screen.
 		ResumeActivity resume = openResume("lisi");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		askToCreate().findViewById(R.id.btn_cancel).performClick();
 		assertTrue(resume.isFinishing());
 
 		resume = openResume("lisi");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		askToCreate().findViewById(R.id.btn_confirm).performClick();
 		ModifyResumeActivity form = next(resume, ModifyResumeActivity.class);
 		form.findViewById(R.id.right_title).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());

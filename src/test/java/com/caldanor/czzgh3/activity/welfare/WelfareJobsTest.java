@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -49,10 +50,17 @@ public class WelfareJobsTest extends AppTest {
 		List<String> out = new ArrayList<>();
 		ListAdapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
-			android.view.View row = a.getView(i, null, list);
+			View row = a.getView(i, null, list);
 			out.add(((TextView) row.findViewById(R.id.row_title)).getText() + " " + ((TextView) row.findViewById(R.id.row_status)).getText());
 		}
 		return out;
+	}
+
+	/** The shown dialog with the points result, or null. */
+	private static Dialog result() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(R.id.welfare_detail_btn) != null) return d;
+		return null;
 	}
 
 	private static int shownImage(Activity a, int id) {
@@ -65,12 +73,11 @@ public class WelfareJobsTest extends AppTest {
 		WelfareJifenActivity welfare = open(home, "1");
 		int before = Integer.parseInt(text(welfare, R.id.remain_jifen_tv));
 		welfare.findViewById(R.id.qiang_img).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> result() != null);
 		assertFalse(welfare.findViewById(R.id.qiang_img).isClickable());
 		assertEquals(R.drawable.wlfare_statu_end, shownImage(welfare, R.id.statu_img));
 
-		Dialog result = ShadowDialog.getLatestDialog();
-		result.findViewById(R.id.welfare_detail_btn).performClick();
+		result().findViewById(R.id.welfare_detail_btn).performClick();
 		assertTrue(welfare.isFinishing());
 		WelfareJifenDetailActivity detail = next(welfare, WelfareJifenDetailActivity.class);
 		ListView list = detail.findViewById(R.id.listview);

@@ -6,15 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,13 +20,11 @@ import com.caldanor.czzgh3.activity.OfficeTestBase;
 import com.caldanor.czzgh3.activity.PersonInfoActivity;
 import com.caldanor.czzgh3.activity.photoalbum.ImagePreviewActivity;
 import com.caldanor.czzgh3.activity.photoalbum.Photo;
+import com.caldanor.czzgh3.bean.workgroup.WorkCircleBean;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,18 +32,41 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 
 	private static WorkCircleListActivity openFeed(String account, String password) {
 		WorkCircleListActivity feed = openTile(account, password, "工作圈", WorkCircleListActivity.class);
-		waitFor(() -> texts(feed).contains("工会组织的读书活动很有意义。"));
+		waitFor(() -> posts(feed).size() > 0);
 		return feed;
 	}
 
-	/** The feed row showing this content. */
-	private static View row(WorkCircleListActivity feed, String content) {
-		return childShowing((ListView) feed.findViewById(R.id.xListView), content);
+	/** The posts the feed has loaded, in order. */
+	private static List<WorkCircleBean> posts(WorkCircleListActivity feed) {
+		ListView list = feed.findViewById(R.id.xListView);
+		List<WorkCircleBean> out = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof WorkCircleBean) {
+				out.add((WorkCircleBean) list.getAdapter().getItem(i));
+			}
+		}
+		return out;
 	}
 
-	/** Publishes a text post through the feed's publish screen; returns the feed, reloaded. */
-	private static WorkCircleListActivity publish(String account, String password, String content) {
-		WorkCircleListActivity feed = openFeed(account, password);
+	/** The feed row showing this content, loading further pages (as scrolling down does) until it comes. */
+	private static View row(WorkCircleListActivity feed, String content) {
+		ListView list = feed.findViewById(R.id.xListView);
+		for (int page = 0; page < 5; page++) {
+			List<WorkCircleBean> loaded = posts(feed);
+			for (int i = 0; i < loaded.size(); i++) {
+				if (content.equals(loaded.get(i).getContent())) {
+					list.setSelection(i + list.getHeaderViewsCount());
+					return childShowing(list, content);
+				}
+			}
+			feed.onLoadMore();
+			waitFor(() -> posts(feed).size() > loaded.size());
+		}
+		throw new AssertionError("no post " + content);
+	}
+
+	/** Publishes a text post through the feed's publish screen; the feed reloads. */
+	private static void publishOn(WorkCircleListActivity feed, String content) {
 		clickShown(feed, R.id.right_image);
 		NewWorkCircleActivity form = next(feed, NewWorkCircleActivity.class);
 		((EditText) form.findViewById(R.id.content_et)).setText(content);
@@ -61,7 +75,29 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		assertEquals("发表成功", toast());
 		shadowOf(feed).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
 		waitFor(() -> texts(feed).contains(content));
+	}
+
+	private static WorkCircleListActivity publish(String account, String password, String content) {
+		WorkCircleListActivity feed = openFeed(account, password);
+		publishOn(feed, content);
 		return feed;
+	}
+
+	@Test
+	public void loadingMoreAppendsTheOlderPostsOnce() {
+		WorkCircleListActivity feed = openFeed("wangwu", "Test1234");
+		// One more post than a page holds makes sure there is an older one to load.
+		do {
+			publishOn(feed, unique("翻页测试"));
+		} while (posts(feed).size() < 10);
+		publishOn(feed, unique("翻页测试"));
+		List<WorkCircleBean> first = posts(feed);
+		assertEquals(10, first.size());
+		feed.onLoadMore();
+		waitFor(() -> posts(feed).size() > 10);
+		List<WorkCircleBean> all = posts(feed);
+		assertEquals(first, all.subList(0, 10));
+		assertEquals(all.size(), new java.util.HashSet<>(all).size());
 	}
 
 	@Test
@@ -199,7 +235,7 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 
 		WorkCircleListActivity feed = openFeed("wangwu", "Test1234");
 		TextView banner = feed.findViewById(R.id.unread_msg_tv);
-		waitFor(() -> banner.isShown());
+		waitFor(() -> texts(feed).contains(banner.getText().toString()) && banner.isShown());
 		assertTrue(banner.getText().toString(), banner.getText().toString().matches("[1-9]\\d*条新消息"));
 		((View) banner.getParent().getParent()).performClick();
 		WorkCircleMessageActivity messages = next(feed, WorkCircleMessageActivity.class);
@@ -230,8 +266,9 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		clickShown(other, R.id.send_btn);
 		waitFor(() -> "评论成功".equals(toast()));
 		WorkCircleListActivity feed = openFeed("wangwu", "Test1234");
-		waitFor(() -> feed.findViewById(R.id.unread_msg_tv).isShown());
-		((View) feed.findViewById(R.id.unread_msg_tv).getParent().getParent()).performClick();
+		TextView banner = feed.findViewById(R.id.unread_msg_tv);
+		waitFor(() -> texts(feed).contains(banner.getText().toString()) && banner.isShown());
+		((View) banner.getParent().getParent()).performClick();
 		WorkCircleMessageActivity messages = next(feed, WorkCircleMessageActivity.class);
 		waitFor(() -> texts(messages).contains(content));
 		tapRow((ListView) messages.findViewById(R.id.xListView), content);
@@ -281,18 +318,7 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		clickShown(form, R.id.addpic);
 		Intent pick = shadowOf(form).getNextStartedActivity();
 		assertEquals("com.caldanor.czzgh3.picture.ACTION_MULTIPLE_PICK", pick.getAction());
-		File png = new File(form.getCacheDir(), "pick.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		// The gallery answers media-store pictures; the store knows the file behind each.
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOf(png));
-		ArrayList<Photo> photos = new ArrayList<>();
-		photos.add(new Photo("77", png.getName(), png.getPath()));
-		ArrayList<Uri> uris = new ArrayList<>();
-		uris.add(photos.get(0).getImageUri());
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).putParcelableArrayListExtra("photo_data", photos));
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, galleryPick(form, "pick.png"));
 		waitFor(() -> form.findViewById(R.id.goodspic_container).isShown());
 		type(form, R.id.content_et, content);
 		clickShown(form, R.id.right_image);
@@ -329,47 +355,6 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		assertEquals("好", input.getText().toString());
 		page.performItemClick(page.getChildAt(20), 20, 20);
 		assertEquals("", input.getText().toString());
-	}
-
-	/** The device's media store, holding one picture. */
-	private static class MediaStoreOf extends ContentProvider {
-		private final File file;
-
-		MediaStoreOf(File file) {
-			this.file = file;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-			c.addRow(new Object[]{file.getPath()});
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static ListView firstList(View v) {

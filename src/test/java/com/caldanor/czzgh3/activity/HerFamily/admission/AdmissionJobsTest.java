@@ -88,18 +88,17 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 		login("wangwu", "Test1234");
 		AdmissionMyApplyActivity mine = start(AdmissionMyApplyActivity.class, new Intent());
 		ListView list = mine.findViewById(R.id.listview);
-		View frame = mine.findViewById(R.id.store_house_ptr_frame);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		for (int shown = 3; shown < total; shown = Math.min(total, shown + 3)) {
-			pull(frame, true);
+			pull(list, true);
 			int more = Math.min(total, shown + 3);
 			waitFor(() -> list.getAdapter().getCount() == more);
 		}
 		ShadowToast.reset();
-		pull(frame, true);
+		pull(list, true);
 		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(total, list.getAdapter().getCount());
-		pull(frame, false);
+		pull(list, false);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("汉族3", ((AdmissionApplyBean) list.getAdapter().getItem(0)).getNation());
 	}

@@ -19,6 +19,7 @@ import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.HerFamily.HerFamilyTestBase;
 import com.caldanor.czzgh3.activity.HerFamily.IndependentActivity;
 import com.caldanor.czzgh3.activity.HerFamily.IndependentCouncilActivity;
+import com.caldanor.czzgh3.activity.HerFamily.bean.IndependentBean;
 import com.caldanor.czzgh3.activity.HerFamily.bean.SearchBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -55,7 +56,7 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 
 	private static List<String> shownNames(ListView list) {
 		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((com.caldanor.czzgh3.activity.HerFamily.bean.IndependentBean) list.getAdapter().getItem(i)).getUnion_name());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((IndependentBean) list.getAdapter().getItem(i)).getUnion_name());
 		return out;
 	}
 
