@@ -785,6 +785,7 @@ class Api {
         for (JsonObject p : posts) {
             JsonObject v = st.view(p, r.uid());
             v.addProperty("head_url", s(st.find("users", s(p, "member_id")), "head_url"));
+            v.addProperty("imgs_paths", pics(p));
             list.add(v);
             for (JsonObject l : st.where("workcircle_likes", "workcircle_int_id", s(p, "int_id"))) likes.add(st.view(l, null));
             List<JsonObject> cs = st.where("workcircle_comments", "workcircle_int_id", s(p, "int_id"));
@@ -793,14 +794,19 @@ class Api {
         return obj("list", list, "likelist", likes, "commentlist", comments);
     }
 
+    /** The web paths of a post's pictures, comma-joined. */
+    private String pics(JsonObject post) {
+        List<String> pics = new ArrayList<>();
+        for (JsonObject f : st.files(s(post, "file_ids"))) pics.add(s(f, "file_web_path"));
+        return String.join(",", pics);
+    }
+
     /** A message for the author of a post (or the one replied to) about a like (type 2) or comment (1) by someone else. */
     private void tip(JsonObject post, String to, String from, String fromName, String flag, String type, String comment) {
         if (to.equals(from) || "0".equals(to)) return;
-        List<String> pics = new ArrayList<>();
-        for (JsonObject f : st.files(s(post, "file_ids"))) pics.add(s(f, "file_web_path"));
         st.add("workcircle_msgs", obj("tip_member_id", to, "member_id", from, "member_name", fromName,
                 "nick_name_flag", flag, "workcircle_int_id", s(post, "int_id"), "type", type, "comment", comment,
-                "content", s(post, "content"), "file_ids", s(post, "file_ids"), "imgs_paths", String.join(",", pics), "is_read", "0", "stateflag", "1"));
+                "content", s(post, "content"), "file_ids", s(post, "file_ids"), "imgs_paths", pics(post), "is_read", "0", "stateflag", "1"));
     }
 
     // ---------------------------------------------------------------- notices, forms, documents, books, points

@@ -1,8 +1,6 @@
 package com.caldanor.czzgh3.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.android.bitmapfun.ImageFetcher;
 import com.caldanor.czzgh3.R;
@@ -16,34 +14,16 @@ import java.util.List;
  * Book list rows: cover, title, description and type. Needs the activity's ImageFetcher, so the
  * activity must create it first.
  */
-public class BookAdapter2 extends BaseAdapter {
-	private final List<BookBean> items;
+public class BookAdapter2 extends RowListAdapter<BookBean> {
 	private final ImageFetcher imageFetcher;
 
 	public BookAdapter2(BaseActivity context, List<BookBean> items) {
-		this.items = items;
+		super(items);
 		imageFetcher = context.getImageFetcher();
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		RowHolder holder = RowHolder.of(convertView, parent);
-		BookBean item = items.get(position);
+	protected void bind(RowHolder holder, BookBean item, int position) {
 		holder.img.setVisibility(View.VISIBLE);
 		imageFetcher.loadImage(ServerUrl.IMAG_URL + item.getBook_font_img().getFile_zip_web_path(), holder.img,
 				R.drawable.default_image);
@@ -51,6 +31,5 @@ public class BookAdapter2 extends BaseAdapter {
 		RowHolder.show(holder.sub, item.getBook_desc_txt());
 		holder.time.setText(RowHolder.minutes(item.getCreate_time()));
 		holder.status.setText(item.getBook_type_name());
-		return holder.view;
 	}
 }

@@ -88,19 +88,18 @@ public class LoginJobsTest extends AppTest {
 	@Test
 	public void refusedLoginsGetANewPictureCodeThenTheRightOneOpensHome() {
 		IMLoginActivity login = start(IMLoginActivity.class, new Intent(context, IMLoginActivity.class));
-		waitFor(() -> server.pictureCode() != null);
+		waitForPictureCode(login);
 		String first = server.pictureCode();
 		type(login, "lisi", "Test1234", first.equals("0000") ? "1111" : "0000");
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-		// The refused call used up the code; the screen fetched a new picture.
-		waitFor(() -> server.pictureCode() != null && !first.equals(server.pictureCode()));
-		String second = server.pictureCode();
-		type(login, "lisi", "Wrong1234", second);
+		// The refused call used up the code; the screen fetched a new picture (its old one is cleared at once).
+		waitForPictureCode(login);
+		type(login, "lisi", "Wrong1234", server.pictureCode());
 		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).peekNextStartedActivity());
 		assertFalse(new SharedPreferencesManager(context).readIsLogined());
-		waitFor(() -> server.pictureCode() != null && !second.equals(server.pictureCode()));
 
+		waitForPictureCode(login);
 		type(login, "lisi", "Test1234", server.pictureCode());
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		next(login, MainActivity_new.class);
@@ -226,10 +225,10 @@ public class LoginJobsTest extends AppTest {
 		waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
 		assertFalse(new SharedPreferencesManager(context).readIsLogined());
 		IMLoginActivity login = next(change, IMLoginActivity.class);
-		waitFor(() -> server.pictureCode() != null);
+		waitForPictureCode(login);
 		type(login, phone, "Old12345", server.pictureCode());
 		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> server.pictureCode() != null);
+		waitForPictureCode(login);
 		type(login, phone, "New12345", server.pictureCode());
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		next(login, MainActivity_new.class);

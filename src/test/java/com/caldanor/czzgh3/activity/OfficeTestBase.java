@@ -1,13 +1,9 @@
 package com.caldanor.czzgh3.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -15,7 +11,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
@@ -23,27 +21,16 @@ import com.caldanor.czzgh3.activity.photoalbum.Photo;
 import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.utils.Utils;
 
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /** Helpers of the office tests (work circle, notices, documents, files, books, to-dos, app grid). */
 public abstract class OfficeTestBase extends AppTest {
-
-	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** Logs in and opens a tile of the work grid the way its tap does. */
 	protected static <T extends Activity> T openTile(String account, String password, String tile, Class<T> screen) {
@@ -96,10 +83,24 @@ public abstract class OfficeTestBase extends AppTest {
 	}
 
 	/** Taps the list row showing this text, as a finger does (the list's item click). */
-	protected static void tapRow(android.widget.AbsListView list, String text) {
+	protected static void tapRow(AbsListView list, String text) {
 		View row = childShowing(list, text);
 		int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+	}
+
+	/** The first list under the view, e.g. of a context-menu dialog. */
+	protected static ListView firstList(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView l = firstList(((ViewGroup) v).getChildAt(i));
+			if (l != null) {
+				return l;
+			}
+		}
+		return null;
 	}
 
 	/** Clicks the shown view with this id under root. */
@@ -136,7 +137,7 @@ public abstract class OfficeTestBase extends AppTest {
 	}
 
 	/** The device's media store, holding one picture. */
-	protected static class MediaStoreOf extends ContentProvider {
+	private static class MediaStoreOf extends ContentProvider {
 		private final File file;
 
 		MediaStoreOf(File file) {

@@ -3,11 +3,9 @@ package com.caldanor.czzgh3.activity.gongwen;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.caldanor.czzgh3.adapter.RowHolder;
+import com.caldanor.czzgh3.adapter.RowListAdapter;
 import com.caldanor.czzgh3.bean.gongwen.DocumentDto;
 
 import java.util.List;
@@ -16,34 +14,16 @@ import java.util.List;
  * Document rows: subject, "(di) 第 hao 号" and sender, status in its colour, and the send date
  * once sent (is_pass "3"), else the creation time.
  */
-public class GongwenAdapter extends BaseAdapter {
+public class GongwenAdapter extends RowListAdapter<DocumentDto> {
 	private static final String[] STATUS = { "被驳回", "已通过", "审批中", "已发送" };
 	private static final String[] COLORS = { "#bc3232", "#36d018", "#FFA500", "#999999" };
-	private final List<DocumentDto> items;
 
 	public GongwenAdapter(Context context, List<DocumentDto> items) {
-		this.items = items;
+		super(items);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		RowHolder holder = RowHolder.of(convertView, parent);
-		DocumentDto item = items.get(position);
+	protected void bind(RowHolder holder, DocumentDto item, int position) {
 		holder.title.setText(item.getReason());
 		String number = "(" + item.getDi() + ")" + (TextUtils.isEmpty(item.getHao()) ? "" : " 第 " + item.getHao() + " 号");
 		RowHolder.show(holder.sub, number + "  " + item.getUsername());
@@ -55,6 +35,5 @@ public class GongwenAdapter extends BaseAdapter {
 		if (known) {
 			holder.status.setTextColor(Color.parseColor(COLORS[status]));
 		}
-		return holder.view;
 	}
 }

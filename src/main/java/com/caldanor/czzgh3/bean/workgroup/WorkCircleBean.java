@@ -5,6 +5,7 @@ import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 import com.caldanor.czzgh3.widget.MoreTextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -18,6 +19,7 @@ public class WorkCircleBean {
 	private String head_url = "";
 	private String content = "";
 	private String create_time = "";
+	private String imgs_paths = "";
 
 	public String getInt_id() {
 		return int_id;
@@ -93,11 +95,14 @@ public class WorkCircleBean {
 		return comments;
 	}
 
-	/** 原图相对地址 */
+	/** 原图相对地址；没有解析 fileList 时（详情）取 imgs_paths（逗号分隔） */
 	public List<String> getImgPaths() {
 		List<String> paths = new ArrayList<String>();
 		for (FileBean f : fileList) {
 			paths.add(f.getFile_web_path());
+		}
+		if (fileList.isEmpty() && imgs_paths.length() > 0) {
+			paths.addAll(Arrays.asList(imgs_paths.split(",")));
 		}
 		return paths;
 	}

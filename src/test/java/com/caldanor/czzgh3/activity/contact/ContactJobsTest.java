@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -29,7 +27,6 @@ import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.bean.contact.ContactsBean;
 import com.caldanor.czzgh3.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,14 +37,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class ContactJobsTest extends AppTest {
-
-	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** The address book as the home screen opens it: the departments under the root. */
 	private static ContactsActivity openContacts(String account, String password) {

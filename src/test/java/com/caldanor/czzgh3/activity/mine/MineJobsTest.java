@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -40,7 +39,6 @@ import com.caldanor.czzgh3.utils.DateUtil;
 import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 import com.easemob.chat.EMChatManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,14 +51,6 @@ import java.time.Duration;
 
 public class MineJobsTest extends AppTest {
 	private MainActivity_new home;
-
-	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** The 我的 tab after logging in, once the profile has loaded. */
 	private MineFragment openMine(String account, String password) {

@@ -65,10 +65,19 @@ public class NoticeJobsTest extends OfficeTestBase {
 		return detail;
 	}
 
-	/** Opens 我的发布 and searches its notices for the title. */
-	private static NoticeListActivity search(NoticeManagerActivity manager, String title) {
+	/** Opens 我的发布, once its first answer has come. */
+	private static NoticeListActivity openMine(NoticeManagerActivity manager) {
 		clickShown(manager, R.id.title_bt_2);
 		NoticeListActivity mine = next(manager, NoticeListActivity.class);
+		ListView list = mine.findViewById(R.id.xListView);
+		waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+				|| mine.findViewById(R.id.emptyView).findViewById(R.id.layout2).isShown());
+		return mine;
+	}
+
+	/** Opens 我的发布 and searches its notices for the title. */
+	private static NoticeListActivity search(NoticeManagerActivity manager, String title) {
+		NoticeListActivity mine = openMine(manager);
 		clickShown(mine, R.id.search_tv);
 		EditText query = mine.findViewById(R.id.query);
 		query.setText(title);
@@ -127,8 +136,7 @@ public class NoticeJobsTest extends OfficeTestBase {
 
 		// The author finds it among his refused notices.
 		NoticeManagerActivity manager = openNotices("zhangsan", "Test1234");
-		clickShown(manager, R.id.title_bt_2);
-		NoticeListActivity mine = next(manager, NoticeListActivity.class);
+		NoticeListActivity mine = openMine(manager);
 		clickShown(mine, R.id.shaixuan_tv);
 		clickShown(mine, R.id.type_3);
 		clickShown(mine, R.id.ok_btn);

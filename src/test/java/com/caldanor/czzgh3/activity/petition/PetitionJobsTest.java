@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,21 +20,11 @@ import com.caldanor.czzgh3.activity.MainActivity_new;
 import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class PetitionJobsTest extends AppTest {
 	private PetitionListActivity list;
-
-	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	private static ListAdapter rows(PetitionListActivity list) {
 		return ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.xListView)).getAdapter()).getWrappedAdapter();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.caldanor.czzgh3.R;
@@ -19,19 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ToDoJobsTest extends OfficeTestBase {
-
-	private static ListView firstList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = firstList(((ViewGroup) v).getChildAt(i));
-			if (l != null) {
-				return l;
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void todoIsMarkedReadWhenOpenedAndDeletedByLongPress() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -182,7 +181,7 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 
 		// The author of a comment deletes it with a long press.
 		commentView(feed, "张三:说得好").performLongClick();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.delete_tv).performClick();
 		waitFor(() -> "删除成功".equals(toast()) && !texts(feed).contains("张三:说得好"));
 		assertTrue(texts(feed).contains("张三 回复 张三:再补充一句"));
@@ -254,6 +253,24 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		waitFor(() -> texts(detail).contains(content));
 		assertTrue(texts(detail).contains("  张三"));
 		assertTrue(texts(detail).contains("张三"));
+	}
+
+	@Test
+	public void postDetailShowsItsPictures() {
+		WorkCircleListActivity feed = openFeed("zhangsan", "Test1234");
+		TextView banner = feed.findViewById(R.id.unread_msg_tv);
+		waitFor(() -> texts(feed).contains(banner.getText().toString()) && banner.isShown());
+		((View) banner.getParent().getParent()).performClick();
+		WorkCircleMessageActivity messages = next(feed, WorkCircleMessageActivity.class);
+		waitFor(() -> texts(messages).contains("祝贺！"));
+		tapRow((ListView) messages.findViewById(R.id.xListView), "祝贺！");
+		WorkCircleDetailActivity detail = next(messages, WorkCircleDetailActivity.class);
+		waitFor(() -> texts(detail).contains("今天参加了职工技能大赛，收获很大！"));
+		ViewGroup pics = detail.findViewById(R.id.pic_container);
+		assertEquals(1, pics.getChildCount());
+		pics.getChildAt(0).performClick();
+		Intent preview = shadowOf(detail).getNextStartedActivity();
+		assertEquals("/img/news.png", ((ArrayList<Photo>) preview.getExtras().get("data")).get(0).imagePath);
 	}
 
 	/** Opens the detail of a fresh post of wangwu's that zhangsan commented on, as wangwu. */
@@ -355,20 +372,5 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		assertEquals("好", input.getText().toString());
 		page.performItemClick(page.getChildAt(20), 20, 20);
 		assertEquals("", input.getText().toString());
-	}
-
-	private static ListView firstList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = firstList(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
 	}
 }
