@@ -12,15 +12,26 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldanor.czzgh3.activity.BasTextActivity;
 import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.activity.MainActivity_new;
+import com.caldanor.czzgh3.bean.WorkBean;
+import com.caldanor.czzgh3.utils.MD5Util;
+import com.caldanor.czzgh3.utils.Utils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,14 +42,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -190,5 +206,163 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Opens a work tile from host the way the home grid does (Utils.handleSkip). */
+	protected static <T extends Activity> T tile(Activity host, String name, Class<T> type) {
+		Utils.handleSkip(new WorkBean(name, 0, ""), host);
+		return next(host, type);
+	}
+
+	/** Opens a work tile from a bare screen the way the home grid does. */
+	protected static <T extends Activity> T tile(String name, Class<T> type) {
+		return tile(Robolectric.buildActivity(Activity.class).setup().get(), name, type);
+	}
+
+	/** Lays the window out, tall enough for long lists (rows exist only after layout). */
+	protected static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 8000);
+	}
+
+	/** Lays the window out and lists the texts shown (not those typed into fields). */
+	protected static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** Lays the window out and lists the texts shown under root (not those typed into fields). */
+	protected static List<String> texts(View root) {
+		layout(root.getRootView());
+		List<String> out = new ArrayList<>();
+		collectTexts(root, out);
+		return out;
+	}
+
+	private static void collectTexts(View v, List<String> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && !(v instanceof EditText)) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectTexts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The first text view under root with exactly this text, or null. */
+	protected static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown child of the group (a list row) whose texts include this one. */
+	protected static View childShowing(ViewGroup group, String text) {
+		List<String> all = texts(group);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (texts(group.getChildAt(i)).contains(text)) {
+				return group.getChildAt(i);
+			}
+		}
+		throw new AssertionError("nothing shows " + text + " in " + all);
+	}
+
+	/** Taps the list row showing this text, as a finger does (the list's item click). */
+	protected static void tapRow(AbsListView list, String text) {
+		View row = childShowing(list, text);
+		int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+	}
+
+	/** The text of this id in each row the list's adapter draws (rows without one are passed over). */
+	protected static List<String> rowTexts(AdapterView<?> list, int id) {
+		List<String> out = new ArrayList<>();
+		Adapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			TextView t = a.getView(i, null, list).findViewById(id);
+			if (t != null) {
+				out.add(t.getText().toString());
+			}
+		}
+		return out;
+	}
+
+	/** Lays the window out; the texts of this id in the list's rows drawn with a size. */
+	protected static List<String> shownRows(ListView list, int id) {
+		layout(list.getRootView());
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = list.getChildAt(i).findViewById(id);
+			if (t != null && t.getWidth() > 0 && t.getHeight() > 0) {
+				out.add(t.getText().toString());
+			}
+		}
+		return out;
+	}
+
+	/** Sends one touch event at (20, y), as a finger does. */
+	protected static void touch(View view, int action, float y) {
+		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 20, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The HTML the web view was given with a base URL, once it has it. */
+	protected static String html(WebView web) {
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The HTML the text detail screen shows once the server answered. */
+	protected static String page(BasTextActivity detail) {
+		WebView web = detail.findViewById(R.id.webView);
+		waitFor(() -> shadowOf(web).getLastLoadData() != null);
+		return shadowOf(web).getLastLoadData().data;
+	}
+
+	/** An account registered through the server's calls, as from another phone; its account is the returned number. */
+	protected static String newAccount(String password) throws Exception {
+		String phone = String.format("139%08d", new Random().nextInt(100000000));
+		call("/appRegister/send?type=0&phone=" + phone);
+		call("/appRegister/registerUser?phone=" + phone + "&code=" + server.smsCode(phone) + "&pwd=" + MD5Util.Md5(password));
+		return phone;
+	}
+
+	/** Calls the server's data path with a GET and reads the answer to its end. */
+	protected static void call(String pathAndQuery) throws Exception {
+		try (InputStream in = new URL(server.baseUrl() + "/czgh-ws/v1" + pathAndQuery).openStream()) {
+			while (in.read() >= 0) {
+			}
+		}
+	}
+
+	protected static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+		return out.toByteArray();
 	}
 }

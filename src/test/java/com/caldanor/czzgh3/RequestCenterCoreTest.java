@@ -75,10 +75,4 @@ public class RequestCenterCoreTest extends AppTest {
 		assertEquals(null, success.get());
 	}
 
-	private static byte[] readAll(InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-		return out.toByteArray();
-	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,23 +15,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.bitmapfun.ImageCache;
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.net.ServerUrl;
-import com.caldanor.czzgh3.utils.MD5Util;
 import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Random;
 
 /**
  * Login (refusals, the checks before the call, the automatic login of a returning user, an expired
@@ -42,29 +36,10 @@ import java.util.Random;
 public class LoginJobsTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	/** An account registered through the server's calls, as from another phone; its account is the returned number. */
-	private static String newAccount(String password) throws Exception {
-		String phone = String.format("139%08d", new Random().nextInt(100000000));
-		call("/appRegister/send?type=0&phone=" + phone);
-		call("/appRegister/registerUser?phone=" + phone + "&code=" + server.smsCode(phone) + "&pwd=" + MD5Util.Md5(password));
-		return phone;
-	}
-
-	private static void call(String pathAndQuery) throws Exception {
-		try (InputStream in = new URL(server.baseUrl() + "/czgh-ws/v1" + pathAndQuery).openStream()) {
-			while (in.read() >= 0) {
-			}
-		}
-	}
-
-	private static void set(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static void type(IMLoginActivity login, String account, String password, String code) {
-		set(login, R.id.username, account);
-		set(login, R.id.password, password);
-		set(login, R.id.login_verifycode, code);
+		type(login, R.id.username, account);
+		type(login, R.id.password, password);
+		type(login, R.id.login_verifycode, code);
 		login.findViewById(R.id.login_button).performClick();
 	}
 
@@ -173,27 +148,27 @@ public class LoginJobsTest extends AppTest {
 	public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
 		String phone = newAccount("Old12345");
 		ForgetPwdActivityNew reset = start(ForgetPwdActivityNew.class, new Intent(context, ForgetPwdActivityNew.class));
-		set(reset, R.id.phone_number_et, "13911112222");
+		type(reset, R.id.phone_number_et, "13911112222");
 		reset.findViewById(R.id.get_code_tv).performClick();
 		waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
-		set(reset, R.id.phone_number_et, phone);
+		type(reset, R.id.phone_number_et, phone);
 		reset.findViewById(R.id.get_code_tv).performClick();
 		waitFor(() -> server.smsCode(phone) != null && !reset.findViewById(R.id.get_code_tv).isEnabled());
 		String sms = server.smsCode(phone);
-		set(reset, R.id.verify_code_et, sms.equals("000000") ? "111111" : "000000");
+		type(reset, R.id.verify_code_et, sms.equals("000000") ? "111111" : "000000");
 		reset.findViewById(R.id.next_btn).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, reset.findViewById(R.id.layout_1).getVisibility());
 
-		set(reset, R.id.verify_code_et, sms);
+		type(reset, R.id.verify_code_et, sms);
 		reset.findViewById(R.id.next_btn).performClick();
 		waitFor(() -> reset.findViewById(R.id.layout_2).getVisibility() == View.VISIBLE);
-		set(reset, R.id.pwd_et, "New12345");
-		set(reset, R.id.pwd2_et, "new12345");
+		type(reset, R.id.pwd_et, "New12345");
+		type(reset, R.id.pwd2_et, "new12345");
 		reset.findViewById(R.id.next_btn).performClick();
 		assertEquals("密码不一致，请确认密码正确", ShadowToast.getTextOfLatestToast());
-		set(reset, R.id.pwd2_et, "New12345");
+		type(reset, R.id.pwd2_et, "New12345");
 		reset.findViewById(R.id.next_btn).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals("密码已重置，请登录", ShadowToast.getTextOfLatestToast());
@@ -210,17 +185,17 @@ public class LoginJobsTest extends AppTest {
 				{"Old12345", "New12345", "New12346", "新密码与确认密码不一致，请重新输入"},
 				{"Old12345", "new12345", "new12345", "密码格式错误，请重新填写"}};
 		for (String[] r : refused) {
-			set(change, R.id.old_pwd, r[0]);
-			set(change, R.id.new_pwd, r[1]);
-			set(change, R.id.confirm_pwd, r[2]);
+			type(change, R.id.old_pwd, r[0]);
+			type(change, R.id.new_pwd, r[1]);
+			type(change, R.id.confirm_pwd, r[2]);
 			change.findViewById(R.id.confirm_btn).performClick();
 			assertEquals(r[3], ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(shadowOf(change).peekNextStartedActivity());
 
-		set(change, R.id.old_pwd, "Old12345");
-		set(change, R.id.new_pwd, "New12345");
-		set(change, R.id.confirm_pwd, "New12345");
+		type(change, R.id.old_pwd, "Old12345");
+		type(change, R.id.new_pwd, "New12345");
+		type(change, R.id.confirm_pwd, "New12345");
 		change.findViewById(R.id.confirm_btn).performClick();
 		waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
 		assertFalse(new SharedPreferencesManager(context).readIsLogined());

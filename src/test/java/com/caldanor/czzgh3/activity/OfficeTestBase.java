@@ -11,82 +11,23 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.activity.photoalbum.Photo;
-import com.caldanor.czzgh3.bean.WorkBean;
-import com.caldanor.czzgh3.utils.Utils;
 
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Helpers of the office tests (work circle, notices, documents, files, books, to-dos, app grid). */
 public abstract class OfficeTestBase extends AppTest {
 
 	/** Logs in and opens a tile of the work grid the way its tap does. */
 	protected static <T extends Activity> T openTile(String account, String password, String tile, Class<T> screen) {
-		MainActivity_new home = loginAs(account, password);
-		Utils.handleSkip(new WorkBean(tile, 0, ""), home);
-		return next(home, screen);
-	}
-
-	/** Lays the window out, tall enough for long lists (rows exist only after layout), and lists the texts shown. */
-	protected static List<String> texts(Activity activity) {
-		return texts(activity.getWindow().getDecorView());
-	}
-
-	protected static List<String> texts(View root) {
-		layout(root.getRootView());
-		List<String> out = new ArrayList<>();
-		collect(root, out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (!v.isShown()) {
-			return;
-		}
-		if (v instanceof TextView && !(v instanceof EditText)) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	protected static void layout(View root) {
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 8000);
-	}
-
-	/** The shown child of the group (a list row) whose texts include this one. */
-	protected static View childShowing(ViewGroup group, String text) {
-		List<String> all = texts(group);
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (texts(group.getChildAt(i)).contains(text)) {
-				return group.getChildAt(i);
-			}
-		}
-		throw new AssertionError("nothing shows " + text + " in " + all);
-	}
-
-	/** Taps the list row showing this text, as a finger does (the list's item click). */
-	protected static void tapRow(AbsListView list, String text) {
-		View row = childShowing(list, text);
-		int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		return tile(loginAs(account, password), tile, screen);
 	}
 
 	/** The first list under the view, e.g. of a context-menu dialog. */
@@ -112,14 +53,6 @@ public abstract class OfficeTestBase extends AppTest {
 			}
 		}
 		throw new AssertionError("no shown view " + root.getResources().getResourceEntryName(id));
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	protected static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** What the app's gallery returns for one picked picture: a new PNG file in the device's media store. */

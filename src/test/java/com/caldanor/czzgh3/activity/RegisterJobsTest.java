@@ -55,10 +55,6 @@ public class RegisterJobsTest extends AppTest {
 		return body + "10X98765432".charAt(sum % 11);
 	}
 
-	private static void set(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
@@ -74,14 +70,14 @@ public class RegisterJobsTest extends AppTest {
 	/** Steps 1 and 2 of the three-step screen done; it shows the password step. */
 	private RegisterActivityNew registerUpToPassword(String phone, String idCard) {
 		RegisterActivityNew reg = start(RegisterActivityNew.class, new Intent(context, RegisterActivityNew.class));
-		set(reg, R.id.phone_number_et, phone);
+		type(reg, R.id.phone_number_et, phone);
 		reg.findViewById(R.id.get_code_tv).performClick();
 		waitFor(() -> server.smsCode(phone) != null && !reg.findViewById(R.id.get_code_tv).isEnabled());
-		set(reg, R.id.verify_code_et, server.smsCode(phone));
+		type(reg, R.id.verify_code_et, server.smsCode(phone));
 		reg.findViewById(R.id.next_btn).performClick();
 		waitFor(() -> shown(reg, R.id.layout_2));
-		set(reg, R.id.name_et, "赵测试");
-		set(reg, R.id.sfzh_et, idCard);
+		type(reg, R.id.name_et, "赵测试");
+		type(reg, R.id.sfzh_et, idCard);
 		reg.findViewById(R.id.next_btn).performClick();
 		waitFor(() -> shown(reg, R.id.layout_3));
 		return reg;
@@ -91,8 +87,8 @@ public class RegisterJobsTest extends AppTest {
 	public void newUserRegistersInThreeStepsAndLogsIn() {
 		String phone = newPhone();
 		RegisterActivityNew reg = registerUpToPassword(phone, newIdCard());
-		set(reg, R.id.pwd_et, "Abc12345");
-		set(reg, R.id.pwd2_et, "Abc12345");
+		type(reg, R.id.pwd_et, "Abc12345");
+		type(reg, R.id.pwd2_et, "Abc12345");
 		reg.findViewById(R.id.next_btn).performClick();
 		waitFor(reg::isFinishing);
 		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
@@ -103,25 +99,25 @@ public class RegisterJobsTest extends AppTest {
 	@Test
 	public void wrongSmsCodeKnownPhoneAndTakenIdCardAreRefused() {
 		RegisterActivityNew reg = start(RegisterActivityNew.class, new Intent(context, RegisterActivityNew.class));
-		set(reg, R.id.phone_number_et, "13800000002");
+		type(reg, R.id.phone_number_et, "13800000002");
 		reg.findViewById(R.id.get_code_tv).performClick();
 		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(reg.findViewById(R.id.get_code_tv).isEnabled());
 
 		String phone = newPhone();
-		set(reg, R.id.phone_number_et, phone);
+		type(reg, R.id.phone_number_et, phone);
 		reg.findViewById(R.id.get_code_tv).performClick();
 		waitFor(() -> server.smsCode(phone) != null);
-		set(reg, R.id.verify_code_et, server.smsCode(phone).equals("000000") ? "111111" : "000000");
+		type(reg, R.id.verify_code_et, server.smsCode(phone).equals("000000") ? "111111" : "000000");
 		reg.findViewById(R.id.next_btn).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shown(reg, R.id.layout_1));
 
-		set(reg, R.id.verify_code_et, server.smsCode(phone));
+		type(reg, R.id.verify_code_et, server.smsCode(phone));
 		reg.findViewById(R.id.next_btn).performClick();
 		waitFor(() -> shown(reg, R.id.layout_2));
-		set(reg, R.id.name_et, "赵测试");
-		set(reg, R.id.sfzh_et, "32040219900202002");
+		type(reg, R.id.name_et, "赵测试");
+		type(reg, R.id.sfzh_et, "32040219900202002");
 		reg.findViewById(R.id.next_btn).performClick();
 		assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
 		// Back goes to the previous step, not out of the screen.
@@ -131,7 +127,7 @@ public class RegisterJobsTest extends AppTest {
 		reg.findViewById(R.id.next_btn).performClick();
 		waitFor(() -> shown(reg, R.id.layout_2));
 		// zhangsan's ID card: the server refuses it and the screen closes.
-		set(reg, R.id.sfzh_et, "320402199002020022");
+		type(reg, R.id.sfzh_et, "320402199002020022");
 		reg.findViewById(R.id.next_btn).performClick();
 		waitFor(reg::isFinishing);
 		assertEquals("该身份证号已注册", ShadowToast.getTextOfLatestToast());
@@ -144,8 +140,8 @@ public class RegisterJobsTest extends AppTest {
 		String[][] refused = {{"Abc12345", "Abc12346", "密码不一致，请确认密码正确"}, {"123456", "123456", "密码格式错误，请重新填写"},
 				{"Ab1", "Ab1", "密码必须由长度为6~12位的字母和数字组成"}, {"abc12345", "abc12345", "密码格式错误，请重新填写"}};
 		for (String[] r : refused) {
-			set(reg, R.id.pwd_et, r[0]);
-			set(reg, R.id.pwd2_et, r[1]);
+			type(reg, R.id.pwd_et, r[0]);
+			type(reg, R.id.pwd2_et, r[1]);
 			reg.findViewById(R.id.next_btn).performClick();
 			assertEquals(r[0], r[2], ShadowToast.getTextOfLatestToast());
 		}
@@ -159,22 +155,22 @@ public class RegisterJobsTest extends AppTest {
 	public void olderRegistrationScreensRegisterAUser() {
 		String phone = newPhone();
 		RegisterActivity1 one = start(RegisterActivity1.class, new Intent(context, RegisterActivity1.class));
-		set(one, R.id.phone_number, "12345678901");
+		type(one, R.id.phone_number, "12345678901");
 		one.findViewById(R.id.get_code).performClick();
 		assertEquals("电话号码格式不对，请检查后出重新输入", ShadowToast.getTextOfLatestToast());
-		set(one, R.id.phone_number, phone);
+		type(one, R.id.phone_number, phone);
 		one.findViewById(R.id.get_code).performClick();
 		waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
 		RegisterActivity2 two = next(one, RegisterActivity2.class);
 		assertEquals("已发送到" + phone, ((TextView) two.findViewById(R.id.sub_title_tv)).getText().toString());
-		set(two, R.id.password, server.smsCode(phone));
+		type(two, R.id.password, server.smsCode(phone));
 		waitFor(() -> shadowOf(two).peekNextStartedActivity() != null);
 		RegisterActivity3 three = next(two, RegisterActivity3.class);
-		set(three, R.id.pwd1_et, "Xyz789");
-		set(three, R.id.pwd2_et, "Xyz780");
+		type(three, R.id.pwd1_et, "Xyz789");
+		type(three, R.id.pwd2_et, "Xyz780");
 		three.findViewById(R.id.get_code).performClick();
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
-		set(three, R.id.pwd2_et, "Xyz789");
+		type(three, R.id.pwd2_et, "Xyz789");
 		three.findViewById(R.id.get_code).performClick();
 		waitFor(() -> shadowOf(three).peekNextStartedActivity() != null);
 		Intent toLogin = shadowOf(three).getNextStartedActivity();
@@ -192,7 +188,7 @@ public class RegisterJobsTest extends AppTest {
 		Intent intent = new Intent(context, RegisterInformationActivity.class).putExtra("password", "Test1234")
 				.putExtra("phoneNumber", phone);
 		RegisterInformationActivity info = start(RegisterInformationActivity.class, intent);
-		set(info, R.id.name, "钱审核");
+		type(info, R.id.name, "钱审核");
 
 		info.findViewById(R.id.select_dept).performClick();
 		DeptInformationActivity depts = next(info, DeptInformationActivity.class);
@@ -228,10 +224,10 @@ public class RegisterJobsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("企业", ((TextView) info.findViewById(R.id.employment_type)).getText().toString());
 
-		set(info, R.id.email_adress, "qian@");
+		type(info, R.id.email_adress, "qian@");
 		info.findViewById(R.id.commit_audit).performClick();
 		assertEquals("邮箱地址格式不对，请检查后出重新输入", ShadowToast.getTextOfLatestToast());
-		set(info, R.id.email_adress, "qian@union.org");
+		type(info, R.id.email_adress, "qian@union.org");
 		info.findViewById(R.id.commit_audit).performClick();
 		waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
 		assertEquals(IMLoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());

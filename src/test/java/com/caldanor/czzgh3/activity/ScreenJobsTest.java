@@ -26,7 +26,6 @@ import com.caldanor.czzgh3.activity.mine.MyPointsActivity;
 import com.caldanor.czzgh3.activity.mine.MyPointsRecordsActivity;
 import com.caldanor.czzgh3.activity.mine.SettingActivity;
 import com.caldanor.czzgh3.config.GlobalVariable;
-import com.caldanor.czzgh3.utils.MD5Util;
 import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 import com.caldanor.czzgh3.widget.xpopup.CustomDrawerPopupView;
 
@@ -36,34 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Random;
 
 /** Person info, the web page screen, the intro pages as "about", the demo screens, and the points popup. */
 public class ScreenJobsTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	/** An account registered through the server's calls, as from another phone; its account is the returned number. */
-	private static String newAccount(String password) throws Exception {
-		String phone = String.format("139%08d", new Random().nextInt(100000000));
-		call("/appRegister/send?type=0&phone=" + phone);
-		call("/appRegister/registerUser?phone=" + phone + "&code=" + server.smsCode(phone) + "&pwd=" + MD5Util.Md5(password));
-		return phone;
-	}
-
-	private static void call(String pathAndQuery) throws Exception {
-		try (InputStream in = new URL(server.baseUrl() + "/czgh-ws/v1" + pathAndQuery).openStream()) {
-			while (in.read() >= 0) {
-			}
-		}
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void personInfoShowsTheMemberAndOffersMessageCallAndChat() {

@@ -1,17 +1,10 @@
 package com.caldanor.czzgh3.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
@@ -25,10 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 
 /** The message tab keeps the user's to-do groups in the local database and titles them by module. */
 public class MessageDBManagerCoreTest extends AppTest {
@@ -36,14 +27,8 @@ public class MessageDBManagerCoreTest extends AppTest {
 	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
 	@Before
 	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-		// A fresh install in a new process: no cached rows, no message lists of earlier tests listening.
-		new MessageDBManager(app).clearMessages();
-		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		broadcasts.setAccessible(true);
-		broadcasts.set(null, null);
+		// A fresh install in a new process: no cached rows.
+		new MessageDBManager(RuntimeEnvironment.getApplication()).clearMessages();
 	}
 
 	@Test
@@ -76,11 +61,4 @@ public class MessageDBManagerCoreTest extends AppTest {
 		assertEquals("您的贷款申请已受理", loan.getTodo_content());
 	}
 
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<>();
-		if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		return out;
-	}
 }

@@ -15,7 +15,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -59,10 +58,6 @@ import java.util.Scanner;
 public class HomeJobsTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static View tab(MainActivity_new home, String tag) {
 		Fragment f = home.getSupportFragmentManager().findFragmentByTag(tag);
 		return f.getView();
@@ -78,13 +73,6 @@ public class HomeJobsTest extends AppTest {
 		List<String> out = new ArrayList<>();
 		for (View v : findAll(list, R.id.title)) out.add(((TextView) v).getText().toString());
 		return out;
-	}
-
-	/** The HTML a news screen's WebView was given, once it has it. */
-	private static String loadedHtml(BasTextActivity detail) {
-		WebView web = detail.findViewById(R.id.webView);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		return shadowOf(web).getLastLoadData().data;
 	}
 
 	@Test
@@ -107,7 +95,7 @@ public class HomeJobsTest extends AppTest {
 		news.performItemClick(null, titles(news).indexOf("市总工会召开全委会议"), 0);
 		BasTextActivity detail = next(home, BasTextActivity.class);
 		assertEquals("详情", ((TextView) detail.findViewById(R.id.middle_name)).getText().toString());
-		assertTrue(loadedHtml(detail).contains("市总工会召开全委会议相关工作"));
+		assertTrue(page(detail).contains("市总工会召开全委会议相关工作"));
 	}
 
 	/** The picture flow opens a text article or a web page by the item's show type; the advert banner opens its item list. */
@@ -120,7 +108,7 @@ public class HomeJobsTest extends AppTest {
 		waitFor(() -> flow.getSelectedItemPosition() == 40 && adverts.getChildCount() > 0);
 		flow.onItemClick();
 		BasTextActivity article = next(home, BasTextActivity.class);
-		assertTrue(loadedHtml(article).contains("职工创新成果展示会开幕"));
+		assertTrue(page(article).contains("职工创新成果展示会开幕"));
 		flow.setSelection(41);
 		flow.onItemClick();
 		Intent page = shadowOf(home).getNextStartedActivity();

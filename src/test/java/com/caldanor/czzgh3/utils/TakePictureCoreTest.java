@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,11 +15,8 @@ import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.MainActivity_new;
 import com.caldanor.czzgh3.activity.mine.ModifyMineInfoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,14 +24,6 @@ import java.io.FileOutputStream;
 
 /** Picking a new avatar: the picked picture goes to a square crop, the cropped picture is saved and uploaded. */
 public class TakePictureCoreTest extends AppTest {
-
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	@Test
 	public void pickedPictureIsCroppedSquareAndUploaded() throws Exception {

@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
@@ -25,7 +23,6 @@ import com.caldanor.czzgh3.config.Constants;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,9 +40,6 @@ public class UpdateManagerCoreTest extends AppTest {
 		set(UpdateManager.class, "isCheckVersion", false);
 		set(UpdateManager.class, "isDownloading", false);
 		set(MyUpdateNotification.class, "instance", null);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
 
 		SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
 		settings.findViewById(R.id.check_version_layout).performClick();

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -28,9 +26,7 @@ import com.caldanor.czzgh3.activity.recruit.RecruitListActivity;
 import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.net.ServerUrl;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -38,14 +34,6 @@ import java.util.Map;
 
 /** Tile navigation (Utils.handleSkip) from the home grids, and the Utils/ShowUtils rules the screens rest on. */
 public class UtilsCoreTest extends AppTest {
-
-	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	@Test
 	public void homeTilesOpenTheirScreens() {

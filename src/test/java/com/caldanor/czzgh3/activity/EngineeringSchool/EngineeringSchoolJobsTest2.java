@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -13,53 +12,26 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseHtmlActivity;
-import com.caldanor.czzgh3.bean.WorkBean;
-import com.caldanor.czzgh3.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The workers' school: its video and offline training pages (J41–J46 of the services part). */
 public class EngineeringSchoolJobsTest2 extends AppTest {
 
 	private static EngineeringSchoolActivity school() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.handleSkip(new WorkBean("工学堂", 0, ""), host);
-		return next(host, EngineeringSchoolActivity.class);
-	}
-
-	/** Lays the screen out on a tall window; the titles of the rows drawn with a size. */
-	private static List<String> rows(ListView list) {
-		View root = list.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 3000);
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView title = list.getChildAt(i).findViewById(R.id.title);
-			if (title.getWidth() > 0 && title.getHeight() > 0) out.add(title.getText().toString());
-		}
-		return out;
+		return tile("工学堂", EngineeringSchoolActivity.class);
 	}
 
 	private static List<String> loaded(ListView list) {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return rows(list);
-	}
-
-	/** The HTML a web view was given, once the server answered. */
-	private static String html(WebView web) {
-		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+		return shownRows(list, R.id.title);
 	}
 
 	/** Page i of the pager inside a tab fragment. */

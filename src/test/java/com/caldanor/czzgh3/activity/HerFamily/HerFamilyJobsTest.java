@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class HerFamilyJobsTest extends HerFamilyTestBase {
 
 	private static HerFamilyActivity openHome(String account, String password) {
-		MainActivity_new home = login(account, password);
+		MainActivity_new home = loginAs(account, password);
 		HerFamilyActivity.skipHerFamilyActivity(home, "", "", "");
 		HerFamilyActivity family = next(home, HerFamilyActivity.class);
 		ListView news = family.findViewById(R.id.qingdan_listview);
@@ -166,7 +166,7 @@ public class HerFamilyJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void councilNoticesListAndOpen() {
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		NoticeActivity notices = start(NoticeActivity.class, new Intent());
 		ListView list = notices.findViewById(R.id.qingdan_listview);
 		waitFor(() -> rowWith(list, "建会开户须知") >= 0);

@@ -19,12 +19,10 @@ import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
-import com.caldanor.czzgh3.activity.IMLoginActivity;
-import com.caldanor.czzgh3.activity.MainActivity_new;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,27 +36,16 @@ import java.util.List;
 
 /** Helpers the Her Family job tests share: list rows, picker dialogs, results and the server's store. */
 public abstract class HerFamilyTestBase extends AppTest {
-	private static String lastCode;
+	/** The list of a hub or detail screen. */
+	protected static ListView list(Activity a) {
+		return a.findViewById(R.id.listview);
+	}
 
-	/**
-	 * Logs in through the login screen as AppTest.loginAs does, but passes over the permission request
-	 * the login screen may start before the home screen, and waits for the code of this screen's picture.
-	 */
-	protected static MainActivity_new login(String account, String password) {
-		IMLoginActivity login = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
-		waitFor(() -> server.pictureCode() != null && !server.pictureCode().equals(lastCode));
-		lastCode = server.pictureCode();
-		type(login, R.id.username, account);
-		type(login, R.id.password, password);
-		type(login, R.id.login_verifycode, lastCode);
-		login.findViewById(R.id.login_button).performClick();
-		Intent[] home = new Intent[1];
-		waitFor(() -> {
-			for (Intent i; home[0] == null && (i = shadowOf(login).getNextStartedActivity()) != null; )
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity_new.class.getName())) home[0] = i;
-			return home[0] != null;
-		});
-		return start(MainActivity_new.class, home[0]);
+	/** The union names of a page of records the server answered. */
+	protected static List<String> names(JsonArray page) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < page.size(); i++) out.add(page.get(i).getAsJsonObject().get("union_name").getAsString());
+		return out;
 	}
 
 	/** The texts of each row the list's adapter shows, joined by spaces. */
@@ -128,10 +115,6 @@ public abstract class HerFamilyTestBase extends AppTest {
 		return false;
 	}
 
-	protected static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	/** The activity that {@code from} started for a result last, started itself. */
 	protected static <T extends Activity> T nextForResult(Activity from, Class<T> type, int requestCode) {
 		ShadowActivity.IntentForResult f = shadowOf(from).peekNextStartedActivityForResult();
@@ -170,13 +153,6 @@ public abstract class HerFamilyTestBase extends AppTest {
 		try (InputStream in = c.getInputStream()) {
 			return JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-		return out.toByteArray();
 	}
 
 	/** A text no earlier run stored. */

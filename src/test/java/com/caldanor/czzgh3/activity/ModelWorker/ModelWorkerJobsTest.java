@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,23 +18,18 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BasTextActivity;
 import com.caldanor.czzgh3.activity.BaseHtmlActivity;
-import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.net.ServerUrl;
-import com.caldanor.czzgh3.utils.Utils;
 import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The model workers' pages (J1–J10 of the services part). */
@@ -51,21 +45,11 @@ public class ModelWorkerJobsTest extends AppTest {
 
 	/** Opens the 劳模荟 tile the way the home grid does. */
 	private static ModelWorkerActivity home() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.handleSkip(new WorkBean("劳模荟", 0, ""), host);
-		return next(host, ModelWorkerActivity.class);
+		return tile("劳模荟", ModelWorkerActivity.class);
 	}
 
-	/** The text of this id in every row the adapter draws. */
-	private static List<String> rows(AdapterView<?> list, int id) {
-		List<String> out = new ArrayList<>();
-		ListAdapter a = (ListAdapter) list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++)
-			out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
-		return out;
-	}
-
-	private static String html(WebView web) {
+	/** The HTML the web view was given, with a base URL or without. */
+	private static String anyHtml(WebView web) {
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null || shadowOf(web).getLastLoadData() != null);
 		return shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data
 				: shadowOf(web).getLastLoadData().data;
@@ -82,7 +66,7 @@ public class ModelWorkerJobsTest extends AppTest {
 		ModelWorkerActivity home = home();
 		AdapterView<?> grid = home.findViewById(R.id.gridview);
 		waitFor(() -> grid.getAdapter().getCount() >= 3);
-		List<String> names = rows(grid, R.id.name_tv);
+		List<String> names = rowTexts(grid, R.id.name_tv);
 		assertTrue(names.toString(), names.contains("钱工程师"));
 		int at = names.indexOf("钱工程师");
 		assertEquals(ServerUrl.IMAG_URL_TEST + "/img/avatar.png", ((ModeBean) grid.getAdapter().getItem(at)).getFile_zip_web_path());
@@ -90,7 +74,7 @@ public class ModelWorkerJobsTest extends AppTest {
 		grid.performItemClick(null, at, at);
 		ModelDetailsActivity details = next(home, ModelDetailsActivity.class);
 		assertEquals("钱工程师", text(details, R.id.middle_name));
-		assertTrue(html(details.findViewById(R.id.zg_listview)).contains("钱工程师的劳模故事"));
+		assertTrue(anyHtml(details.findViewById(R.id.zg_listview)).contains("钱工程师的劳模故事"));
 
 		details.findViewById(R.id.senmsg).performClick();
 		next(details, SendMsgToLmActivity.class);
@@ -105,7 +89,7 @@ public class ModelWorkerJobsTest extends AppTest {
 		Intent intent = shadowOf(home).peekNextStartedActivity();
 		assertEquals("详情", intent.getStringExtra("title"));
 		BasTextActivity text = next(home, BasTextActivity.class);
-		assertTrue(html(text.findViewById(R.id.webView)).contains("劳模荟专题"));
+		assertTrue(anyHtml(text.findViewById(R.id.webView)).contains("劳模荟专题"));
 	}
 
 	@Test
@@ -113,7 +97,7 @@ public class ModelWorkerJobsTest extends AppTest {
 		ModelWorkerActivity home = home();
 		home.findViewById(R.drawable.lmxh).performClick();
 		ModelAssociationActivity page = next(home, ModelAssociationActivity.class);
-		assertTrue(html(page.findViewById(R.id.zg_listview)).contains("劳模协会简介"));
+		assertTrue(anyHtml(page.findViewById(R.id.zg_listview)).contains("劳模协会简介"));
 	}
 
 	@Test
@@ -157,11 +141,11 @@ public class ModelWorkerJobsTest extends AppTest {
 		ChangzhouWorkersActivity sections = next(home, ChangzhouWorkersActivity.class);
 		AdapterView<?> list = sections.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals("[常州工人, 身边的工匠, 精彩活动]", rows(list, R.id.title_name).toString());
+		assertEquals("[常州工人, 身边的工匠, 精彩活动]", rowTexts(list, R.id.title_name).toString());
 
 		View craftsmen = ((ListAdapter) list.getAdapter()).getView(1, null, list);
 		AdapterView<?> articles = craftsmen.findViewById(R.id.qingdan_listview);
-		assertEquals("[身边的工匠1, 身边的工匠2]", rows(articles, R.id.title).toString());
+		assertEquals("[身边的工匠1, 身边的工匠2]", rowTexts(articles, R.id.title).toString());
 		articles.performItemClick(null, 0, 0);
 		Intent page = shadowOf(sections).getNextStartedActivity();
 		assertEquals(BaseHtmlActivity.class.getName(), page.getComponent().getClassName());

@@ -42,7 +42,9 @@ public class BooksJobsTest extends OfficeTestBase {
 
 	/** Opens a book of a category from the store, adds it to the shelf and returns its screen. */
 	private static BookDetailActivity shelve(BookMarkActivity store, String category, String title) {
-		tapRow((GridView) store.findViewById(R.id.gridview), category);
+		GridView categories = store.findViewById(R.id.gridview);
+		waitFor(() -> texts(categories).contains(category));
+		tapRow(categories, category);
 		BookListActivity list = next(store, BookListActivity.class);
 		waitFor(() -> texts(list).contains(title));
 		tapRow((ListView) list.findViewById(R.id.xListView), title);

@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,9 +21,7 @@ import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.contact.CompanyActivity;
 import com.caldanor.czzgh3.activity.contact.ContactsActivity;
 import com.caldanor.czzgh3.activity.contact.select.ContactsSelectListActivity;
-import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.bean.contact.ContactsBean;
-import com.caldanor.czzgh3.utils.Utils;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /** Chats: one person, a new group and its chat (J38, J40 of the people part). */
 public class ChatJobsTest extends AppTest {
@@ -46,14 +41,6 @@ public class ChatJobsTest extends AppTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
-
-	/** The texts of this id in the list's rows. */
-	private static List<String> rows(ListView list, int id) {
-		List<String> out = new ArrayList<>();
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
-		return out;
 	}
 
 	/** The contacts tab of the home screen, showing its groups list. */
@@ -73,8 +60,7 @@ public class ChatJobsTest extends AppTest {
 	@Test
 	public void personalChatShowsSentTextAndSkipsBlank() {
 		Activity home = loginAs("zhangsan", "Test1234");
-		Utils.handleSkip(new WorkBean("通讯录", 0, ""), home);
-		ContactsActivity contacts = next(home, ContactsActivity.class);
+		ContactsActivity contacts = tile(home, "通讯录", ContactsActivity.class);
 		ListView depts = contacts.findViewById(R.id.list);
 		waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 5);
 		depts.performItemClick(null, 0, 0);
@@ -120,7 +106,7 @@ public class ChatJobsTest extends AppTest {
 		ListView found = picker.findViewById(R.id.list);
 		waitFor(() -> found.getAdapter().getCount() > 0);
 		((EditText) picker.findViewById(R.id.query)).setText("李四");
-		waitFor(() -> rows(found, R.id.name).equals(Collections.singletonList("李四")));
+		waitFor(() -> rowTexts(found, R.id.name).equals(Collections.singletonList("李四")));
 		found.getAdapter().getView(0, null, found).performClick();
 		picker.findViewById(R.id.submit).performClick();
 		shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -134,23 +120,23 @@ public class ChatJobsTest extends AppTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView groups = tab.findViewById(R.id.fragment_contentss).findViewById(R.id.contacts_list);
-		assertTrue(rows(groups, R.id.name).contains("技能大赛群"));
+		assertTrue(rowTexts(groups, R.id.name).contains("技能大赛群"));
 		// Each query searches all groups, not what the last one left.
 		EditText query = tab.findViewById(R.id.query);
 		query.setText("篮球");
-		waitFor(() -> rows(groups, R.id.name).isEmpty());
+		waitFor(() -> rowTexts(groups, R.id.name).isEmpty());
 		query.setText("技能");
-		waitFor(() -> rows(groups, R.id.name).equals(Collections.singletonList("技能大赛群")));
+		waitFor(() -> rowTexts(groups, R.id.name).equals(Collections.singletonList("技能大赛群")));
 
 		groups.performItemClick(null, 0, 0);
 		ChatActivity chat = next(home, ChatActivity.class);
 		assertEquals("技能大赛群", text(chat, R.id.middle_name));
 		send(chat, "周六上午九点集合");
-		assertEquals("[周六上午九点集合]", rows(chat.findViewById(R.id.chat_list), R.id.chat_msg_text).toString());
+		assertEquals("[周六上午九点集合]", rowTexts(chat.findViewById(R.id.chat_list), R.id.chat_msg_text).toString());
 
 		// The picked member has the group too.
 		FragmentActivity lisi = loginAs("lisi", "Test1234");
 		ListView hers = groupsTab(lisi).findViewById(R.id.fragment_contentss).findViewById(R.id.contacts_list);
-		assertTrue(rows(hers, R.id.name).contains("技能大赛群"));
+		assertTrue(rowTexts(hers, R.id.name).contains("技能大赛群"));
 	}
 }

@@ -16,16 +16,13 @@ import android.widget.ListView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
-import com.caldanor.czzgh3.activity.MainActivity_new;
 import com.caldanor.czzgh3.activity.chat.AlertDialog;
 import com.caldanor.czzgh3.activity.chat.ChatActivity;
 import com.caldanor.czzgh3.activity.contact.select.ContactsSelectListActivity;
 import com.caldanor.czzgh3.activity.contact.select2.DepartSelectListActivity;
 import com.caldanor.czzgh3.activity.notice.NewNoticeActivity;
 import com.caldanor.czzgh3.bean.DeptOrMemberBean;
-import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.bean.contact.ContactsBean;
-import com.caldanor.czzgh3.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +37,7 @@ public class ContactJobsTest extends AppTest {
 
 	/** The address book as the home screen opens it: the departments under the root. */
 	private static ContactsActivity openContacts(String account, String password) {
-		MainActivity_new home = loginAs(account, password);
-		Utils.handleSkip(new WorkBean("通讯录", 0, ""), home);
-		ContactsActivity contacts = next(home, ContactsActivity.class);
+		ContactsActivity contacts = tile(loginAs(account, password), "通讯录", ContactsActivity.class);
 		waitFor(() -> names(contacts).contains("组织部"));
 		return contacts;
 	}

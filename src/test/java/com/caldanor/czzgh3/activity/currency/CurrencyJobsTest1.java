@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,11 +28,9 @@ import com.caldanor.czzgh3.activity.photoalbum.Photo;
 import com.caldanor.czzgh3.activity.todo.ToDoManagerActivity;
 import com.caldanor.czzgh3.bean.CurrencyItem;
 import com.caldanor.czzgh3.bean.ToDoBean;
-import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.config.Constants;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.utils.SharedPreferencesManager;
-import com.caldanor.czzgh3.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,12 +65,6 @@ public class CurrencyJobsTest1 extends AppTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
-
-	/** Opens a work tile from host the way the home grid does. */
-	private static <T extends Activity> T tile(Activity host, String name, Class<T> type) {
-		Utils.handleSkip(new WorkBean(name, 0, ""), host);
-		return next(host, type);
 	}
 
 	private static Activity host() {
@@ -116,21 +107,6 @@ public class CurrencyJobsTest1 extends AppTest {
 		return detail;
 	}
 
-	private static String html(WebView web) {
-		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		return shadowOf(web).getLastLoadDataWithBaseURL().data;
-	}
-
-	private static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
-	}
-
 	private static <T extends View> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) return type.cast(root);
 		if (root instanceof ViewGroup)
@@ -148,10 +124,6 @@ public class CurrencyJobsTest1 extends AppTest {
 		View root = picker.getWindow().getDecorView();
 		find(root, NumberPicker.class).setValue(option);
 		withText(root, "确定").performClick();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	/** Fills the participant form: expected attendee, job, sex; stand-in, job, sex, phone; leave reason. */

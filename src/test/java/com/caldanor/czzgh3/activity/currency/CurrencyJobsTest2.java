@@ -14,24 +14,14 @@ import android.widget.TextView;
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.chat.ChatActivity;
-import com.caldanor.czzgh3.bean.WorkBean;
-import com.caldanor.czzgh3.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The module menus that open article lists (J28–J34 of the services part). */
 public class CurrencyJobsTest2 extends AppTest {
-
-	/** Opens a work tile the way the home grid does. */
-	private static <T extends Activity> T tile(String name, Class<T> type) {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.handleSkip(new WorkBean(name, 0, ""), host);
-		return next(host, type);
-	}
 
 	/** Every row's text of this id, as the list's adapter draws it (header and footer have none). */
 	static List<String> rows(ListView list, int id) {

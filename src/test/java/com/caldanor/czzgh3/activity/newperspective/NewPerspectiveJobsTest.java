@@ -3,7 +3,6 @@ package com.caldanor.czzgh3.activity.newperspective;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,12 +14,9 @@ import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BasTextActivity;
 import com.caldanor.czzgh3.activity.newperspective.fragment.GHRDFragment;
-import com.caldanor.czzgh3.bean.WorkBean;
-import com.caldanor.czzgh3.utils.Utils;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +31,7 @@ public class NewPerspectiveJobsTest extends AppTest {
 
 	@Test
 	public void tabsShowTheirNewsAndRowsAndBannerOpenText() {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.handleSkip(new WorkBean("新视点", 0, ""), home);
-		NewPerspectiveActivity page = next(home, NewPerspectiveActivity.class);
+		NewPerspectiveActivity page = tile("新视点", NewPerspectiveActivity.class);
 		List<Fragment> tabs = new ArrayList<>();
 		for (Fragment f : page.getSupportFragmentManager().getFragments()) {
 			if (f instanceof GHRDFragment) {

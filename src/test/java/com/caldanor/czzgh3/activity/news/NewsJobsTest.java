@@ -19,8 +19,6 @@ import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseHtmlActivity;
 import com.caldanor.czzgh3.bean.NewsBean;
-import com.caldanor.czzgh3.bean.WorkBean;
-import com.caldanor.czzgh3.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,9 +43,7 @@ public class NewsJobsTest extends AppTest {
 
 	@Test
 	public void newsListPagesRefreshesAndOpensPage() {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.handleSkip(new WorkBean("新闻", 0, ""), home);
-		NewsListActivity news = next(home, NewsListActivity.class);
+		NewsListActivity news = tile("新闻", NewsListActivity.class);
 		assertEquals("新闻", text(news, R.id.middle_txt));
 		ListView list = news.findViewById(R.id.xListView);
 		waitFor(() -> rows(list).getCount() == 10);

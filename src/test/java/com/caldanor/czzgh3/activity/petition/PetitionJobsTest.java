@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
-import com.caldanor.czzgh3.activity.MainActivity_new;
-import com.caldanor.czzgh3.bean.WorkBean;
-import com.caldanor.czzgh3.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +39,7 @@ public class PetitionJobsTest extends AppTest {
 
 	/** Opens 网上信访 from home and files a petition with this title through 新建; the list reloads. */
 	private void openAndFile(String title) {
-		MainActivity_new home = loginAs("zhangsan", "Test1234");
-		Utils.handleSkip(new WorkBean("网上信访", 0, ""), home);
-		list = next(home, PetitionListActivity.class);
+		list = tile(loginAs("zhangsan", "Test1234"), "网上信访", PetitionListActivity.class);
 		waitFor(() -> rows(list).getCount() >= 2);
 
 		clickShown(list, R.id.right_txt);
@@ -79,8 +74,9 @@ public class PetitionJobsTest extends AppTest {
 		waitFor(() -> rows(list).getCount() == 1);
 		assertEquals(title + " 未回答", row(list, 0));
 		search("没有这个标题" + title);
-		waitFor(() -> rows(list).getCount() == 0);
-		assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
+		// The search empties the list at once; the answer shows the empty view.
+		waitFor(() -> list.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(list).getCount());
 		clickShown(list, R.id.search_clear);
 		waitFor(() -> rows(list).getCount() >= 3);
 

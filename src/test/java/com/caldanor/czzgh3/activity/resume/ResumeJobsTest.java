@@ -5,49 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
-import com.caldanor.czzgh3.bean.WorkBean;
-import com.caldanor.czzgh3.utils.Utils;
 import com.caldanor.czzgh3.widget.ItemView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /** The resume: view, edit, work experience (J25–J28 of the people part). */
 public class ResumeJobsTest extends AppTest {
 
-	/** Grants what the app asks for, so no permission screen comes between its own screens. */
-	@Before
-	public void grantPermissions() throws PackageManager.NameNotFoundException {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
-
 	/** The resume as the home screen's tile opens it, loaded. */
 	private static ResumeActivity openResume(String account) {
 		Activity home = loginAs(account, "Test1234");
-		Utils.handleSkip(new WorkBean("简历", 0, ""), home);
-		ResumeActivity resume = next(home, ResumeActivity.class);
+		ResumeActivity resume = tile(home, "简历", ResumeActivity.class);
 		waitFor(() -> !text(resume, R.id.sex_tv).isEmpty() || askToCreate() != null);
 		return resume;
 	}
@@ -55,24 +34,8 @@ public class ResumeJobsTest extends AppTest {
 	/** The shown question whether to create a resume, or null. */
 	private static Dialog askToCreate() {
 		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && has(d.getWindow().getDecorView(), "您还未完善简历,是否前去完善?")) return d;
+			if (d.isShowing() && withText(d.getWindow().getDecorView(), "您还未完善简历,是否前去完善?") != null) return d;
 		return null;
-	}
-
-	private static boolean has(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
-	}
-
-	/** The texts of this id in the list's rows. */
-	private static List<String> rows(ListView list, int id) {
-		List<String> out = new ArrayList<>();
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
-		return out;
 	}
 
 	/** Starts what {@code from} started for a result; {@link #back} hands the result back. */
@@ -86,7 +49,7 @@ public class ResumeJobsTest extends AppTest {
 		shadowOf(from).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	private static void type(Activity a, int itemView, String value) {
+	private static void typeItem(Activity a, int itemView, String value) {
 		((ItemView) a.findViewById(itemView)).value_et.setText(value);
 	}
 
@@ -95,7 +58,7 @@ public class ResumeJobsTest extends AppTest {
 		((ItemView) a.findViewById(itemView)).value_et.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		ListView list = d.findViewById(R.id.xListView);
-		int i = rows(list, R.id.name).indexOf(value);
+		int i = rowTexts(list, R.id.name).indexOf(value);
 		list.getAdapter().getView(i, null, list).performClick();
 		d.findViewById(R.id.btn_confirm).performClick();
 	}
@@ -106,7 +69,7 @@ public class ResumeJobsTest extends AppTest {
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), text(resume, R.id.age_tv));
 		assertEquals("男", text(resume, R.id.sex_tv));
 		assertEquals("1990-02-02", text(resume, R.id.chusheng_date));
-		assertEquals("数控车工", rows(resume.findViewById(R.id.mylistview), R.id.txt_tv1).get(0));
+		assertEquals("数控车工", rowTexts(resume.findViewById(R.id.mylistview), R.id.txt_tv1).get(0));
 	}
 
 	@Test
@@ -121,11 +84,11 @@ public class ResumeJobsTest extends AppTest {
 		ModifyResumeActivity form = next(resume, ModifyResumeActivity.class);
 		form.findViewById(R.id.right_title).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
-		type(form, R.id.name_iv, "李四");
+		typeItem(form, R.id.name_iv, "李四");
 		choose(form, R.id.sex_iv, "女");
 		choose(form, R.id.xueli_iv, "大专");
-		type(form, R.id.jineng_iv, "会计");
-		type(form, R.id.yixiang_iv, "出纳");
+		typeItem(form, R.id.jineng_iv, "会计");
+		typeItem(form, R.id.yixiang_iv, "出纳");
 		form.findViewById(R.id.right_title).performClick();
 		waitFor(form::isFinishing);
 
@@ -147,7 +110,7 @@ public class ResumeJobsTest extends AppTest {
 		back(resume, req[0], form);
 		waitFor(() -> text(resume, R.id.xueli_tv).equals("硕士"));
 		// Saving the basics keeps the work experience.
-		assertEquals("数控车工", rows(resume.findViewById(R.id.mylistview), R.id.txt_tv1).get(0));
+		assertEquals("数控车工", rowTexts(resume.findViewById(R.id.mylistview), R.id.txt_tv1).get(0));
 	}
 
 	@Test
@@ -161,7 +124,7 @@ public class ResumeJobsTest extends AppTest {
 
 		list.findViewById(R.id.add_tv).performClick();
 		NewGongzuojingyanActivity entry = open(list, NewGongzuojingyanActivity.class, entryReq);
-		type(entry, R.id.name_iv, "某机械有限公司");
+		typeItem(entry, R.id.name_iv, "某机械有限公司");
 		entry.findViewById(R.id.right_title).performClick();
 		assertEquals("描述不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) entry.findViewById(R.id.des_et)).setText("数控车床操作");
@@ -172,17 +135,17 @@ public class ResumeJobsTest extends AppTest {
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.list_content).performClick();
 		entry = open(list, NewGongzuojingyanActivity.class, entryReq);
 		assertEquals("某机械有限公司", ((ItemView) entry.findViewById(R.id.name_iv)).getValue());
-		type(entry, R.id.name_iv, "某精密机械有限公司");
+		typeItem(entry, R.id.name_iv, "某精密机械有限公司");
 		entry.findViewById(R.id.right_title).performClick();
 		back(list, entryReq[0], entry);
-		assertEquals("[数控车工, 某精密机械有限公司]", rows(rows, R.id.txt_tv1).toString());
+		assertEquals("[数控车工, 某精密机械有限公司]", rowTexts(rows, R.id.txt_tv1).toString());
 
 		list.onBackPressed();
 		waitFor(list::isFinishing);
 		back(resume, req[0], list);
 		ListView shown = resume.findViewById(R.id.mylistview);
-		waitFor(() -> rows(shown, R.id.txt_tv1).size() == 2);
-		assertEquals("某精密机械有限公司", rows(shown, R.id.txt_tv1).get(1));
+		waitFor(() -> rowTexts(shown, R.id.txt_tv1).size() == 2);
+		assertEquals("某精密机械有限公司", rowTexts(shown, R.id.txt_tv1).get(1));
 
 		resume.findViewById(R.id.item2_layout).performClick();
 		GongzuojingyanActivity again = open(resume, GongzuojingyanActivity.class, req);
@@ -192,7 +155,7 @@ public class ResumeJobsTest extends AppTest {
 		again.onBackPressed();
 		waitFor(again::isFinishing);
 		back(resume, req[0], again);
-		waitFor(() -> rows(shown, R.id.txt_tv1).size() == 1);
-		assertEquals("数控车工", rows(shown, R.id.txt_tv1).get(0));
+		waitFor(() -> rowTexts(shown, R.id.txt_tv1).size() == 1);
+		assertEquals("数控车工", rowTexts(shown, R.id.txt_tv1).get(0));
 	}
 }

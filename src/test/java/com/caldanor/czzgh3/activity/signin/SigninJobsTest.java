@@ -1,49 +1,22 @@
 package com.caldanor.czzgh3.activity.signin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.chat.BaiduMapActivity;
-import com.caldanor.czzgh3.bean.WorkBean;
-import com.caldanor.czzgh3.utils.Utils;
 import com.caldanor.czzgh3.utils.locaton.QianbaoMapUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Mobile attendance and the place of a sign record (J42, J41 of the people part). */
 public class SigninJobsTest extends AppTest {
-
-	@Before
-	public void grantPermissions() throws PackageManager.NameNotFoundException {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
-
-	/** The kinds of the sign records, newest first, as the list draws them. */
-	private static List<String> records(ListView list) {
-		List<String> out = new ArrayList<>();
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) out.add(((TextView) a.getView(i, null, list).findViewById(R.id.content_tv)).getText().toString());
-		return out;
-	}
 
 	@Test
 	public void signInThenOutAtTheDevicesPlaceAndShowIt() {
@@ -52,8 +25,7 @@ public class SigninJobsTest extends AppTest {
 		here.setLatitude(31.78);
 		here.setLongitude(119.95);
 		QianbaoMapUtil.qianbaoLocation = here;
-		Utils.handleSkip(new WorkBean("移动考勤", 0, ""), home);
-		SigninMapActivity signin = next(home, SigninMapActivity.class);
+		SigninMapActivity signin = tile(home, "移动考勤", SigninMapActivity.class);
 		assertEquals("纬度：31.78  经度：119.95", text(signin, R.id.signin_latlng_tv));
 		waitFor(() -> text(signin, R.id.signin_status_tv).equals("今日未签到，本月签到0天，累计0天"));
 		assertEquals("签到", text(signin, R.id.signin_btn));
@@ -63,12 +35,12 @@ public class SigninJobsTest extends AppTest {
 		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("今日已签到，本月签到1天，累计1天", text(signin, R.id.signin_status_tv));
 		ListView list = signin.findViewById(R.id.signin_list);
-		waitFor(() -> records(list).size() == 1);
+		waitFor(() -> rowTexts(list, R.id.content_tv).size() == 1);
 
 		signin.findViewById(R.id.signin_btn).performClick();
-		waitFor(() -> records(list).size() == 2);
+		waitFor(() -> rowTexts(list, R.id.content_tv).size() == 2);
 		assertEquals("签退成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("[签退, 签到]", records(list).toString());
+		assertEquals("[签退, 签到]", rowTexts(list, R.id.content_tv).toString());
 
 		// A record shows where it was made.
 		list.getAdapter().getView(1, null, list).performClick();

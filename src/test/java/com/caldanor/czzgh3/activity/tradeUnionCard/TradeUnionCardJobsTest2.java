@@ -5,77 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Matrix;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BasTextActivity;
-import com.caldanor.czzgh3.bean.WorkBean;
-import com.caldanor.czzgh3.utils.Utils;
 import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The union card screen and the screens its tiles open (J47–J51 of the services part). */
 public class TradeUnionCardJobsTest2 extends AppTest {
 
 	private static TradeUnionCardActivity card() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.handleSkip(new WorkBean("工会卡", 0, ""), host);
-		return next(host, TradeUnionCardActivity.class);
-	}
-
-	/** Lays the screen out on a tall window; the texts (of this id) of the rows drawn with a size. */
-	private static List<String> rows(ListView list, int id) {
-		View root = list.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 3000);
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView text = list.getChildAt(i).findViewById(id);
-			if (text != null && text.getWidth() > 0 && text.getHeight() > 0) out.add(text.getText().toString());
-		}
-		return out;
-	}
-
-	/** Taps the shown row whose text of this id is given. */
-	private static void tap(ListView list, int id, String text) {
-		int i = rows(list, id).indexOf(text);
-		assertTrue("no row " + text, i >= 0);
-		for (int c = 0; c < list.getChildCount(); c++) {
-			TextView t = list.getChildAt(c).findViewById(id);
-			if (t != null && t.getText().toString().equals(text)) {
-				list.performItemClick(list.getChildAt(c), list.getFirstVisiblePosition() + c, c);
-				return;
-			}
-		}
-	}
-
-	/** The HTML the detail screen shows once the server answered. */
-	private static String page(BasTextActivity detail) {
-		WebView web = detail.findViewById(R.id.webView);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		return shadowOf(web).getLastLoadData().data;
-	}
-
-	private static void touch(View view, int action, float y) {
-		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 20, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
+		return tile("工会卡", TradeUnionCardActivity.class);
 	}
 
 	/** Drags the picture down by 150 px: it follows the finger vertically only. */
@@ -94,8 +44,8 @@ public class TradeUnionCardJobsTest2 extends AppTest {
 		TradeUnionCardActivity card = card();
 		ListView news = card.findViewById(R.id.qingdan_listview);
 		waitFor(() -> news.getAdapter().getCount() > 0);
-		assertEquals("[工会卡办理指南, 工会卡特约商户名单]", rows(news, R.id.row_title).toString());
-		tap(news, R.id.row_title, "工会卡特约商户名单");
+		assertEquals("[工会卡办理指南, 工会卡特约商户名单]", shownRows(news, R.id.row_title).toString());
+		tapRow(news, "工会卡特约商户名单");
 		assertTrue(page(next(card, BasTextActivity.class)).contains("工会卡特约商户名单相关工作"));
 		ViewFlow banner = card.findViewById(R.id.viewflow);
 		touch(banner, MotionEvent.ACTION_DOWN, 10);
@@ -110,12 +60,12 @@ public class TradeUnionCardJobsTest2 extends AppTest {
 		ChangzhouTUCActivity merchants = next(card, ChangzhouTUCActivity.class);
 		ListView news = merchants.findViewById(R.id.qingdan_listview_ghrd);
 		waitFor(() -> news.getAdapter().getCount() > 2);
-		assertEquals("[工会卡优惠资讯1, 工会卡优惠资讯2, 工会卡优惠资讯3]", rows(news, R.id.title).toString());
-		tap(news, R.id.title, "工会卡优惠资讯2");
+		assertEquals("[工会卡优惠资讯1, 工会卡优惠资讯2, 工会卡优惠资讯3]", shownRows(news, R.id.title).toString());
+		tapRow(news, "工会卡优惠资讯2");
 		assertTrue(page(next(merchants, BasTextActivity.class)).contains("工会卡优惠资讯2相关工作"));
 		merchants.onLoadMore();
 		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(3, rows(news, R.id.title).size());
+		assertEquals(3, shownRows(news, R.id.title).size());
 	}
 
 	@Test
@@ -124,7 +74,7 @@ public class TradeUnionCardJobsTest2 extends AppTest {
 		card.findViewById(R.id.bfzx_image).performClick();
 		HelpCenterActivity help = next(card, HelpCenterActivity.class);
 		ListView centres = help.findViewById(R.id.qingdan_listview);
-		List<String> names = rows(centres, R.id.ghbfzx_title);
+		List<String> names = shownRows(centres, R.id.ghbfzx_title);
 		assertEquals(7, names.size());
 		assertEquals("常州市职工帮扶服务中心", names.get(0));
 		WebView intro = help.findViewById(R.id.gb_listview);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -18,9 +16,7 @@ import android.widget.TextView;
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,13 +25,6 @@ import java.util.List;
 
 /** Red-envelope points: grabbing and the claim list (J29, J30 of the people part). */
 public class WelfareJobsTest extends AppTest {
-
-	@Before
-	public void grantPermissions() throws PackageManager.NameNotFoundException {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** The envelope screen as the app's starter opens it, with its state loaded. */
 	private static WelfareJifenActivity open(Activity from, String id) {

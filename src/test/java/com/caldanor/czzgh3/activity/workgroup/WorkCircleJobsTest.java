@@ -233,8 +233,8 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		waitFor(() -> "评论成功".equals(toast()));
 
 		WorkCircleListActivity feed = openFeed("wangwu", "Test1234");
-		TextView banner = feed.findViewById(R.id.unread_msg_tv);
-		waitFor(() -> texts(feed).contains(banner.getText().toString()) && banner.isShown());
+		waitFor(() -> newMessagesBanner(feed) != null);
+		TextView banner = newMessagesBanner(feed);
 		assertTrue(banner.getText().toString(), banner.getText().toString().matches("[1-9]\\d*条新消息"));
 		((View) banner.getParent().getParent()).performClick();
 		WorkCircleMessageActivity messages = next(feed, WorkCircleMessageActivity.class);
@@ -258,8 +258,8 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 	@Test
 	public void postDetailShowsItsPictures() {
 		WorkCircleListActivity feed = openFeed("zhangsan", "Test1234");
-		TextView banner = feed.findViewById(R.id.unread_msg_tv);
-		waitFor(() -> texts(feed).contains(banner.getText().toString()) && banner.isShown());
+		waitFor(() -> newMessagesBanner(feed) != null);
+		TextView banner = newMessagesBanner(feed);
 		((View) banner.getParent().getParent()).performClick();
 		WorkCircleMessageActivity messages = next(feed, WorkCircleMessageActivity.class);
 		waitFor(() -> texts(messages).contains("祝贺！"));
@@ -283,8 +283,8 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		clickShown(other, R.id.send_btn);
 		waitFor(() -> "评论成功".equals(toast()));
 		WorkCircleListActivity feed = openFeed("wangwu", "Test1234");
-		TextView banner = feed.findViewById(R.id.unread_msg_tv);
-		waitFor(() -> texts(feed).contains(banner.getText().toString()) && banner.isShown());
+		waitFor(() -> newMessagesBanner(feed) != null);
+		TextView banner = newMessagesBanner(feed);
 		((View) banner.getParent().getParent()).performClick();
 		WorkCircleMessageActivity messages = next(feed, WorkCircleMessageActivity.class);
 		waitFor(() -> texts(messages).contains(content));
@@ -372,5 +372,16 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		assertEquals("好", input.getText().toString());
 		page.performItemClick(page.getChildAt(20), 20, 20);
 		assertEquals("", input.getText().toString());
+	}
+
+	/** The shown "n条新消息" banner of the feed (the list header holds it), or null. */
+	private static TextView newMessagesBanner(Activity feed) {
+		List<String> shown = texts(feed);
+		for (View view : findAll(feed.getWindow().getDecorView(), R.id.unread_msg_tv)) {
+			if (view.isShown() && shown.contains(((TextView) view).getText().toString())) {
+				return (TextView) view;
+			}
+		}
+		return null;
 	}
 }

@@ -10,10 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.HerFamily.AdmissionActivity;
@@ -36,27 +34,17 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 
 	/** Clicks the tree row (or other clickable) that shows this text. */
 	private static void tap(View root, String text) {
-		View v = find(root, text);
+		View v = withText(root, text);
 		while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
 		v.performClick();
 	}
 
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) return v;
-			}
-		return null;
-	}
-
 	private static boolean shows(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text) != null;
+		return withText(a.getWindow().getDecorView(), text) != null;
 	}
 
 	private static AdmissionMyApplyActivity myApplications() {
-		login("zhangsan", "Test1234");
+		loginAs("zhangsan", "Test1234");
 		AdmissionActivity intro = start(AdmissionActivity.class, new Intent());
 		intro.findViewById(R.id.right_title).performClick();
 		AdmissionMyApplyActivity mine = next(intro, AdmissionMyApplyActivity.class);
@@ -85,7 +73,7 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 			serverPost("/appUnionJoin/edit", "user_int_id", "4", "user_name", "wangwu", "union_int_id", "7",
 					"union_full_name", "红梅街道工会", "sex", "男", "nation", "汉族" + i);
 		int total = serverData("/appUnionJoin/getMyListByPage", "user_int_id", "4").getAsJsonObject().get("total").getAsInt();
-		login("wangwu", "Test1234");
+		loginAs("wangwu", "Test1234");
 		AdmissionMyApplyActivity mine = start(AdmissionMyApplyActivity.class, new Intent());
 		ListView list = mine.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == 3);
@@ -105,14 +93,14 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void onlyMembersSeeTheirApplicationsLink() {
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		AdmissionActivity intro = start(AdmissionActivity.class, new Intent());
 		assertEquals(View.GONE, intro.findViewById(R.id.right_title).getVisibility());
 	}
 
 	@Test
 	public void unionTreeLoadsEachLevelOnceAndReturnsThePick() {
-		login("zhangsan", "Test1234");
+		loginAs("zhangsan", "Test1234");
 		SelectUnionsActivity picker = start(SelectUnionsActivity.class, new Intent());
 		waitFor(() -> shows(picker, "市总工会"));
 		assertTrue(shows(picker, "常州总工会"));
@@ -202,7 +190,7 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void billPictureIsCroppedAndUploaded() throws Exception {
-		login("zhangsan", "Test1234");
+		loginAs("zhangsan", "Test1234");
 		AddAdmissionActivity form = start(AddAdmissionActivity.class, new Intent());
 		GridView grid = form.findViewById(R.id.gridview);
 		assertEquals(1, grid.getAdapter().getCount());

@@ -44,16 +44,6 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 				.getAsJsonObject().get("int_id").getAsString();
 	}
 
-	private static ListView list(Activity a) {
-		return a.findViewById(R.id.listview);
-	}
-
-	private static List<String> names(JsonArray page) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < page.size(); i++) out.add(page.get(i).getAsJsonObject().get("union_name").getAsString());
-		return out;
-	}
-
 	private static List<String> shownNames(ListView list) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((IndependentBean) list.getAdapter().getItem(i)).getUnion_name());
@@ -79,7 +69,7 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 	public void hubListsCouncilsToHandleAndTheUsersOwn() throws Exception {
 		String name = unique("独立工会");
 		council("1", name);
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		IndependentActivity hub = start(IndependentActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
 		assertTrue(hub.findViewById(R.id.new_add).isSelected());
@@ -101,7 +91,7 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void councilApplicationIsStoredAndListedAsMine() throws Exception {
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		IndependentActivity hub = start(IndependentActivity.class, new Intent());
 		hub.findViewById(R.id.right_title).performClick();
 		Intent started = shadowOf(hub).peekNextStartedActivityForResult().intent;
@@ -142,7 +132,7 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void councilFormSendsNothingWhileARequiredFieldIsEmpty() throws Exception {
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		IndependentCouncilActivity form = start(IndependentCouncilActivity.class, new Intent());
 		form.findViewById(R.id.independent_founding_time).performClick();
 		pick();
@@ -167,7 +157,7 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 	public void searchFiltersTheCouncilsToHandle() throws Exception {
 		String name = unique("检索工会");
 		council("3", name);
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		IndependentActivity hub = start(IndependentActivity.class, new Intent());
 		hub.findViewById(R.id.right_title2).performClick();
 		Intent started = shadowOf(hub).peekNextStartedActivityForResult().intent;
@@ -195,7 +185,7 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 	public void approvingACouncilRecordsTheVerdictAndItsFlow() throws Exception {
 		String name = unique("待批工会");
 		council("2", name);
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		IndependentActivity hub = start(IndependentActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
 		clickRow(list(hub), shownNames(list(hub)).indexOf(name));
@@ -219,7 +209,7 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 	public void rejectingACouncilNeedsAnOpinion() throws Exception {
 		String name = unique("驳回工会");
 		String id = council("2", name);
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		ContractDetailActivity detail = start(ContractDetailActivity.class, ContractDetailActivity.getIntent(
 				org.robolectric.RuntimeEnvironment.getApplication(), id));
 		waitFor(() -> detail(detail).contains("单位名称：" + name));

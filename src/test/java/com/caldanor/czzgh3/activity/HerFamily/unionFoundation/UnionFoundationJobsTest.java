@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,16 +46,6 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 				.getAsJsonObject().get("int_id").getAsString();
 	}
 
-	private static ListView list(Activity a) {
-		return a.findViewById(R.id.listview);
-	}
-
-	private static List<String> names(JsonArray page) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < page.size(); i++) out.add(page.get(i).getAsJsonObject().get("union_name").getAsString());
-		return out;
-	}
-
 	private static List<String> shownNames(ListView list) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((UnionFoundationBean) list.getAdapter().getItem(i)).getUnion_name());
@@ -82,7 +71,7 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 	public void hubListsFoundationsToHandleAndTheUsersOwn() throws Exception {
 		String name = unique("联合工会");
 		foundation("1", name);
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
 		JsonArray todo = serverData("/lh/getManageList", "pageIndex", "1", "pageSize", "3").getAsJsonObject().getAsJsonArray("list");
@@ -98,7 +87,7 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void detailRowFormNeedsEveryFieldAndReturnsTheRow() {
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		ReimbursementDetailsActivity form = start(ReimbursementDetailsActivity.class, new Intent());
 		String[] ids = {"use_card", "driver_name", "driver_tel", "pay_type", "money", "start_date", "end_date"};
 		String[] values = {"乙电子厂", "五星路3号", "钟楼区税务局", "9132B", "周会计", "0519-83000003", "25"};
@@ -121,7 +110,7 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void foundationApplicationWithItsRowsIsStored() throws Exception {
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
 		hub.findViewById(R.id.right_title).performClick();
 		Intent started = shadowOf(hub).peekNextStartedActivityForResult().intent;
@@ -184,7 +173,7 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 	public void searchFiltersTheFoundationsToHandle() throws Exception {
 		String name = unique("检索联合工会");
 		foundation("3", name);
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
 		hub.findViewById(R.id.right_title2).performClick();
 		Intent started = shadowOf(hub).peekNextStartedActivityForResult().intent;
@@ -208,7 +197,7 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 	public void approvingAFoundationRecordsTheVerdictAndItsFlow() throws Exception {
 		String name = unique("待批联合工会");
 		String id = foundation("2", name);
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && shownNames(list(hub)).contains(name));
 		clickRow(list(hub), shownNames(list(hub)).indexOf(name));
@@ -234,7 +223,7 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 	@Test
 	public void rejectingAFoundationNeedsAnOpinion() throws Exception {
 		String id = foundation("2", unique("驳回联合工会"));
-		login("admin", "Admin123");
+		loginAs("admin", "Admin123");
 		UnionFoundationDetailActivity detail = start(UnionFoundationDetailActivity.class,
 				UnionFoundationDetailActivity.getIntent(RuntimeEnvironment.getApplication(), id));
 		waitFor(() -> text(detail, R.id.unit).startsWith("驳回联合工会"));
