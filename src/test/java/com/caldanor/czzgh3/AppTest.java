@@ -1,5 +1,6 @@
 package com.caldanor.czzgh3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -195,13 +197,18 @@ public abstract class AppTest {
 
 	/** Clicks the shown view with this id. */
 	protected static void clickShown(Activity activity, int id) {
-		for (View view : findAll(activity.getWindow().getDecorView(), id)) {
+		clickShown(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Clicks the shown view with this id under root. */
+	protected static void clickShown(View root, int id) {
+		for (View view : findAll(root, id)) {
 			if (view.isShown()) {
 				view.performClick();
 				return;
 			}
 		}
-		throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
+		throw new AssertionError("no shown view " + root.getResources().getResourceEntryName(id));
 	}
 
 	protected static String text(Activity activity, int id) {
@@ -328,6 +335,17 @@ public abstract class AppTest {
 		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 20, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** Drags the picture down by 150 px: it follows the finger vertically only. */
+	protected static void dragsVertically(ImageView picture) {
+		touch(picture, MotionEvent.ACTION_DOWN, 100);
+		touch(picture, MotionEvent.ACTION_MOVE, 250);
+		touch(picture, MotionEvent.ACTION_UP, 250);
+		float[] values = new float[9];
+		picture.getImageMatrix().getValues(values);
+		assertEquals(150f, values[Matrix.MTRANS_Y], 0.01f);
+		assertEquals(0f, values[Matrix.MTRANS_X], 0.01f);
 	}
 
 	/** The HTML the web view was given with a base URL, once it has it. */

@@ -44,17 +44,6 @@ public abstract class OfficeTestBase extends AppTest {
 		return null;
 	}
 
-	/** Clicks the shown view with this id under root. */
-	protected static void click(View root, int id) {
-		for (View v : findAll(root, id)) {
-			if (v.isShown()) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no shown view " + root.getResources().getResourceEntryName(id));
-	}
-
 	/** What the app's gallery returns for one picked picture: a new PNG file in the device's media store. */
 	protected static Intent galleryPick(Activity activity, String name) throws Exception {
 		File png = new File(activity.getCacheDir(), name);

@@ -16,7 +16,6 @@ import com.caldanor.czzgh3.net.ServerUrl;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -27,7 +26,6 @@ public class AppIconCacheCoreTest extends AppTest {
 
 	@Test
 	public void imageIsKeptInMemoryAndOnTheCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// A card with 100 MB free.
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 25600, 25600);
 		String url = ServerUrl.IMAG_URL + "/img/article-" + System.nanoTime() + ".png";

@@ -24,10 +24,9 @@ import java.util.HashSet;
 /** The message tab keeps the user's to-do groups in the local database and titles them by module. */
 public class MessageDBManagerCoreTest extends AppTest {
 
-	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
+	/** A fresh install in a new process: no cached rows. */
 	@Before
-	public void grantPermissions() throws Exception {
-		// A fresh install in a new process: no cached rows.
+	public void clearCachedMessages() {
 		new MessageDBManager(RuntimeEnvironment.getApplication()).clearMessages();
 	}
 

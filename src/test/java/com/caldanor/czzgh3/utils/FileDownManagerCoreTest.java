@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,7 +12,6 @@ import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.net.ServerUrl;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,7 +37,6 @@ public class FileDownManagerCoreTest extends AppTest {
 
 	@Test
 	public void attachmentIsSavedOnceAndFailuresAreReported() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String name = "guide-" + System.nanoTime() + ".txt";
 		String local = (String) down(7, "/doc/guide.txt", name);
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/web/doc/guide.txt").toPath()),

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +16,8 @@ import android.widget.TextView;
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,13 +30,6 @@ import java.util.List;
  * the app hosts the list fragment, so a bare activity does.
  */
 public class MessageBoardJobsTest extends AppTest {
-
-	@Before
-	public void grantPermissions() throws PackageManager.NameNotFoundException {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** The user's suggestions, loaded, in an activity of their own. */
 	private static FragmentActivity board(String account) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -26,22 +24,12 @@ import com.caldanor.czzgh3.activity.BaseHtmlActivity;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The model workers' pages (J1–J10 of the services part). */
 public class ModelWorkerJobsTest extends AppTest {
-
-	/** Grants what BaseActivity asks for, so no permission screen comes between the app's own screens. */
-	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** Opens the 劳模荟 tile the way the home grid does. */
 	private static ModelWorkerActivity home() {

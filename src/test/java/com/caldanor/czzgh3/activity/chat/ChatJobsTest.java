@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -25,9 +23,7 @@ import com.caldanor.czzgh3.bean.contact.ContactsBean;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +31,6 @@ import java.util.Collections;
 
 /** Chats: one person, a new group and its chat (J38, J40 of the people part). */
 public class ChatJobsTest extends AppTest {
-
-	@Before
-	public void grantPermissions() throws PackageManager.NameNotFoundException {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	/** The contacts tab of the home screen, showing its groups list. */
 	private static View groupsTab(FragmentActivity home) {

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,13 +29,10 @@ import com.caldanor.czzgh3.config.Constants;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,18 +48,6 @@ import java.util.Scanner;
 /** Notices, their detail, read marks and meeting receipts, and the module menus (J11–J27 of the services part). */
 public class CurrencyJobsTest1 extends AppTest {
 	private static final String MEETING = "关于召开工会工作会议的通知", CHECKUP = "关于开展职工健康体检的通知";
-
-	/**
-	 * Grants what BaseActivity asks for, so no permission screen comes between the app's own
-	 * screens, and mounts the storage the app downloads to (it reads the state once a process).
-	 */
-	@Before
-	public void grantPermissions() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
 
 	private static Activity host() {
 		return Robolectric.buildActivity(Activity.class).setup().get();

@@ -74,12 +74,12 @@ public class GongwenJobsTest extends OfficeTestBase {
 		clickShown(approved, R.id.join_view);
 		Dialog publish = ShadowDialog.getLatestDialog();
 		assertEquals("常工 第(", ((android.widget.TextView) publish.findViewById(R.id.di_tv)).getText().toString());
-		click(publish.getWindow().getDecorView(), R.id.btn_confirm);
+		clickShown(publish.getWindow().getDecorView(), R.id.btn_confirm);
 		assertEquals("值不能为空", toast());
 		clickShown(approved, R.id.join_view);
 		publish = ShadowDialog.getLatestDialog();
 		((EditText) publish.findViewById(R.id.hao_et)).setText("8");
-		click(publish.getWindow().getDecorView(), R.id.btn_confirm);
+		clickShown(publish.getWindow().getDecorView(), R.id.btn_confirm);
 		waitFor(approved::isFinishing);
 
 		GongwenManagerActivity manager = openDocuments();
@@ -92,12 +92,12 @@ public class GongwenJobsTest extends OfficeTestBase {
 		String reason = "关于调整职工疗休养安排的请示";
 		GongwenDetailActivity detail = openWaiting(reason);
 		clickShown(detail, R.id.not_join_view);
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_confirm);
+		clickShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_confirm);
 		assertEquals("拒绝原因不能为空", toast());
 		clickShown(detail, R.id.not_join_view);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		dialogInput(ask).setText("预算不足");
-		click(ask.getWindow().getDecorView(), R.id.btn_confirm);
+		clickShown(ask.getWindow().getDecorView(), R.id.btn_confirm);
 		waitFor(detail::isFinishing);
 
 		GongwenDetailActivity rejected = openFromManager(reason);

@@ -119,14 +119,14 @@ public class NoticeJobsTest extends OfficeTestBase {
 		NoticeDetailActivity detail = openFromFragment(review, title);
 		clickShown(detail, R.id.not_join_view);
 		Dialog ask = ShadowDialog.getLatestDialog();
-		click(ask.getWindow().getDecorView(), R.id.btn_confirm);
+		clickShown(ask.getWindow().getDecorView(), R.id.btn_confirm);
 		assertEquals("拒绝原因不能为空", toast());
 		assertFalse(detail.isFinishing());
 		clickShown(detail, R.id.not_join_view);
 		ask = ShadowDialog.getLatestDialog();
 		((EditText) findAll(ask.getWindow().getDecorView(), View.NO_ID).stream()
 				.filter(v -> v instanceof EditText).findFirst().get()).setText("时间冲突");
-		click(ask.getWindow().getDecorView(), R.id.btn_confirm);
+		clickShown(ask.getWindow().getDecorView(), R.id.btn_confirm);
 		waitFor(detail::isFinishing);
 
 		clickShown(review, R.id.approved);

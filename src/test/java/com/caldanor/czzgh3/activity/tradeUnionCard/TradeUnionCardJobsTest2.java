@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.caldanor.czzgh3.AppTest;
@@ -26,17 +24,6 @@ public class TradeUnionCardJobsTest2 extends AppTest {
 
 	private static TradeUnionCardActivity card() {
 		return tile("工会卡", TradeUnionCardActivity.class);
-	}
-
-	/** Drags the picture down by 150 px: it follows the finger vertically only. */
-	private static void dragsVertically(ImageView picture) {
-		touch(picture, MotionEvent.ACTION_DOWN, 100);
-		touch(picture, MotionEvent.ACTION_MOVE, 250);
-		touch(picture, MotionEvent.ACTION_UP, 250);
-		float[] values = new float[9];
-		picture.getImageMatrix().getValues(values);
-		assertEquals(150f, values[Matrix.MTRANS_Y], 0.01f);
-		assertEquals(0f, values[Matrix.MTRANS_X], 0.01f);
 	}
 
 	@Test

@@ -142,15 +142,15 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		publish("wangwu", "Test1234", content);
 		WorkCircleListActivity feed = openFeed("zhangsan", "Test1234");
 		View post = row(feed, content);
-		click(post, R.id.comment_v);
-		click(post, R.id.like_v);
+		clickShown(post, R.id.comment_v);
+		clickShown(post, R.id.like_v);
 		waitFor(() -> "点赞成功".equals(toast()));
 		post = row(feed, content);
 		List<String> t = texts(post);
 		assertTrue(t.toString(), t.contains("  张三"));
 		assertEquals("取消", ((TextView) post.findViewById(R.id.like_tv)).getText().toString());
-		click(post, R.id.comment_v);
-		click(post, R.id.like_v);
+		clickShown(post, R.id.comment_v);
+		clickShown(post, R.id.like_v);
 		waitFor(() -> "已取消赞".equals(toast()));
 		t = texts(row(feed, content));
 		assertTrue(t.toString(), !t.contains("  张三"));
@@ -162,8 +162,8 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		publish("wangwu", "Test1234", content);
 		WorkCircleListActivity feed = openFeed("zhangsan", "Test1234");
 		View post = row(feed, content);
-		click(post, R.id.comment_v);
-		click(post, R.id.to_comment_v);
+		clickShown(post, R.id.comment_v);
+		clickShown(post, R.id.to_comment_v);
 		EditText input = feed.findViewById(R.id.comment_et);
 		assertEquals("回复王五", input.getHint().toString());
 		input.setText("说得好");
@@ -223,11 +223,11 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 		String content = unique("消息测试");
 		publish("wangwu", "Test1234", content);
 		WorkCircleListActivity other = openFeed("zhangsan", "Test1234");
-		click(row(other, content), R.id.comment_v);
-		click(row(other, content), R.id.like_v);
+		clickShown(row(other, content), R.id.comment_v);
+		clickShown(row(other, content), R.id.like_v);
 		waitFor(() -> "点赞成功".equals(toast()));
-		click(row(other, content), R.id.comment_v);
-		click(row(other, content), R.id.to_comment_v);
+		clickShown(row(other, content), R.id.comment_v);
+		clickShown(row(other, content), R.id.to_comment_v);
 		type(other, R.id.comment_et, "恭喜恭喜");
 		clickShown(other, R.id.send_btn);
 		waitFor(() -> "评论成功".equals(toast()));
@@ -277,8 +277,8 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 	private static WorkCircleDetailActivity detailWithComment(String content) {
 		publish("wangwu", "Test1234", content);
 		WorkCircleListActivity other = openFeed("zhangsan", "Test1234");
-		click(row(other, content), R.id.comment_v);
-		click(row(other, content), R.id.to_comment_v);
+		clickShown(row(other, content), R.id.comment_v);
+		clickShown(row(other, content), R.id.to_comment_v);
 		type(other, R.id.comment_et, "来自张三");
 		clickShown(other, R.id.send_btn);
 		waitFor(() -> "评论成功".equals(toast()));
@@ -298,7 +298,7 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 	public void onThePostDetailTheAuthorLikesCommentsAndDeletesHisComment() {
 		String content = unique("详情测试");
 		WorkCircleDetailActivity detail = detailWithComment(content);
-		click(detail.getWindow().getDecorView(), R.id.comment_v);
+		clickShown(detail.getWindow().getDecorView(), R.id.comment_v);
 		clickShown(detail, R.id.like_v);
 		waitFor(() -> "点赞成功".equals(toast()));
 		assertTrue(texts(detail).contains("  王五"));
@@ -357,8 +357,8 @@ public class WorkCircleJobsTest extends OfficeTestBase {
 	@Test
 	public void emojiPanelInsertsAndDeletesASmiley() {
 		WorkCircleListActivity feed = openFeed("admin", "Admin123");
-		click(row(feed, "工会组织的读书活动很有意义。"), R.id.comment_v);
-		click(row(feed, "工会组织的读书活动很有意义。"), R.id.to_comment_v);
+		clickShown(row(feed, "工会组织的读书活动很有意义。"), R.id.comment_v);
+		clickShown(row(feed, "工会组织的读书活动很有意义。"), R.id.to_comment_v);
 		EditText input = feed.findViewById(R.id.comment_et);
 		input.setText("好");
 		input.setSelection(1);
