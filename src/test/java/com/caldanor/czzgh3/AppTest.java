@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldanor.czzgh3.activity.BasTextActivity;
+import com.android.volley.RequestQueue;
 import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.activity.MainActivity_new;
 import com.caldanor.czzgh3.bean.WorkBean;
@@ -56,6 +57,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +120,22 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Waits until every request the app has sent is answered on the main thread. */
+	protected static void waitForAnswers() {
+		waitFor(() -> {
+			try {
+				Field current = RequestQueue.class.getDeclaredField("current");
+				current.setAccessible(true);
+				Set<?> open = (Set<?>) current.get(DingDingApplication.getInstance().getRequestQueue());
+				synchronized (open) {
+					return open.isEmpty();
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -26,15 +26,17 @@ public class SigninJobsTest extends AppTest {
 		here.setLongitude(119.95);
 		QianbaoMapUtil.qianbaoLocation = here;
 		SigninMapActivity signin = tile(home, "移动考勤", SigninMapActivity.class);
+		ListView list = signin.findViewById(R.id.signin_list);
 		assertEquals("纬度：31.78  经度：119.95", text(signin, R.id.signin_latlng_tv));
 		waitFor(() -> text(signin, R.id.signin_status_tv).equals("今日未签到，本月签到0天，累计0天"));
+		// Answers come back in any order: the first list of records must be in before signing.
+		waitForAnswers();
 		assertEquals("签到", text(signin, R.id.signin_btn));
 
 		signin.findViewById(R.id.signin_btn).performClick();
 		waitFor(() -> text(signin, R.id.signin_btn).equals("签退"));
 		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("今日已签到，本月签到1天，累计1天", text(signin, R.id.signin_status_tv));
-		ListView list = signin.findViewById(R.id.signin_list);
 		waitFor(() -> rowTexts(list, R.id.content_tv).size() == 1);
 
 		signin.findViewById(R.id.signin_btn).performClick();
