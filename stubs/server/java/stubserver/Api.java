@@ -1,3 +1,6 @@
+// Stand-in for the app's own server (with StubServer): the table from each path under /czgh-ws/v1
+// to an operation on a named collection of the store, the calls with their own logic (accounts,
+// codes, upload, work circle, to-dos, points, approvals) and the SOAP methods.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -26,11 +29,6 @@ import stubserver.StubServer.Req;
 
 import static stubserver.Store.s;
 
-/**
- * Part of the stand-in for the app's own server: the table from each path under /czgh-ws/v1 to an
- * operation on a named collection of the store, the calls with their own logic (accounts, codes,
- * upload, work circle, to-dos, points, approvals) and the SOAP methods.
- */
 class Api {
     interface Op {
         JsonElement run(Req r) throws Exception;

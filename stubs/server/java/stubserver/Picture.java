@@ -1,3 +1,5 @@
+// Stand-in for the app's own server (with StubServer): draws the login picture code as a PNG.
+// Digits are drawn as seven-segment strokes, so no font is needed on a headless machine.
 package stubserver;
 
 import java.awt.BasicStroke;
@@ -10,10 +12,6 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/**
- * Part of the stand-in for the app's own server: draws the login picture code as a PNG. Digits are
- * drawn as seven-segment strokes, so no font is needed on a headless machine.
- */
 final class Picture {
     /** Segments a..g as x1,y1,x2,y2 in units of the digit's width and half height. */
     private static final int[][] SEG = {{0, 0, 1, 0}, {1, 0, 1, 1}, {1, 1, 1, 2}, {0, 2, 1, 2}, {0, 1, 0, 2}, {0, 0, 0, 1}, {0, 1, 1, 1}};

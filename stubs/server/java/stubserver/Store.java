@@ -1,3 +1,6 @@
+// Stand-in for the app's own server (with StubServer): the in-memory store. It holds named
+// collections of JSON records, loaded from seed.json and changed by the app's calls; ids are
+// "int_id" strings.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,10 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Part of the stand-in for the app's own server: the in-memory store. It holds named collections of
- * JSON records, loaded from seed.json and changed by the app's calls; ids are "int_id" strings.
- */
 class Store {
     /** Per-user flags: a record keeps the ids of the users in an array, answers give "1"/"0". */
     static final String[][] USER_FLAGS = {{"read_by", "is_read", "isread"}, {"shelf_by", "is_in_bookshelf"},

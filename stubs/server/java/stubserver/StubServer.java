@@ -1,3 +1,9 @@
+// Stand-in for the app's own server, which cannot be had: the data API under /czgh-ws/v1 (also
+// reached under the okhttp3 base /wxsjoa_backend-ws/api/v1), images and files under /czgh-web, and
+// the SOAP services under /czjxwoa. It listens on 127.0.0.1 and answers from what it stores: the
+// seed data in stubs/server/seed.json plus what the app sends. Data answers come in the envelope
+// {"returnCode":1,"description":"...","data":...} (plus "integral", the points the call earned, if
+// any); a refused call has returnCode 0.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -33,14 +39,6 @@ import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/**
- * Stands in for the app's own server, which cannot be had: the data API under /czgh-ws/v1 (also
- * reached under the okhttp3 base /wxsjoa_backend-ws/api/v1), images and files under /czgh-web, and
- * the SOAP services under /czjxwoa. It listens on 127.0.0.1 and answers from what it stores: the
- * seed data in stubs/server/seed.json plus what the app sends. Data answers come in the envelope
- * {"returnCode":1,"description":"...","data":...} (plus "integral", the points the call earned, if
- * any); a refused call has returnCode 0.
- */
 public class StubServer {
     static final File DIR = new File("stubs/server");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -8,14 +8,12 @@ public class EMGroup {
     private final String groupId;
     private final String groupName;
     private final String description;
-    private final String owner;
     private final List<String> members;
 
-    EMGroup(String groupId, String groupName, String description, String owner, List<String> members) {
+    EMGroup(String groupId, String groupName, String description, List<String> members) {
         this.groupId = groupId;
         this.groupName = groupName;
         this.description = description;
-        this.owner = owner;
         this.members = members;
     }
 
@@ -29,10 +27,6 @@ public class EMGroup {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getOwner() {
-        return owner;
     }
 
     public List<String> getMembers() {

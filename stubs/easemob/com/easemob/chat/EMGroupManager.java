@@ -40,7 +40,7 @@ public class EMGroupManager {
         List<String> all = new ArrayList<String>();
         all.add(owner);
         all.addAll(Arrays.asList(members));
-        EMGroup group = new EMGroup(UUID.randomUUID().toString(), groupName, desc, owner, all);
+        EMGroup group = new EMGroup(UUID.randomUUID().toString(), groupName, desc, all);
         groups.put(group.getGroupId(), group);
         return group;
     }

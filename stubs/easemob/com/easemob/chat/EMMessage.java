@@ -1,8 +1,6 @@
 // Stand-in for the Easemob chat SDK's EMMessage: one chat message (text only in this stand-in).
 package com.easemob.chat;
 
-import java.util.UUID;
-
 public class EMMessage {
 
     public enum Type {
@@ -24,7 +22,6 @@ public class EMMessage {
     public Direct direct;
     public Status status = Status.CREATE;
     private final Type type;
-    private final String msgId = UUID.randomUUID().toString();
     private final long msgTime = System.currentTimeMillis();
     private String from;
     private String to;
@@ -47,10 +44,6 @@ public class EMMessage {
         return type;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public long getMsgTime() {
         return msgTime;
     }
@@ -66,10 +59,6 @@ public class EMMessage {
     /** The receiving user, or the group id. */
     public void setReceipt(String to) {
         this.to = to;
-    }
-
-    public ChatType getChatType() {
-        return chatType;
     }
 
     public void setChatType(ChatType chatType) {

@@ -12,10 +12,6 @@ import java.util.Map;
 public class DemoHXSDKHelper extends HXSDKHelper {
 	private Map<String, User> contactList;
 
-	public Map<String, User> getContactList() {
-		return contactList;
-	}
-
 	public void setContactList(Map<String, User> contactList) {
 		this.contactList = contactList;
 	}

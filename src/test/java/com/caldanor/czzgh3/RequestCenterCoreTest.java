@@ -53,25 +53,23 @@ public class RequestCenterCoreTest extends AppTest {
 	}
 
 	@Test
-	public void refusedAndMissingCallsReachOnFailureWithTheirCodes() {
+	public void refusedAndMissingCallsReachOnFailureWithTheirMessages() {
 		RequestParams params = new RequestParams();
 		params.put("token", "not-a-token");
 		RequestCenter.requestGetRecommandData(ServerUrl.LOGIN_VALID, params, listener, null);
 		waitFor(() -> failure.get() != null);
 		OkHttpException refused = (OkHttpException) failure.getAndSet(null);
-		assertEquals(-3, refused.getEcode());
-		assertEquals("登录已失效，请重新登录", refused.getEmsg());
+		assertEquals("登录已失效，请重新登录", refused.getMessage());
 
 		RequestCenter.requestPostRecommandData(ServerUrl.LOGIN_CHECK, params, listener, null);
 		waitFor(() -> failure.get() != null);
 		OkHttpException missing = (OkHttpException) failure.getAndSet(null);
-		assertEquals(-2, missing.getEcode());
-		assertEquals("数据加载异常", missing.getEmsg());
+		assertEquals("数据加载异常", missing.getMessage());
 
 		// The synchronous call blocks until the answer is there, then hands it to the main thread.
 		RequestCenter.requestGetRecommandDataSYNC(ServerUrl.LOGIN_VALID, params, listener, null);
 		waitFor(() -> failure.get() != null);
-		assertEquals("登录已失效，请重新登录", ((OkHttpException) failure.get()).getEmsg());
+		assertEquals("登录已失效，请重新登录", ((OkHttpException) failure.get()).getMessage());
 		assertEquals(null, success.get());
 	}
 

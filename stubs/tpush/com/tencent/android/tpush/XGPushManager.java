@@ -13,11 +13,6 @@ public class XGPushManager {
     public static void registerPush(Context context, String account) {
     }
 
-    /** Reports success at once. */
-    public static void registerPush(Context context, String account, XGIOperateCallback callback) {
-        if (callback != null) callback.onSuccess(account, 0);
-    }
-
     public static void unregisterPush(Context context) {
     }
 

@@ -1,25 +1,13 @@
 package com.android.okhttp3.exception;
 
 /**
- * A failed request as the listener's onFailure receives it: one of the callbacks' error codes
- * and the message (an IOException, the response text or the server's description).
+ * A failed request as the listener's onFailure receives it. The callbacks pass one of their error
+ * codes and the message (an IOException, the response text or the server's description); the
+ * message is kept, as nothing reads the code.
  */
 public class OkHttpException extends Exception {
 
-    private final int ecode;
-    private final Object emsg;
-
     public OkHttpException(int ecode, Object emsg) {
         super(String.valueOf(emsg));
-        this.ecode = ecode;
-        this.emsg = emsg;
-    }
-
-    public int getEcode() {
-        return ecode;
-    }
-
-    public Object getEmsg() {
-        return emsg;
     }
 }

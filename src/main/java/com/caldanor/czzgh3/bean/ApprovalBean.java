@@ -22,6 +22,12 @@ public class ApprovalBean implements Serializable {
 	private int status = status_weishenpi;
 
 	private String create_time = "";
+	/**
+	 * Per-instance formatters. SimpleDateFormat is not synchronized, so one bean must not be
+	 * formatted from several threads at once.
+	 */
+	private transient SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+	private transient SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
 	public String getCreate_time() {
 		return create_time;
@@ -33,14 +39,13 @@ public class ApprovalBean implements Serializable {
 
 	/**
 	 * Keeps only the day part of a full "yyyy-MM-dd HH:mm:ss" value. If parsing fails, the raw
-	 * string comes back unchanged. The formatters are made per call, not kept in fields, so Gson
-	 * can build this bean (it cannot reflect into SimpleDateFormat on JDK 17).
+	 * string comes back unchanged.
 	 */
 	public String getCreate_time_form() {
 		Date dat;
 		try {
-			dat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(create_time);
-			return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(dat);
+			dat = sdf1.parse(create_time);
+			return sdf2.format(dat);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return create_time;

@@ -17,40 +17,20 @@ public class CurrencyItem extends BaseBean {
 		return int_id;
 	}
 
-	public void setInt_id(String int_id) {
-		this.int_id = int_id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getTxt_content() {
 		return txt_content;
 	}
 
-	public void setTxt_content(String txt_content) {
-		this.txt_content = txt_content;
-	}
-
 	public String getCreate_time() {
 		return create_time;
 	}
 
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
-	}
-
 	public String getIs_read() {
 		return is_read;
-	}
-
-	public void setIs_read(String is_read) {
-		this.is_read = is_read;
 	}
 
 	public MyFile getFont_img() {

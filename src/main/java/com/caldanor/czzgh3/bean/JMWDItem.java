@@ -14,23 +14,11 @@ public class JMWDItem extends BaseBean implements Serializable {
 		return int_id;
 	}
 
-	public void setInt_id(String int_id) {
-		this.int_id = int_id;
-	}
-
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 }

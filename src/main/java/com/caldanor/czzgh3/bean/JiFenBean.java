@@ -11,15 +11,7 @@ public class JiFenBean extends BaseBean {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getChangePoints() {
 		return changePoints;
-	}
-
-	public void setChangePoints(String changePoints) {
-		this.changePoints = changePoints;
 	}
 }

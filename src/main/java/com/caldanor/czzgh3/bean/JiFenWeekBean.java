@@ -12,23 +12,11 @@ public class JiFenWeekBean extends BaseBean {
 		return week;
 	}
 
-	public void setWeek(String week) {
-		this.week = week;
-	}
-
 	public String getMark() {
 		return mark;
 	}
 
-	public void setMark(String mark) {
-		this.mark = mark;
-	}
-
 	public String getSignStatus() {
 		return signStatus;
-	}
-
-	public void setSignStatus(String signStatus) {
-		this.signStatus = signStatus;
 	}
 }

@@ -12,23 +12,11 @@ public class MeetingJoinUserBean extends BaseBean {
 		return username;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
 	public String getRecepit_state() {
 		return recepit_state;
 	}
 
-	public void setRecepit_state(String recepit_state) {
-		this.recepit_state = recepit_state;
-	}
-
 	public String getHead_url() {
 		return head_url;
-	}
-
-	public void setHead_url(String head_url) {
-		this.head_url = head_url;
 	}
 }

@@ -28,40 +28,20 @@ public class NewsBean extends BaseBean implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public String getCreate_time() {
 		return create_time;
 	}
 
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
-	}
-
 	public String getRelease_time() {
 		return release_time;
 	}
 
-	public void setRelease_time(String release_time) {
-		this.release_time = release_time;
-	}
-
 	public String getSource_url() {
 		return source_url;
-	}
-
-	public void setSource_url(String source_url) {
-		this.source_url = source_url;
 	}
 
 	public String getFirst_img_url() {
@@ -82,9 +62,5 @@ public class NewsBean extends BaseBean implements Serializable {
 
 	public int getShow_type() {
 		return show_type;
-	}
-
-	public void setShow_type(int show_type) {
-		this.show_type = show_type;
 	}
 }

@@ -11,15 +11,7 @@ public class NewsBean2 extends BaseBean {
 		return int_id;
 	}
 
-	public void setInt_id(String int_id) {
-		this.int_id = int_id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 }

@@ -16,55 +16,27 @@ public class PetitionItem extends BaseBean {
 		return int_id;
 	}
 
-	public void setInt_id(String int_id) {
-		this.int_id = int_id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getApply_content() {
 		return apply_content;
-	}
-
-	public void setApply_content(String apply_content) {
-		this.apply_content = apply_content;
 	}
 
 	public String getCreate_time() {
 		return create_time;
 	}
 
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
-	}
-
 	public String getCreate_user_id() {
 		return create_user_id;
 	}
 
-	public void setCreate_user_id(String create_user_id) {
-		this.create_user_id = create_user_id;
-	}
-
 	public int getStatus() {
 		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
 	}
 }

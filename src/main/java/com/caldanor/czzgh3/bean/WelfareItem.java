@@ -12,23 +12,11 @@ public class WelfareItem extends BaseBean {
 		return member_name;
 	}
 
-	public void setMember_name(String member_name) {
-		this.member_name = member_name;
-	}
-
 	public String getExtract_point() {
 		return extract_point;
 	}
 
-	public void setExtract_point(String extract_point) {
-		this.extract_point = extract_point;
-	}
-
 	public String getCreate_time() {
 		return create_time;
-	}
-
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
 	}
 }

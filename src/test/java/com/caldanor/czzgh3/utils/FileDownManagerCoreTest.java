@@ -42,12 +42,13 @@ public class FileDownManagerCoreTest extends AppTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/web/doc/guide.txt").toPath()),
 				Files.readAllBytes(new File(local).toPath()));
 
-		// Already there: the path comes back at once and nothing is fetched.
+		// Already there: the path comes back at once and nothing is fetched, so no answer comes and
+		// the local copy, changed here, is not replaced, even after a later download has come back.
+		Files.write(new File(local).toPath(), new byte[] {1});
 		assertEquals(local, FileDownManager.down(handler, 8, ServerUrl.FILE_DOWN_URL + "/doc/guide.txt", name));
-		waitFor(() -> true);
-		assertNull(answers.get(8));
-
 		assertEquals(FileDownManager.error_404, down(9, "/doc/no-such-" + System.nanoTime() + ".txt", "missing.txt"));
+		assertNull(answers.get(8));
+		assertArrayEquals(new byte[] {1}, Files.readAllBytes(new File(local).toPath()));
 		assertEquals(FileDownManager.error_downfail, down(10, "/doc/guide.txt", "../outside-" + System.nanoTime() + ".txt"));
 	}
 }

@@ -12,23 +12,11 @@ public class ChangzhouWorkersBean {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getList() {
 		return list;
 	}
 
-	public void setList(String list) {
-		this.list = list;
-	}
-
 	public String getSource_type() {
 		return source_type;
-	}
-
-	public void setSource_type(String source_type) {
-		this.source_type = source_type;
 	}
 }

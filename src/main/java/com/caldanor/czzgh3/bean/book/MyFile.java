@@ -14,10 +14,6 @@ public class MyFile {
 		return int_id;
 	}
 
-	public void setInt_id(String int_id) {
-		this.int_id = int_id;
-	}
-
 	public String getFile_path() {
 		return file_path;
 	}
@@ -30,24 +26,12 @@ public class MyFile {
 		return file_web_path;
 	}
 
-	public void setFile_web_path(String file_web_path) {
-		this.file_web_path = file_web_path;
-	}
-
 	public String getFile_zip_web_path() {
 		return file_zip_web_path;
 	}
 
-	public void setFile_zip_web_path(String file_zip_web_path) {
-		this.file_zip_web_path = file_zip_web_path;
-	}
-
 	public String getFile_save_name() {
 		return file_save_name;
-	}
-
-	public void setFile_save_name(String file_save_name) {
-		this.file_save_name = file_save_name;
 	}
 
 	/** 同 setFile_path */

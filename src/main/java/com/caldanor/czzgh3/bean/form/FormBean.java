@@ -23,9 +23,15 @@ public class FormBean extends BaseBean {
 	}
 	
 	
+	/**
+	 * Each bean has its own formatter pair. SimpleDateFormat keeps parse state, so one bean should
+	 * not be formatted from several threads at once.
+	 */
+	private transient SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
+	private transient SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 	
 	/**
-	 * 格式 yyyy-MM-dd，解析失败时返回原值。格式器每次新建而不放在字段里，Gson 才能构造此 bean。
+	 * 格式 yyyy-MM-dd，解析失败时返回原值
 	 */
 	public String getCreate_time_form() {
 		
@@ -33,8 +39,8 @@ public class FormBean extends BaseBean {
 		// "yyyy-MM-dd HH:mm:ss" yields its date part only. "" or a date-only string fails and is
 		// returned unchanged.
 		try {
-			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault()).parse(create_time);
-			return new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault()).format(date);
+			Date date = sdf1.parse(create_time);
+			return sdf2.format(date);
 		} catch (ParseException e) {
 		 e.printStackTrace();
 		 return create_time;

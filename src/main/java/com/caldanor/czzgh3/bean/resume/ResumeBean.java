@@ -19,56 +19,28 @@ public class ResumeBean implements Serializable {
 		return int_id;
 	}
 
-	public void setInt_id(String int_id) {
-		this.int_id = int_id;
-	}
-
 	public String getUser_name() {
 		return user_name;
-	}
-
-	public void setUser_name(String user_name) {
-		this.user_name = user_name;
 	}
 
 	public String getSex() {
 		return sex;
 	}
 
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
 	public String getBirthday() {
 		return birthday;
-	}
-
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
 	}
 
 	public String getHighest_hegree() {
 		return highest_hegree;
 	}
 
-	public void setHighest_hegree(String highest_hegree) {
-		this.highest_hegree = highest_hegree;
-	}
-
 	public String getJob_intension() {
 		return job_intension;
 	}
 
-	public void setJob_intension(String job_intension) {
-		this.job_intension = job_intension;
-	}
-
 	public String getSkill() {
 		return skill;
-	}
-
-	public void setSkill(String skill) {
-		this.skill = skill;
 	}
 
 	public String getWork_experience() {

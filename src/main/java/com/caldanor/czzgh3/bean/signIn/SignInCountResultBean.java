@@ -13,31 +13,15 @@ public class SignInCountResultBean {
 		return member_name;
 	}
 
-	public void setMember_name(String member_name) {
-		this.member_name = member_name;
-	}
-
 	public String getAllTotal() {
 		return allTotal;
-	}
-
-	public void setAllTotal(String allTotal) {
-		this.allTotal = allTotal;
 	}
 
 	public String getMonthtotal() {
 		return monthtotal;
 	}
 
-	public void setMonthtotal(String monthtotal) {
-		this.monthtotal = monthtotal;
-	}
-
 	public String getIsSignedToday() {
 		return isSignedToday;
-	}
-
-	public void setIsSignedToday(String isSignedToday) {
-		this.isSignedToday = isSignedToday;
 	}
 }

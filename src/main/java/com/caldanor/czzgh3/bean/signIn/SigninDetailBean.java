@@ -14,39 +14,19 @@ public class SigninDetailBean {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getCreate_time() {
 		return create_time;
-	}
-
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
 	}
 
 	public String getLat() {
 		return lat;
 	}
 
-	public void setLat(String lat) {
-		this.lat = lat;
-	}
-
 	public String getLng() {
 		return lng;
 	}
 
-	public void setLng(String lng) {
-		this.lng = lng;
-	}
-
 	public int getSign_type() {
 		return sign_type;
-	}
-
-	public void setSign_type(int sign_type) {
-		this.sign_type = sign_type;
 	}
 }

@@ -16,10 +16,6 @@ public class VacateFeedbackBean {
 		return int_id;
 	}
 
-	public void setInt_id(String int_id) {
-		this.int_id = int_id;
-	}
-
 	public String getMember_int_id() {
 		return member_int_id;
 	}
@@ -54,10 +50,6 @@ public class VacateFeedbackBean {
 
 	public String getStatus() {
 		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 
 	public String getCreate_time() {

@@ -14,23 +14,11 @@ public class FileBean implements Serializable {
 		return int_id;
 	}
 
-	public void setInt_id(String int_id) {
-		this.int_id = int_id;
-	}
-
 	public String getFile_web_path() {
 		return file_web_path;
 	}
 
-	public void setFile_web_path(String file_web_path) {
-		this.file_web_path = file_web_path;
-	}
-
 	public String getFile_zip_web_path() {
 		return file_zip_web_path;
-	}
-
-	public void setFile_zip_web_path(String file_zip_web_path) {
-		this.file_zip_web_path = file_zip_web_path;
 	}
 }

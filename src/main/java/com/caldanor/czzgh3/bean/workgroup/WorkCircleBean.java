@@ -33,48 +33,24 @@ public class WorkCircleBean {
 		return member_id;
 	}
 
-	public void setMember_id(String member_id) {
-		this.member_id = member_id;
-	}
-
 	public String getMember_name() {
 		return member_name;
-	}
-
-	public void setMember_name(String member_name) {
-		this.member_name = member_name;
 	}
 
 	public String getNick_name_flag() {
 		return nick_name_flag;
 	}
 
-	public void setNick_name_flag(String nick_name_flag) {
-		this.nick_name_flag = nick_name_flag;
-	}
-
 	public String getHead_url() {
 		return head_url;
-	}
-
-	public void setHead_url(String head_url) {
-		this.head_url = head_url;
 	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getCreate_time() {
 		return create_time;
-	}
-
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
 	}
 	private ArrayList<FileBean> fileList = new ArrayList<FileBean>();
 	private ArrayList<WorkCircleLikeBean> likes = new ArrayList<WorkCircleLikeBean>();

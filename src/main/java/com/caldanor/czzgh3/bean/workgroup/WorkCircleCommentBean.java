@@ -43,10 +43,6 @@ public class WorkCircleCommentBean {
 		return create_time;
 	}
 
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
-	}
-
 	public String getFrom_member_id() {
 		return from_member_id;
 	}

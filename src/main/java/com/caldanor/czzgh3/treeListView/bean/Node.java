@@ -77,10 +77,6 @@ public class Node {
 		return checked;
 	}
 
-	public void setChecked(boolean checked) {
-		this.checked = checked;
-	}
-
 	public boolean isHideChecked() {
 		return hideChecked;
 	}

@@ -5,7 +5,7 @@ import com.caldanor.czzgh3.R;
 
 import org.junit.Test;
 
-/** The start-up loan guide picture (J54 of the services part). */
+/** The start-up loan guide picture. */
 public class CreateAmortgageLoanJobsTest2 extends AppTest {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The workers' school: its video and offline training pages (J41–J46 of the services part). */
+/** The workers' school: its video and offline training pages. */
 public class EngineeringSchoolJobsTest2 extends AppTest {
 
 	private static EngineeringSchoolActivity school() {

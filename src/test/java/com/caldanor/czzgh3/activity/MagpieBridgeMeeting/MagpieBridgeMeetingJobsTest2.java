@@ -14,7 +14,7 @@ import com.caldanor.czzgh3.activity.newperspective.NewPerspectiveActivity;
 
 import org.junit.Test;
 
-/** The matchmaking page and the union matchmaker (J52–J53 of the services part). */
+/** The matchmaking page and the union matchmaker. */
 public class MagpieBridgeMeetingJobsTest2 extends AppTest {
 
 	private static MagpieBridgeMeetingActivity meeting() {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Suggestions: my list, a new one, the detail with its reply (J33–J35 of the people part). Nothing in
+ * Suggestions: my list, a new one, the detail with its reply. Nothing in
  * the app hosts the list fragment, so a bare activity does.
  */
 public class MessageBoardJobsTest extends AppTest {

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The model workers' pages (J1–J10 of the services part). */
+/** The model workers' pages. */
 public class ModelWorkerJobsTest extends AppTest {
 
 	/** Opens the 劳模荟 tile the way the home grid does. */

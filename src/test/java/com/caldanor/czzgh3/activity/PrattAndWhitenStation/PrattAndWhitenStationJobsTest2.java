@@ -17,7 +17,7 @@ import com.caldanor.czzgh3.activity.BaseHtmlActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The hardship-help station and its lists (J35–J40 of the services part). */
+/** The hardship-help station and its lists. */
 public class PrattAndWhitenStationJobsTest2 extends AppTest {
 
 	/** Opens the station from its work tile, the way the home grid does. */

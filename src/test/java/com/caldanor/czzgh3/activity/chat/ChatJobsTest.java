@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Chats: one person, a new group and its chat (J38, J40 of the people part). */
+/** Chats: one person, a new group and its chat. */
 public class ChatJobsTest extends AppTest {
 
 	/** The contacts tab of the home screen, showing its groups list. */

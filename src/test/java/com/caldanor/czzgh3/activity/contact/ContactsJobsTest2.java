@@ -15,7 +15,7 @@ import com.caldanor.czzgh3.R;
 
 import org.junit.Test;
 
-/** The home screen's contacts tab with its search and its two tabs (J37 of the people part). */
+/** The home screen's contacts tab with its search and its two tabs. */
 public class ContactsJobsTest2 extends AppTest {
 
 	private static View tab(FragmentActivity home, int tab, String tag) {

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Notices, their detail, read marks and meeting receipts, and the module menus (J11–J27 of the services part). */
+/** Notices, their detail, read marks and meeting receipts, and the module menus. */
 public class CurrencyJobsTest1 extends AppTest {
 	private static final String MEETING = "关于召开工会工作会议的通知", CHECKUP = "关于开展职工健康体检的通知";
 

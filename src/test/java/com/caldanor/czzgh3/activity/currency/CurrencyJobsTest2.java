@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The module menus that open article lists (J28–J34 of the services part). */
+/** The module menus that open article lists. */
 public class CurrencyJobsTest2 extends AppTest {
 
 	/** Every row's text of this id, as the list's adapter draws it (header and footer have none). */

@@ -13,7 +13,7 @@ import com.caldanor.czzgh3.R;
 
 import org.junit.Test;
 
-/** The short Q&A (J31, J32 of the people part). */
+/** The short Q&A. */
 public class JMWDJobsTest extends AppTest {
 
 	@Test

@@ -12,7 +12,7 @@ import com.caldanor.czzgh3.activity.resume.ResumeActivity;
 
 import org.junit.Test;
 
-/** The job postings (J23, J24 of the people part). */
+/** The job postings. */
 public class RecruitJobsTest extends AppTest {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** The resume: view, edit, work experience (J25–J28 of the people part). */
+/** The resume: view, edit, work experience. */
 public class ResumeJobsTest extends AppTest {
 
 	/** The resume as the home screen's tile opens it, loaded. */

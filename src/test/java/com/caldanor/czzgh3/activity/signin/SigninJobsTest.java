@@ -15,7 +15,7 @@ import com.caldanor.czzgh3.utils.locaton.QianbaoMapUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mobile attendance and the place of a sign record (J42, J41 of the people part). */
+/** Mobile attendance and the place of a sign record. */
 public class SigninJobsTest extends AppTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The union card screen and the screens its tiles open (J47–J51 of the services part). */
+/** The union card screen and the screens its tiles open. */
 public class TradeUnionCardJobsTest2 extends AppTest {
 
 	private static TradeUnionCardActivity card() {

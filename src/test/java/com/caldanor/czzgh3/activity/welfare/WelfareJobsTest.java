@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Red-envelope points: grabbing and the claim list (J29, J30 of the people part). */
+/** Red-envelope points: grabbing and the claim list. */
 public class WelfareJobsTest extends AppTest {
 
 	/** The envelope screen as the app's starter opens it, with its state loaded. */

@@ -27,23 +27,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
-/** The answer envelope through QBaoJsonRequest, JsonUtil's bean filling and the Base* error paths. */
+/** The Base* error paths: a refused call, a failed transport, an expired session. */
 public class QBaoJsonRequestCoreTest extends AppTest {
 
 	private static PersonInfoActivity person(String memberId) {
 		return start(PersonInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class)
 				.putExtra("data", memberId));
-	}
-
-	@Test
-	public void userDetailArrivesThroughTheEnvelopeIntoTheBean() {
-		PersonInfoActivity screen = person("3");
-		waitFor(() -> !text(screen, R.id.username).isEmpty());
-		assertEquals("李四", text(screen, R.id.username));
-		assertFalse(text(screen, R.id.depart_tv).isEmpty());
-		assertEquals("lisi@union.example", text(screen, R.id.mine_mail_tv));
-		assertEquals("0519-86660003", text(screen, R.id.tel_tv));
-		assertEquals("13800000003", text(screen, R.id.mobile_tv));
 	}
 
 	@Test

@@ -15,40 +15,20 @@ public class AttachmentBean {
 		return int_id;
 	}
 
-	public void setInt_id(String int_id) {
-		this.int_id = int_id;
-	}
-
 	public String getUuid() {
 		return uuid;
-	}
-
-	public void setUuid(String uuid) {
-		this.uuid = uuid;
 	}
 
 	public String getFile_name() {
 		return file_name;
 	}
 
-	public void setFile_name(String file_name) {
-		this.file_name = file_name;
-	}
-
 	public String getFile_size() {
 		return file_size;
 	}
 
-	public void setFile_size(String file_size) {
-		this.file_size = file_size;
-	}
-
 	public String getFile_web_path() {
 		return file_web_path;
-	}
-
-	public void setFile_web_path(String file_web_path) {
-		this.file_web_path = file_web_path;
 	}
 
 	public String getDown_result() {

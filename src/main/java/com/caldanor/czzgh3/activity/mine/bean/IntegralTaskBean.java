@@ -12,23 +12,11 @@ public class IntegralTaskBean {
 		return task_name;
 	}
 
-	public void setTask_name(String task_name) {
-		this.task_name = task_name;
-	}
-
 	public String getTask_desc() {
 		return task_desc;
 	}
 
-	public void setTask_desc(String task_desc) {
-		this.task_desc = task_desc;
-	}
-
 	public String getMark() {
 		return mark;
-	}
-
-	public void setMark(String mark) {
-		this.mark = mark;
 	}
 }

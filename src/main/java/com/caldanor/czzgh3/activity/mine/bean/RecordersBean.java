@@ -12,23 +12,11 @@ public class RecordersBean {
 		return task_name;
 	}
 
-	public void setTask_name(String task_name) {
-		this.task_name = task_name;
-	}
-
 	public String getCreate_time() {
 		return create_time;
 	}
 
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
-	}
-
 	public String getMark() {
 		return mark;
-	}
-
-	public void setMark(String mark) {
-		this.mark = mark;
 	}
 }
