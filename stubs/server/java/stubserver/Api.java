@@ -415,12 +415,12 @@ class Api {
         routes.put("/appUnionJoin/getDetail", detail("admissions", "int_id"));
         routes.put("/appUnionJoin/edit", r -> apply(r, "admissions", "1006", "入会申请", "dept_verify_pass:0"));
         routes.put("/dl/apply", r -> apply(r, "councils", "1012", "独立建会申请", "status:0"));
-        routes.put("/dl/getManageList", list("councils", "union_name~ area street community status"));
+        routes.put("/dl/getManageList", list("councils", "union_name~ area street community status verify_user_id"));
         routes.put("/dl/getMyList", list("councils", "user_int_id=user_id"));
         routes.put("/dl/getDetail", detail("councils", "int_id"));
         routes.put("/dl/verify", verify("councils"));
         routes.put("/lh/apply", r -> apply(r, "foundations", "1036", "工会成立申请", "status:0"));
-        routes.put("/lh/getManageList", list("foundations", "union_name~ area street community status"));
+        routes.put("/lh/getManageList", list("foundations", "union_name~ area street community status verify_user_id"));
         routes.put("/lh/getMyList", list("foundations", "user_int_id=user_id"));
         routes.put("/lh/getDetail", detail("foundations", "int_id"));
         routes.put("/lh/verify", verify("foundations"));
@@ -745,7 +745,7 @@ class Api {
         return st.view(o, r.uid());
     }
 
-    /** Approval of an lh/dl application: a line in its flowList and its status. */
+    /** Approval of an lh/dl application: a line in its flowList, its status and who gave it. */
     private Op verify(String coll) {
         return r -> {
             JsonObject o = st.get(coll, r.p("int_id"));
@@ -757,6 +757,7 @@ class Api {
                 o.addProperty("higher_verify_pass", status);
                 o.addProperty("higher_verify_remark", r.p("higher_verify_remark"));
                 o.addProperty("next_verify_user_id", "");
+                o.addProperty("verify_user_id", r.uid());
                 o.addProperty("end_time_", Store.now());
                 o.addProperty("task_end_time_", s(o, "end_time_"));
                 Store.arr(o, "flowList").add(obj("TASK_NAME_", "审核", "TIME_", Store.now(),

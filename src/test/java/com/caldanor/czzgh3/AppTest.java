@@ -36,6 +36,7 @@ import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.utils.MD5Util;
 import com.caldanor.czzgh3.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -103,6 +104,12 @@ public abstract class AppTest {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Every answer the test's screens asked for arrives within the test, not in the next one's set-up. */
+	@After
+	public void receiveTheLastAnswers() {
+		waitForAnswers();
 	}
 
 	/** Runs the main looper until the condition holds: answers come from worker threads. */

@@ -516,6 +516,7 @@ public class IMLoginActivity extends BaseActivity {
         PushManager.registerPush();
         //获取代办
         DingDingService.getUnReadNum();
+        DingDingService.getContacts();
         //缓存常用数据
         StaticDataManager.getWorkNature();
         GZCStaticDataManager.getStaticValue();

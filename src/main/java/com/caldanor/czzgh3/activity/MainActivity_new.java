@@ -99,7 +99,7 @@ public class MainActivity_new extends BaseFragmentActivity implements View.OnCli
 		selectTab(Math.max(0, Math.min(TAGS.length - 1, getIntent().getIntExtra("pos", 0))));
 	}
 
-	private static Fragment newTab(int index) {
+	protected Fragment newTab(int index) {
 		switch (index) {
 		case 0:
 			return new WorkFragment();

@@ -9,9 +9,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.DingDingApplication;
+import com.caldanor.czzgh3.bean.accountUserInfo.AccountUserInfoBean;
 import com.caldanor.czzgh3.bean.memo.ScheduleInfoBean;
 import com.caldanor.czzgh3.config.Constants;
 import com.caldanor.czzgh3.db.AllScheduleDBManager;
+import com.caldanor.czzgh3.db.ContactsDBManager;
 import com.caldanor.czzgh3.db.ScheduleDBManager;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
@@ -35,8 +37,9 @@ import java.util.HashMap;
  * (e.g. "65553" for GET_WORK_NATURE): Constants.GET_UNREAD_COUNT (unread to-dos into
  * UnReadCountManager), GET_WORK_NATURE (StaticDataManager's work natures), GET_STATIC_VALUE
  * (GZCStaticDataManager's four lists), GET_TO_DO_SCHEDULE and GET_ALL_SCHEDULE (the user's to-dos
- * into the schedule tables). The static calls run the same loads directly. Each answer arrives on
- * the main thread; a failed load keeps the data held before.
+ * into the schedule tables), GET_ACCOUNT_USER_INFO (the org tree's members into the contacts
+ * table). The static calls run the same loads directly. Each answer arrives on the main thread; a
+ * failed load keeps the data held before.
  */
 public class DingDingService extends Service {
 	private static final String TAG = "DingDingService";
@@ -88,6 +91,10 @@ public class DingDingService extends Service {
 		load(Constants.GET_ALL_SCHEDULE);
 	}
 
+	public static void getContacts() {
+		load(Constants.GET_ACCOUNT_USER_INFO);
+	}
+
 	/**
 	 * Sends the request of one load; every load is a GET with the user's user_int_id.
 	 * GET_UNREAD_COUNT: URL_NOREADTODONUM, data the count. GET_WORK_NATURE: URL_GETAPPCONFIG, data
@@ -95,11 +102,14 @@ public class DingDingService extends Service {
 	 * of four arrays of {int_id, value}: materialTypeList, materialManagerList, driverList,
 	 * shebeiTypeList. GET_TO_DO_SCHEDULE, GET_ALL_SCHEDULE: URL_GETGETMYTODO, data an array of
 	 * schedule rows (int_id, create_time, member_int_id, todo_title, todo_content, start_time,
-	 * end_time, todo_type, is_read, is_finished, warning_num, foreign_id).
+	 * end_time, todo_type, is_read, is_finished, warning_num, foreign_id). GET_ACCOUNT_USER_INFO:
+	 * URL_GETDEPTMEMLISTTREE from deptId 1, data the tree of {type "dept" or "member", int_id, name,
+	 * account, mobile, head_url, children}.
 	 */
 	private static void load(final int action) {
 		final Context context = DingDingApplication.getInstance();
 		String url;
+		HashMap<String, String> params = new HashMap<String, String>();
 		switch (action) {
 		case Constants.GET_UNREAD_COUNT:
 			url = ServerUrl.URL_NOREADTODONUM;
@@ -114,11 +124,14 @@ public class DingDingService extends Service {
 		case Constants.GET_ALL_SCHEDULE:
 			url = ServerUrl.URL_GETGETMYTODO;
 			break;
+		case Constants.GET_ACCOUNT_USER_INFO:
+			url = ServerUrl.URL_GETDEPTMEMLISTTREE;
+			params.put("deptId", "1");
+			break;
 		default:
 			LogX.getInstance().e(TAG, "unknown action " + action);
 			return;
 		}
-		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("user_int_id", new SharedPreferencesManager(context).readUserId());
 		QBaoJsonRequest<QBStringDataModel> request = new QBaoJsonRequest<QBStringDataModel>(Request.Method.GET, url,
 				QBStringDataModel.class, new Response.Listener<QBStringDataModel>() {
@@ -167,6 +180,24 @@ public class DingDingService extends Service {
 			allDB.clearSchedules();
 			allDB.insertSchedules(all);
 			break;
+		case Constants.GET_ACCOUNT_USER_INFO:
+			ArrayList<AccountUserInfoBean> contacts = new ArrayList<AccountUserInfoBean>();
+			members(new JSONArray(data), contacts);
+			ContactsDBManager contactsDB = new ContactsDBManager(context);
+			contactsDB.clearContacts();
+			contactsDB.insertContacts(contacts);
+			break;
+		}
+	}
+
+	/** Adds the members of the tree's nodes and of their children, depth first. */
+	private static void members(JSONArray nodes, ArrayList<AccountUserInfoBean> out) throws JSONException {
+		for (int i = 0; i < nodes.length(); i++) {
+			JSONObject node = nodes.getJSONObject(i);
+			if ("member".equals(node.optString("type"))) {
+				out.add(JsonUtil.parseJsonToBean(node, AccountUserInfoBean.class));
+			}
+			members(node.getJSONArray("children"), out);
 		}
 	}
 

@@ -84,9 +84,11 @@ public class DataUtils {
 		return icon == null ? null : new WorkBean(name, icon, icon, "");
 	}
 
-	/** Every tile of the catalogue. */
+	/** Every tile of the catalogue, then "全部", which opens the app manager. */
 	public static Collection<WorkBean> getAddedLabels() {
-		return labels(new ArrayList<String>(ICONS.keySet()));
+		ArrayList<String> names = new ArrayList<String>(ICONS.keySet());
+		names.add("全部");
+		return labels(names);
 	}
 
 	public static ArrayList<WorkBean> getAddedLabels8() {

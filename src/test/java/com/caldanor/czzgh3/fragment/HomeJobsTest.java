@@ -2,6 +2,8 @@ package com.caldanor.czzgh3.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,13 +37,17 @@ import com.caldanor.czzgh3.activity.newperspective.NewPerspectiveActivity;
 import com.caldanor.czzgh3.activity.petition.PetitionListActivity;
 import com.caldanor.czzgh3.activity.todo.ToDoManagerActivity;
 import com.caldanor.czzgh3.activity.tradeUnionCard.TradeUnionCardActivity;
+import com.caldanor.czzgh3.activity.workgroup.WorkCircleListActivity;
+import com.caldanor.czzgh3.activity.workmanager.WorkManagerActivity;
 import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.bean.event.EventLocal;
+import com.caldanor.czzgh3.utils.DataUtils;
 import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +174,38 @@ public class HomeJobsTest extends AppTest {
 		MoreFragment more = new MoreFragment();
 		main.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, more).commitNow();
 		assertEquals("我", text(more.getView(), R.id.middle_name));
+	}
+
+	/** Home's 全部 lists the whole catalogue: each module opens, and 全部 there opens the app manager, whose return reloads the list. */
+	@Test
+	public void allListsEveryModuleAndItsAllOpensTheAppManager() {
+		MainActivity_new home = loginAs("wangwu", "Test1234");
+		tapRow((GridView) tab(home, "work").findViewById(R.id.gridview), "全部");
+		MainActivity main = next(home, MainActivity.class);
+		GridView grid = tab(main, "member").findViewById(R.id.gridview);
+		List<String> names = new ArrayList<>();
+		for (WorkBean tile : DataUtils.getAddedLabels()) names.add(tile.getWorkName());
+		assertEquals("全部", names.get(names.size() - 1));
+		assertEquals(names, rowTexts(grid, R.id.name_tv));
+		for (String name : names.subList(0, names.size() - 1)) {
+			tapRow(grid, name);
+			assertNotNull(name + " opens nothing", shadowOf(main).getNextStartedActivity());
+		}
+
+		tapRow(grid, "工作圈");
+		WorkCircleListActivity circle = next(main, WorkCircleListActivity.class);
+		ListView feed = circle.findViewById(R.id.xListView);
+		waitFor(() -> !rowTexts(feed, R.id.date_tv).isEmpty());
+
+		Object before = grid.getItemAtPosition(0);
+		tapRow(grid, "全部");
+		IntentForResult manager = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(WorkManagerActivity.class.getName(), manager.intent.getComponent().getClassName());
+		WorkManagerActivity apps = start(WorkManagerActivity.class, manager.intent);
+		apps.onBackPressed();
+		shadowOf(main).receiveResult(manager.intent, shadowOf(apps).getResultCode(), shadowOf(apps).getResultIntent());
+		assertNotSame("the list is read again", before, grid.getItemAtPosition(0));
+		assertEquals(names, rowTexts(grid, R.id.name_tv));
 	}
 
 	@Test

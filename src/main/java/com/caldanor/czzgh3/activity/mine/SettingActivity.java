@@ -103,6 +103,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			sharedPreferencesManager.writeIsPushSound(isPushSound);
 			initIsPushSoundView();
 			break;
+		case R.id.share_erweima_img:
+			shareMsg("分享", getString(R.string.app_name), getString(R.string.app_name));
+			break;
 		}
 	}
 

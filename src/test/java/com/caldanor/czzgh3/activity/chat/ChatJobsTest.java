@@ -73,6 +73,27 @@ public class ChatJobsTest extends AppTest {
 		assertEquals("", text(chat, R.id.chat_input));
 	}
 
+	/** The messages tab names a chat by the other member, from the contacts login fills, and so does the chat it opens. */
+	@Test
+	public void chatRowAndItsTitleShowTheOtherMembersName() {
+		FragmentActivity home = loginAs("zhangsan", "Test1234");
+		home.findViewById(R.id.main_tab_contacts).performClick();
+		ListView depts = home.getSupportFragmentManager().findFragmentByTag("contacts").getView().findViewById(R.id.contacts_list);
+		waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 5);
+		tapRow(depts, "天宁区总工会");
+		CompanyActivity office = next(home, CompanyActivity.class);
+		ListView people = office.findViewById(R.id.list);
+		waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
+		tapRow(people, "李四");
+		send(next(office, ChatActivity.class), "李姐，周六的活动还缺人吗？");
+
+		home.findViewById(R.id.main_tab_message).performClick();
+		ListView chats = home.getSupportFragmentManager().findFragmentByTag("message").getView().findViewById(R.id.list);
+		waitFor(() -> rowTexts(chats, R.id.row_title).contains("李四"));
+		tapRow(chats, "李四");
+		assertEquals("李四", text(next(home, ChatActivity.class), R.id.middle_name));
+	}
+
 	@Test
 	public void newGroupOfPickedPeopleIsListedSearchedAndChattedIn() {
 		FragmentActivity home = loginAs("zhangsan", "Test1234");

@@ -286,6 +286,18 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
+	public void sharePictureOffersTheQrCodeToTheShareChooser() {
+		SettingActivity settings = openSettings("zhangsan", "Test1234");
+		clickShown(settings, R.id.share_erweima_img);
+		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("image/png", share.getType());
+		assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/erweima.png"));
+	}
+
+	@Test
 	public void feedbackNeedsTextAndIsSent() {
 		SettingActivity settings = openSettings("zhangsan", "Test1234");
 		clickShown(settings, R.id.message_back_layout);

@@ -15,7 +15,11 @@ import android.widget.TextView;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseFragment;
 import com.caldanor.czzgh3.activity.HerFamily.bean.IndependentBean;
+import com.caldanor.czzgh3.activity.HerFamily.unionFoundation.UnionFoundationActivity;
+import com.caldanor.czzgh3.activity.HerFamily.unionFoundation.UnionFoundationDetailActivity;
+import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.utils.DateUtil;
+import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 import com.caldanor.czzgh3.widget.EmptyViewLayout;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
@@ -27,12 +31,14 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 import in.srain.cube.views.ptr.header.StoreHouseHeader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * Second-tab fragment with pull-down refresh and pull-up load more. Its adapter is built with mode
- * 1, while ContractToDoList uses 0. The refresh, load more, first load and retry paths all go
- * through getWeekPlanList.
+ * Second-tab fragment: the applications of the host's module (工会成立 under the union foundation
+ * screens, else 独立建会) that the user approved or rejected, with pull-down refresh and pull-up
+ * load more. Its adapter is built with mode 1, while ContractToDoList uses 0. The refresh, load
+ * more, first load and retry paths all go through getWeekPlanList.
  */
 public class ContractDoneList extends BaseFragment implements View.OnClickListener {
     private PtrClassicDefaultHeader ptrClassicDefaultHeader,
@@ -241,8 +247,12 @@ public class ContractDoneList extends BaseFragment implements View.OnClickListen
 
 
     private void getWeekPlanList() {
-
-
+        HashMap<String, String> map = new HashMap<>();
+        map.put("verify_user_id", new SharedPreferencesManager(mContext).readUserId());
+        ContractToDoList.getWeekPlanList(this, getActivity() instanceof UnionFoundationActivity
+                || getActivity() instanceof UnionFoundationDetailActivity ? ServerUrl.URL_LH_GET_MANAGE_LIST
+                : ServerUrl.URL_GET_MANAGE_LIST, map, currentPage, pageSize, loadMore, items, adapter);
+        loadMore = false;
     }
 
     @Override

@@ -257,17 +257,7 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
 
     //获取通用网络数据
     private void getWeekPlanList() {
-        // Every path through onResponse hides this dialog again. The error path is handled by
-        // mErrorListener.
-        showWaitingDialog();
         HashMap<String, String> map = new HashMap<>();
-        String getHomeInfo = ServerUrl.URL_GET_MANAGE_LIST;
-        SharedPreferencesManager preferencesManager = new SharedPreferencesManager(
-                mContext);
-        map.put("user_int_id", preferencesManager.readUserId());
-        // Pages start at 1 and hold pageSize items, for example pageIndex 2 with pageSize 3.
-        map.put("pageIndex", String.valueOf(currentPage));
-        map.put("pageSize", String.valueOf(pageSize));
         // SearchBean fields go to these parameter names as they stand: title to union_name,
         // start_time to area, end_time to street, list_type to community, and my_status to status.
         // Null or empty values are sent as "".
@@ -276,18 +266,47 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
         map.put("street", TextUtils.isEmpty(searchBean.getEnd_time()) ? "" : searchBean.getEnd_time());
         map.put("community", TextUtils.isEmpty(searchBean.getList_type()) ? "" : searchBean.getList_type());
         map.put("status", TextUtils.isEmpty(searchBean.getMy_status()) ? "" : searchBean.getMy_status());
-        getDataFromServer(Request.Method.GET, getHomeInfo, map,
+        getWeekPlanList(this, ServerUrl.URL_GET_MANAGE_LIST, map, currentPage, pageSize, loadMore, items, adapter);
+        // Reset here so a later retry or first load replaces the list instead of appending to it.
+        loadMore = false;
+    }
+
+    /**
+     * Asks getHomeInfo for page currentPage of pageSize applications with these filters and the
+     * user's id, and shows them in the fragment's list: a refresh replaces the items, load more
+     * (loadMore) appends them. ContractDoneList lists through it too.
+     */
+    static void getWeekPlanList(final BaseFragment fragment, String getHomeInfo, HashMap<String, String> map,
+                                int currentPage, int pageSize, final boolean loadMore,
+                                final List<IndependentBean> items, final ContractAdapter adapter) {
+        // Every path through onResponse hides this dialog again. The error path is handled by
+        // mErrorListener.
+        fragment.showWaitingDialog();
+        final Context mContext = fragment.getActivity();
+        SharedPreferencesManager preferencesManager = new SharedPreferencesManager(
+                mContext);
+        map.put("user_int_id", preferencesManager.readUserId());
+        // Pages start at 1 and hold pageSize items, for example pageIndex 2 with pageSize 3.
+        map.put("pageIndex", String.valueOf(currentPage));
+        map.put("pageSize", String.valueOf(pageSize));
+        fragment.getDataFromServer(Request.Method.GET, getHomeInfo, map,
                 QBStringDataModel.class,
                 new Response.Listener<QBStringDataModel>() {
 
                     @Override
                     public void onResponse(Request<?> request, QBStringDataModel result) {
-                        hideWaitingDialog();
+                        fragment.hideWaitingDialog();
                         try {
+                            // The list's views, looked up now: the empty view is found after the
+                            // first load is asked for.
+                            View rootView = fragment.getView();
+                            ListView listview = (ListView) rootView.findViewById(R.id.listview);
+                            EmptyViewLayout emptyViewLayout = (EmptyViewLayout) rootView.findViewById(R.id.emptyView);
+                            PtrFrameLayout store_house_ptr_frame = (PtrFrameLayout) rootView
+                                    .findViewById(R.id.store_house_ptr_frame);
 
-                            // The data string must be a JSON object with a string "pageNum" and a
-                            // "list" array. Any parse error ends in the catch, which only hides
-                            // the dialog.
+                            // The data string must be a JSON object with a "list" array. Any
+                            // parse error ends in the catch, which only hides the dialog.
                             JSONObject object = new JSONObject(result.getData());
                             // A refresh empties the list before the new page is added; load more
                             // keeps what is already shown.
@@ -296,9 +315,6 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
                             } else {
                                 items.clear();
                             }
-                            // "pageNum" arrives as a string and is parsed to int, for example "4"
-                            // becomes 4.
-                            pageCount = Integer.parseInt(object.getString("pageNum"));
                             JSONArray resultArray = object.getJSONArray("list");
                             List<IndependentBean> approveList = new ArrayList<IndependentBean>();
                             for (int i = 0; i < resultArray.length(); i++) {
@@ -328,21 +344,18 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
                             }
                             // This closes the header or footer, so the next pull can start.
                             store_house_ptr_frame.refreshComplete();
-                            // Reset here so a later retry or first load replaces the list instead
-                            // of appending to it.
-                            loadMore = false;
 
-                            hideWaitingDialog();
+                            fragment.hideWaitingDialog();
 
 
                         } catch (Exception e) {
-                            hideWaitingDialog();
+                            fragment.hideWaitingDialog();
                             e.printStackTrace();
                         }
 
 
                     }
-                }, mErrorListener);
+                }, fragment.mErrorListener);
 
     }
 

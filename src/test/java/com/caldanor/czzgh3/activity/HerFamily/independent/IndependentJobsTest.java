@@ -203,6 +203,11 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 		waitFor(() -> list(detail) != null && list(detail).getAdapter().getCount() == 1);
 		assertTrue(rows(list(detail)).get(0).startsWith("办公室 王建国 "));
 		assertTrue(rows(list(detail)).get(0).contains("材料齐全，同意 审核"));
+
+		// The hub's handled tab lists it, with its verdict's time, among only handled councils.
+		hub.findViewById(R.id.started_my).performClick();
+		waitFor(() -> list(hub).getAdapter().getCount() > 0 && shownNames(list(hub)).get(0).equals(name));
+		assertFalse(rowTexts(list(hub), R.id.signatory).contains("-"));
 	}
 
 	@Test

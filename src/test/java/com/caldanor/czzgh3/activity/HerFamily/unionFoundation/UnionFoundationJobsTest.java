@@ -222,7 +222,8 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void rejectingAFoundationNeedsAnOpinion() throws Exception {
-		String id = foundation("2", unique("驳回联合工会"));
+		String name = unique("驳回联合工会");
+		String id = foundation("2", name);
 		loginAs("admin", "Admin123");
 		UnionFoundationDetailActivity detail = start(UnionFoundationDetailActivity.class,
 				UnionFoundationDetailActivity.getIntent(RuntimeEnvironment.getApplication(), id));
@@ -235,5 +236,11 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 		opinion("成员单位材料不全");
 		waitFor(() -> "-1".equals(status(id)));
 		assertEquals("成员单位材料不全", serverData("/lh/getDetail", "int_id", id).getAsJsonObject().get("higher_verify_remark").getAsString());
+
+		// The hub's handled tab lists it, with its verdict's time, among only handled foundations.
+		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
+		hub.findViewById(R.id.started_my).performClick();
+		waitFor(() -> list(hub).getAdapter().getCount() > 0 && rowWith(list(hub), name) == 0);
+		assertFalse(rowTexts(list(hub), R.id.signatory).contains("-"));
 	}
 }
