@@ -1,10 +1,13 @@
 package com.caldanor.czzgh3.activity.EngineeringSchool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -12,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
@@ -26,7 +30,16 @@ import java.util.List;
 public class EngineeringSchoolJobsTest2 extends AppTest {
 
 	private static EngineeringSchoolActivity school() {
-		return tile("工学堂", EngineeringSchoolActivity.class);
+		return tile(loginAs("zhangsan", "Test1234"), "工学堂", EngineeringSchoolActivity.class);
+	}
+
+	/** The selected tab's label is white on the red view behind it; another tab's is grey on white. */
+	private static void showsSelected(TabLayout.Tab tab, boolean selected) {
+		TextView label = tab.getCustomView().findViewById(R.id.tab_layout_text);
+		View behind = tab.getCustomView().findViewById(R.id.liner);
+		assertSame(behind, label.getParent());
+		assertEquals(selected ? Color.WHITE : 0xFF666666, label.getCurrentTextColor());
+		assertEquals(selected ? 0xFFD93A3A : Color.WHITE, ((GradientDrawable) behind.getBackground()).getColor().getDefaultColor());
 	}
 
 	private static List<String> loaded(ListView list) {
@@ -50,9 +63,13 @@ public class EngineeringSchoolJobsTest2 extends AppTest {
 		assertEquals(2, school.tabs2.getTabCount());
 		assertEquals(1, school.view_pager2.getCurrentItem());
 		assertTrue(school.tabs2.getTabAt(1).isSelected());
+		showsSelected(school.tabs2.getTabAt(1), true);
+		showsSelected(school.tabs2.getTabAt(0), false);
 		assertTrue(html(page(school.offLineTrainingFragment, 0).findViewById(R.id.zg_listview)).contains("职工幸福课堂"));
 		school.tabs2.getTabAt(0).select();
 		assertEquals(0, school.view_pager2.getCurrentItem());
+		showsSelected(school.tabs2.getTabAt(0), true);
+		showsSelected(school.tabs2.getTabAt(1), false);
 		assertEquals("[安康学堂第1讲, 安康学堂第2讲]", loaded(page(school.videoTrainingFragment, 0).findViewById(R.id.qingdan_listview)).toString());
 	}
 

@@ -174,6 +174,7 @@ public class MineJobsTest extends AppTest {
 		grid.performItemClick(null, other, 0);
 		assertEquals("只能签到今天哟！", ShadowToast.getTextOfLatestToast());
 
+		assertEquals("签到", text(points, R.id.sign_button));
 		clickShown(points, R.id.sign_button);
 		waitFor(() -> "已签到".equals(text(points, R.id.sign_button)));
 		assertFalse(points.findViewById(R.id.sign_button).isEnabled());
