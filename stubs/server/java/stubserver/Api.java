@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,12 +36,16 @@ class Api {
     }
 
     final Map<String, Op> routes = new HashMap<>();
+    /** The calls a user makes before logging in; every other data call needs a session or token the server knows. */
+    final Set<String> open = new HashSet<>(Arrays.asList("/appLogin/login", "/token/valid", "/appRegister/send",
+            "/appCode/verifyCode", "/appRegister/verifyidcard", "/appRegister/registerUser", "/appRegister/verify2",
+            "/appRegister/editPwd", "/app/getAppLatestVersion", "/app/getAllWelcomeImgList", "/app/getAppConfig"));
     private final StubServer srv;
     private final Store st;
     private final Random random = new Random();
     private final Map<String, String> sms = new ConcurrentHashMap<>(), pictures = new ConcurrentHashMap<>(),
             tokens = new ConcurrentHashMap<>(), sessions = new ConcurrentHashMap<>();
-    private volatile String lastLogin = "", lastPicture;
+    private volatile String lastPicture;
 
     Api(StubServer srv) {
         this.srv = srv;
@@ -574,10 +579,16 @@ class Api {
         return null;
     }
 
+    /** Forgets every login, as a restart does. */
+    void forgetLogins() {
+        sessions.clear();
+        tokens.clear();
+    }
+
     String loggedIn(Req r) {
         String id = sessions.get(r.session);
         if (id == null) id = tokens.get(r.any("token", "access_token"));
-        return id == null ? lastLogin : id;
+        return id == null ? "" : id;
     }
 
     private JsonElement login(Req r) {
@@ -591,7 +602,6 @@ class Api {
         String id = s(u, "int_id"), token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, id);
         sessions.put(r.session, id);
-        lastLogin = id;
         r.msg = "登录成功";
         return obj("access_token", token, "result", user(id));
     }

@@ -103,6 +103,11 @@ public class StubServer {
         return api.smsCode(phone);
     }
 
+    /** Forgets every session and token, as a restart does: the next data call is answered 401. */
+    public void forgetLogins() {
+        api.forgetLogins();
+    }
+
     /** The picture code last drawn and not yet used, or null. */
     public String pictureCode() {
         return api.pictureCode();
@@ -203,7 +208,7 @@ public class StubServer {
             return "";
         }
 
-        /** The calling user: the id the call names, else the session's or token's login, else the last login. */
+        /** The calling user: the id the call names, else the session's or token's login, else "". */
         String uid() {
             String id = any("user_int_id", "member_int_id", "user_id", "memberId", "member_id");
             return id.isEmpty() ? api.loggedIn(this) : id;
@@ -254,7 +259,11 @@ public class StubServer {
         Api.Op op = api.routes.get(apiPath);
         JsonObject env = new JsonObject();
         int status = 200;
-        if (op == null) {
+        if (op != null && r.path.startsWith("/czgh-ws/") && !api.open.contains(apiPath) && api.loggedIn(r).isEmpty()) {
+            status = 401;
+            env.addProperty("returnCode", 0);
+            env.addProperty("description", "登录已失效，请重新登录");
+        } else if (op == null) {
             status = 404;
             env.addProperty("returnCode", 0);
             env.addProperty("description", "没有这个接口: " + apiPath);

@@ -59,6 +59,8 @@ public class RequestQueue {
                 response = request.parseNetworkResponse(stack.performRequest(request));
             } catch (VolleyError e) {
                 response = Response.error(e);
+            } catch (RuntimeException e) {
+                response = Response.error(new VolleyError(e));
             }
         }
         final Response<T> result = response;

@@ -29,11 +29,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldanor.czzgh3.activity.BasTextActivity;
+import com.android.volley.CookieManager;
 import com.android.volley.RequestQueue;
 import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.activity.MainActivity_new;
+import com.caldanor.czzgh3.activity.mine.SettingActivity;
 import com.caldanor.czzgh3.bean.WorkBean;
 import com.caldanor.czzgh3.utils.MD5Util;
+import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 import com.caldanor.czzgh3.utils.Utils;
 
 import org.junit.After;
@@ -58,6 +61,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -93,13 +97,16 @@ public abstract class AppTest {
 
 	/**
 	 * A fresh install: the user grants what the app asks for, the phone has its storage mounted,
-	 * and no broadcast receiver of an earlier test's screens is listening.
+	 * no broadcast receiver of an earlier test's screens is listening and no session cookie is kept.
 	 */
 	@Before
 	public void grantPermissionsAndMountStorage() throws Exception {
 		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		broadcasts.setAccessible(true);
 		broadcasts.set(null, null);
+		Field cookies = CookieManager.class.getDeclaredField("cookies");
+		cookies.setAccessible(true);
+		((Map<?, ?>) cookies.get(CookieManager.createInstance())).clear();
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -186,19 +193,36 @@ public abstract class AppTest {
 
 	/** Logs in through the app's login screen, as a user does; returns the home screen it opens. */
 	protected static MainActivity_new loginAs(String account, String password) {
-		IMLoginActivity login = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
+		IMLoginActivity login;
+		if (new SharedPreferencesManager(RuntimeEnvironment.getApplication()).readIsLogined()) {
+			// Another user is logged in: he logs out in the settings, which open the login screen.
+			SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+			clickShown(settings, R.id.btn_logout);
+			login = next(settings, IMLoginActivity.class);
+		} else {
+			login = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
+		}
 		waitForPictureCode(login);
-		((EditText) login.findViewById(R.id.username)).setText(account);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		((EditText) login.findViewById(R.id.login_verifycode)).setText(server.pictureCode());
+		type(login, R.id.username, account);
+		type(login, R.id.password, password);
+		type(login, R.id.login_verifycode, server.pictureCode());
 		login.findViewById(R.id.login_button).performClick();
-		return next(login, MainActivity_new.class);
+		waitForAnswers();
+		if (!new SharedPreferencesManager(login).readIsLogined()) {
+			// The server had forgotten the stored token: the screen dropped it, and the user taps again.
+			login.findViewById(R.id.login_button).performClick();
+		}
+		MainActivity_new home = next(login, MainActivity_new.class);
+		// The session's start-up loads (rights, contacts, counts) are in before the user taps on.
+		waitForAnswers();
+		return home;
 	}
 
-	/** Waits until the login screen shows the picture code the server drew for it. */
+	/** Waits until the login screen shows the picture code the server drew for it and has its version check answered. */
 	protected static void waitForPictureCode(Activity login) {
 		ImageView picture = login.findViewById(R.id.verifycode);
 		waitFor(() -> picture.getDrawable() != null && server.pictureCode() != null);
+		waitForAnswers();
 	}
 
 	/** Every view under root with this id (list rows and pager pages share their ids). */
@@ -244,8 +268,11 @@ public abstract class AppTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** Types into the field, which must show, as a user can only type into what shows. */
 	protected static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		TextView field = activity.findViewById(id);
+		assertTrue("the field " + activity.getResources().getResourceEntryName(id) + " does not show", field.isShown());
+		field.setText(text);
 	}
 
 	protected static String toast() {
@@ -258,9 +285,9 @@ public abstract class AppTest {
 		return next(host, type);
 	}
 
-	/** Opens a work tile from a bare screen the way the home grid does. */
+	/** Logs in as a member and opens a work tile from the home screen the way its grid does. */
 	protected static <T extends Activity> T tile(String name, Class<T> type) {
-		return tile(Robolectric.buildActivity(Activity.class).setup().get(), name, type);
+		return tile(loginAs("zhangsan", "Test1234"), name, type);
 	}
 
 	/** Lays the window out, tall enough for long lists (rows exist only after layout). */
@@ -396,10 +423,16 @@ public abstract class AppTest {
 
 	/** Calls the server's data path with a GET and reads the answer to its end. */
 	protected static void call(String pathAndQuery) throws Exception {
-		try (InputStream in = new URL(server.baseUrl() + "/czgh-ws/v1" + pathAndQuery).openStream()) {
+		try (InputStream in = withToken(server.baseUrl() + "/czgh-ws/v1" + pathAndQuery).openStream()) {
 			while (in.read() >= 0) {
 			}
 		}
+	}
+
+	/** The URL of a data call with the token of the app's login, as a tool of the logged-in user sends it. */
+	protected static URL withToken(String url) throws Exception {
+		String token = new SharedPreferencesManager(RuntimeEnvironment.getApplication()).readUserToken();
+		return new URL(url + (url.contains("?") ? "&" : "?") + "token=" + token);
 	}
 
 	protected static byte[] readAll(InputStream in) throws Exception {

@@ -188,7 +188,7 @@ public class IMLoginActivity extends BaseActivity {
             }
         });
 
-        handleLogin();
+        checkVersion();
     }
 
     @Override

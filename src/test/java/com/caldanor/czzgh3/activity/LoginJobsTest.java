@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.bitmapfun.ImageCache;
 import com.caldanor.czzgh3.AppTest;
@@ -24,6 +25,7 @@ import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -87,7 +89,7 @@ public class LoginJobsTest extends AppTest {
 	@Test
 	public void missingFieldsStopBeforeTheServerAndTheLinksOpenRegistrationAndReset() {
 		IMLoginActivity login = start(IMLoginActivity.class, new Intent(context, IMLoginActivity.class));
-		waitFor(() -> server.pictureCode() != null);
+		waitForPictureCode(login);
 		String code = server.pictureCode();
 		type(login, "", "Test1234", code);
 		assertEquals("请填写账号或者手机号", ShadowToast.getTextOfLatestToast());
@@ -105,6 +107,15 @@ public class LoginJobsTest extends AppTest {
 
 		type(login, "lisi", "Test1234", code);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	/** An installed version older than the one the server publishes is offered the update at login. */
+	@Test
+	public void newerVersionIsOfferedAtLogin() {
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "0.9";
+		IMLoginActivity login = start(IMLoginActivity.class, new Intent(context, IMLoginActivity.class));
+		next(login, UpdateActivity.class);
+		assertEquals("最新版本1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_tv)).getText().toString());
 	}
 
 	/** A user who logged in before (and saw the intro) is logged in on opening the screen, with no picture code. */
@@ -133,7 +144,7 @@ public class LoginJobsTest extends AppTest {
 
 		IMLoginActivity login = start(IMLoginActivity.class, new Intent(context, IMLoginActivity.class));
 		assertEquals("wangwu", ((EditText) login.findViewById(R.id.username)).getText().toString());
-		waitFor(() -> server.pictureCode() != null);
+		waitForPictureCode(login);
 		type(login, "wangwu", "Test1234", server.pictureCode());
 		waitFor(() -> "".equals(prefs.readUserToken()));
 		assertNull(shadowOf(login).peekNextStartedActivity());

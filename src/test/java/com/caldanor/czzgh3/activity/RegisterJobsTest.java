@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.Scanner;
@@ -61,7 +60,7 @@ public class RegisterJobsTest extends AppTest {
 
 	/** Reads the server as an administrator's tool would; returns the envelope's data. */
 	private static String get(String pathAndQuery) throws Exception {
-		try (InputStream in = new URL(server.baseUrl() + "/czgh-ws/v1" + pathAndQuery).openStream();
+		try (InputStream in = withToken(server.baseUrl() + "/czgh-ws/v1" + pathAndQuery).openStream();
 				Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
 			return new JSONObject(s.next()).get("data").toString();
 		}
@@ -70,6 +69,7 @@ public class RegisterJobsTest extends AppTest {
 	/** Steps 1 and 2 of the three-step screen done; it shows the password step. */
 	private RegisterActivityNew registerUpToPassword(String phone, String idCard) {
 		RegisterActivityNew reg = start(RegisterActivityNew.class, new Intent(context, RegisterActivityNew.class));
+		assertFalse(reg.findViewById(R.id.name_et).isShown() || reg.findViewById(R.id.pwd_et).isShown());
 		type(reg, R.id.phone_number_et, phone);
 		reg.findViewById(R.id.get_code_tv).performClick();
 		waitFor(() -> server.smsCode(phone) != null && !reg.findViewById(R.id.get_code_tv).isEnabled());

@@ -44,6 +44,7 @@ public class ScreenJobsTest extends AppTest {
 
 	@Test
 	public void personInfoShowsTheMemberAndOffersMessageCallAndChat() {
+		loginAs("zhangsan", "Test1234");
 		Activity from = start(Activity.class, new Intent(context, Activity.class));
 		PersonInfoActivity.skipToPersonInfo(from, "3");
 		PersonInfoActivity info = next(from, PersonInfoActivity.class);

@@ -279,7 +279,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	private static int unreadOnServer() throws Exception {
-		try (InputStream in = new URL(server.baseUrl() + "/czgh-ws/v1/appTodo/noReadTodoNum?user_int_id=1").openStream();
+		try (InputStream in = withToken(server.baseUrl() + "/czgh-ws/v1/appTodo/noReadTodoNum?user_int_id=1").openStream();
 				Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
 			return new JSONObject(s.next()).getInt("data");
 		}

@@ -30,7 +30,7 @@ import java.util.List;
 public class EngineeringSchoolJobsTest2 extends AppTest {
 
 	private static EngineeringSchoolActivity school() {
-		return tile(loginAs("zhangsan", "Test1234"), "工学堂", EngineeringSchoolActivity.class);
+		return tile("工学堂", EngineeringSchoolActivity.class);
 	}
 
 	/** The selected tab's label is white on the red view behind it; another tab's is grey on white. */
@@ -100,6 +100,7 @@ public class EngineeringSchoolJobsTest2 extends AppTest {
 
 	@Test
 	public void videoTrainingScreenListsTheThreeKindsOfCourses() {
+		loginAs("zhangsan", "Test1234");
 		VideoTrainingActivity screen = start(VideoTrainingActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), VideoTrainingActivity.class));
 		assertEquals("[安康学堂第1讲, 安康学堂第2讲]", loaded(screen.findViewById(R.id.qingdan_listview)).toString());
@@ -112,6 +113,7 @@ public class EngineeringSchoolJobsTest2 extends AppTest {
 
 	@Test
 	public void offlineTrainingScreenShowsTheTappedCourseOnly() {
+		loginAs("zhangsan", "Test1234");
 		OfflineTrainingActivity screen = start(OfflineTrainingActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), OfflineTrainingActivity.class));
 		WebView workers = screen.findViewById(R.id.zg_listview), leaders = screen.findViewById(R.id.zz_listview),

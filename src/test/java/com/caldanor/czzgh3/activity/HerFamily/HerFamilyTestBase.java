@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public abstract class HerFamilyTestBase extends AppTest {
 		StringBuilder q = new StringBuilder();
 		for (int i = 0; i < params.length; i += 2)
 			q.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		try (InputStream in = new URL(server.baseUrl() + "/czgh-ws/v1" + path + q).openStream()) {
+		try (InputStream in = withToken(server.baseUrl() + "/czgh-ws/v1" + path + q).openStream()) {
 			String body = new String(readAll(in), StandardCharsets.UTF_8);
 			return JsonParser.parseString(body).getAsJsonObject().get("data");
 		}
@@ -146,7 +145,7 @@ public abstract class HerFamilyTestBase extends AppTest {
 		StringBuilder q = new StringBuilder();
 		for (int i = 0; i < params.length; i += 2)
 			q.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/czgh-ws/v1" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) withToken(server.baseUrl() + "/czgh-ws/v1" + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		c.getOutputStream().write(q.toString().getBytes(StandardCharsets.UTF_8));

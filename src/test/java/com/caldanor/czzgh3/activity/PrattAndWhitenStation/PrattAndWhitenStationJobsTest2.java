@@ -15,7 +15,6 @@ import com.caldanor.czzgh3.activity.BasTextActivity;
 import com.caldanor.czzgh3.activity.BaseHtmlActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The hardship-help station and its lists. */
 public class PrattAndWhitenStationJobsTest2 extends AppTest {
@@ -82,7 +81,7 @@ public class PrattAndWhitenStationJobsTest2 extends AppTest {
 
 	@Test
 	public void destituteYearSecondListOpensTheTappedText() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity host = loginAs("zhangsan", "Test1234");
 		DestituteYearActivity2.skipDestituteYearActivity(host, "", "", "");
 		DestituteYearActivity2 screen = next(host, DestituteYearActivity2.class);
 		ListView list = screen.findViewById(R.id.qingdan_listview);

@@ -183,6 +183,7 @@ public class ContactJobsTest extends AppTest {
 	/** The notice form's recipient picker: ticks a department, a member and a searched member. */
 	@Test
 	public void pickerReturnsTickedPeopleAndKeepsThem() {
+		loginAs("admin", "Admin123");
 		NewNoticeActivity notice = start(NewNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewNoticeActivity.class));
 		clickShown(notice, R.id.is_whole);
 		clickShown(notice, R.id.accept_member_ids);
@@ -226,6 +227,7 @@ public class ContactJobsTest extends AppTest {
 	/** The single-person pickers (documents, leave forms): a tap returns that person at once. */
 	@Test
 	public void singlePickerReturnsTappedPerson() {
+		loginAs("admin", "Admin123");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsSelectListActivity.class)
 				.putExtra("memberBeanList", new ArrayList<DeptOrMemberBean>()).putExtra("isSingleSelection", true);
 		ContactsSelectListActivity picker = start(ContactsSelectListActivity.class, intent);
@@ -241,6 +243,7 @@ public class ContactJobsTest extends AppTest {
 	/** The department picker (nothing in the app opens it yet): a department stands for the ones under it. */
 	@Test
 	public void departmentPickerReturnsLowestTickedDepartments() {
+		loginAs("admin", "Admin123");
 		DepartSelectListActivity picker = start(DepartSelectListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DepartSelectListActivity.class));
 		ExpandableListView tree = picker.findViewById(R.id.eListView);

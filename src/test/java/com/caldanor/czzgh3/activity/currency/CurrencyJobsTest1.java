@@ -30,14 +30,12 @@ import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -50,7 +48,7 @@ public class CurrencyJobsTest1 extends AppTest {
 	private static final String MEETING = "关于召开工会工作会议的通知", CHECKUP = "关于开展职工健康体检的通知";
 
 	private static Activity host() {
-		return Robolectric.buildActivity(Activity.class).setup().get();
+		return loginAs("zhangsan", "Test1234");
 	}
 
 	/** The rows of an article list (its header and footer carry no item). */
@@ -133,7 +131,7 @@ public class CurrencyJobsTest1 extends AppTest {
 	}
 
 	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+		try (InputStream in = withToken(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").next();
 		}
 	}
@@ -244,6 +242,8 @@ public class CurrencyJobsTest1 extends AppTest {
 		receipt.findViewById(R.id.submit).performClick();
 		waitFor(receipt::isFinishing);
 		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+		next(receipt, CurrencyListActivity.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		String uid = new SharedPreferencesManager(home).readUserId();
 		String stored = get(ServerUrl.URL_GET_MY_RECEIPT_BY_BULLETIN_ID + "?user_int_id=" + uid + "&bulletin_int_id=" + id);
@@ -300,9 +300,10 @@ public class CurrencyJobsTest1 extends AppTest {
 				{"专项保障", ZXBZctivity.class, R.id.item_layout2, "专项保障"}, {"我要培训", WYPXActivity.class, R.id.item_layout2, "我要培训"},
 				{"我要入会", WYRHActivity.class, R.id.item_layout2, "我要入会"}, {"我要换届", WYHJActivity.class, R.id.item_layout2, "我要换届"},
 				{"我要建家", WYJJActivity.class, R.id.item_layout2, "我要建家"}, {"开户调查", KHDCActivity.class, R.id.item_layout1, "开户调查"}};
+		Activity home = host();
 		for (Object[] m : menus) {
 			@SuppressWarnings("unchecked")
-			Activity menu = tile(host(), (String) m[0], (Class<? extends Activity>) m[1]);
+			Activity menu = tile(home, (String) m[0], (Class<? extends Activity>) m[1]);
 			assertEquals(m[0], text(menu, R.id.middle_txt));
 			menu.findViewById((Integer) m[2]).performClick();
 			waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);

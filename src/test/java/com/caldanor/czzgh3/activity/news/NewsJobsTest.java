@@ -72,6 +72,7 @@ public class NewsJobsTest extends AppTest {
 	/** The typed news list (a tab nothing in the app shows yet) and the detail it opens. */
 	@Test
 	public void newsTabOpensDetailThatSharesAndReturnsPosition() {
+		loginAs("zhangsan", "Test1234");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		NewsListFragment tab = new NewsListFragment();
 		Bundle args = new Bundle();

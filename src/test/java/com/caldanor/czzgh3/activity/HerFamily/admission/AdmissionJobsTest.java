@@ -69,11 +69,11 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void applicationsComePageByPage() throws Exception {
+		loginAs("wangwu", "Test1234");
 		for (int i = 0; i < 4; i++)
 			serverPost("/appUnionJoin/edit", "user_int_id", "4", "user_name", "wangwu", "union_int_id", "7",
 					"union_full_name", "红梅街道工会", "sex", "男", "nation", "汉族" + i);
 		int total = serverData("/appUnionJoin/getMyListByPage", "user_int_id", "4").getAsJsonObject().get("total").getAsInt();
-		loginAs("wangwu", "Test1234");
 		AdmissionMyApplyActivity mine = start(AdmissionMyApplyActivity.class, new Intent());
 		ListView list = mine.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == 3);

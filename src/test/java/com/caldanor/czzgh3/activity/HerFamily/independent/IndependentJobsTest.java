@@ -67,9 +67,9 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void hubListsCouncilsToHandleAndTheUsersOwn() throws Exception {
+		loginAs("admin", "Admin123");
 		String name = unique("独立工会");
 		council("1", name);
-		loginAs("admin", "Admin123");
 		IndependentActivity hub = start(IndependentActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
 		assertTrue(hub.findViewById(R.id.new_add).isSelected());
@@ -155,9 +155,9 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void searchFiltersTheCouncilsToHandle() throws Exception {
+		loginAs("admin", "Admin123");
 		String name = unique("检索工会");
 		council("3", name);
-		loginAs("admin", "Admin123");
 		IndependentActivity hub = start(IndependentActivity.class, new Intent());
 		hub.findViewById(R.id.right_title2).performClick();
 		Intent started = shadowOf(hub).peekNextStartedActivityForResult().intent;
@@ -183,9 +183,9 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void approvingACouncilRecordsTheVerdictAndItsFlow() throws Exception {
+		loginAs("admin", "Admin123");
 		String name = unique("待批工会");
 		council("2", name);
-		loginAs("admin", "Admin123");
 		IndependentActivity hub = start(IndependentActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
 		clickRow(list(hub), shownNames(list(hub)).indexOf(name));
@@ -212,9 +212,9 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void rejectingACouncilNeedsAnOpinion() throws Exception {
+		loginAs("admin", "Admin123");
 		String name = unique("驳回工会");
 		String id = council("2", name);
-		loginAs("admin", "Admin123");
 		ContractDetailActivity detail = start(ContractDetailActivity.class, ContractDetailActivity.getIntent(
 				org.robolectric.RuntimeEnvironment.getApplication(), id));
 		waitFor(() -> detail(detail).contains("单位名称：" + name));

@@ -69,9 +69,9 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void hubListsFoundationsToHandleAndTheUsersOwn() throws Exception {
+		loginAs("admin", "Admin123");
 		String name = unique("联合工会");
 		foundation("1", name);
-		loginAs("admin", "Admin123");
 		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
 		JsonArray todo = serverData("/lh/getManageList", "pageIndex", "1", "pageSize", "3").getAsJsonObject().getAsJsonArray("list");
@@ -171,9 +171,9 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void searchFiltersTheFoundationsToHandle() throws Exception {
+		loginAs("admin", "Admin123");
 		String name = unique("检索联合工会");
 		foundation("3", name);
-		loginAs("admin", "Admin123");
 		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
 		hub.findViewById(R.id.right_title2).performClick();
 		Intent started = shadowOf(hub).peekNextStartedActivityForResult().intent;
@@ -195,9 +195,9 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void approvingAFoundationRecordsTheVerdictAndItsFlow() throws Exception {
+		loginAs("admin", "Admin123");
 		String name = unique("待批联合工会");
 		String id = foundation("2", name);
-		loginAs("admin", "Admin123");
 		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && shownNames(list(hub)).contains(name));
 		clickRow(list(hub), shownNames(list(hub)).indexOf(name));
@@ -222,9 +222,9 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 
 	@Test
 	public void rejectingAFoundationNeedsAnOpinion() throws Exception {
+		loginAs("admin", "Admin123");
 		String name = unique("驳回联合工会");
 		String id = foundation("2", name);
-		loginAs("admin", "Admin123");
 		UnionFoundationDetailActivity detail = start(UnionFoundationDetailActivity.class,
 				UnionFoundationDetailActivity.getIntent(RuntimeEnvironment.getApplication(), id));
 		waitFor(() -> text(detail, R.id.unit).startsWith("驳回联合工会"));
