@@ -132,6 +132,8 @@ public class CommonCallback implements Callback {
                     //业务返回码非成功，回调描述信息
                     mListener.onFailure(new OkHttpException(OTHER_ERROR, result.get(RES_MSG)));
                 }
+            } else {
+                mListener.onFailure(new OkHttpException(JSON_ERROR, responseStr));
             }
         } catch (Exception e) {
             e.printStackTrace();
