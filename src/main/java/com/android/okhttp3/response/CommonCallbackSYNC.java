@@ -124,6 +124,8 @@ public class CommonCallbackSYNC implements Callback {
                     mListener.onFailure(new OkHttpException(OTHER_ERROR, result.get(RES_MSG)));
                 }
 
+            } else {
+                mListener.onFailure(new OkHttpException(JSON_ERROR, object.toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
