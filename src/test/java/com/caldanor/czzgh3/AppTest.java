@@ -409,8 +409,8 @@ public abstract class AppTest {
 	/** The HTML the text detail screen shows once the server answered. */
 	protected static String page(BasTextActivity detail) {
 		WebView web = detail.findViewById(R.id.webView);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		return shadowOf(web).getLastLoadData().data;
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** An account registered through the server's calls, as from another phone; its account is the returned number. */

@@ -89,7 +89,7 @@ public class BasTextActivity extends BaseActivity {
                     }
                     String html = document.toString();
                     // The MIME type carries the charset so non-ASCII content is decoded as UTF-8.
-                    webView.loadData(html,"text/html; charset=UTF-8", "UTF-8");
+                    webView.loadDataWithBaseURL(null, html,"text/html; charset=UTF-8", "UTF-8", null);
                     hideWaitingDialog();
                 }catch (Exception e) {
                     e.printStackTrace();

@@ -29,10 +29,7 @@ public class MagpieBridgeMeetingJobsTest2 extends AppTest {
 		assertEquals("[鹊桥会联谊活动1, 鹊桥会联谊活动2]", shownRows(list, R.id.title).toString());
 		assertTrue(meeting.findViewById(R.id.more).getHeight() > 0);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		BasTextActivity detail = next(meeting, BasTextActivity.class);
-		WebView web = detail.findViewById(R.id.webView);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("鹊桥会联谊活动2相关工作"));
+		assertTrue(page(next(meeting, BasTextActivity.class)).contains("鹊桥会联谊活动2相关工作"));
 		meeting.findViewById(R.id.more).performClick();
 		next(meeting, NewPerspectiveActivity.class);
 	}
