@@ -58,9 +58,11 @@ public abstract class BaseActivity extends AppCompatActivity implements InitView
     }
 
     /**
-     * All of these are requested once in onCreate, with request code 1, whenever any one of them
-     * is not yet granted.
+     * All of these are requested in onCreate, with request code 1, at most once per process,
+     * when any one of them is not yet granted.
      */
+    private static boolean sPermissionsRequested = false;
+
     String[] perms = {Manifest.permission.NFC,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.INTERNET,
@@ -149,7 +151,8 @@ public abstract class BaseActivity extends AppCompatActivity implements InitView
 
         Utils.setWindowStatusBarColor(this,R.color.transparent);
         DingDingApplication.getInstance().pushActivity(this);
-        if (!EasyPermissions.hasPermissions(this, perms)) {
+        if (!sPermissionsRequested && !EasyPermissions.hasPermissions(this, perms)) {
+            sPermissionsRequested = true;
             EasyPermissions.requestPermissions(
                     new PermissionRequest.Builder(this, 1, perms)
                             .setRationale(R.string.tips)
