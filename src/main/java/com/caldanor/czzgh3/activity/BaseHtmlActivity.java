@@ -131,7 +131,7 @@ public class BaseHtmlActivity extends BaseActivity {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setDomStorageEnabled(true);
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
 
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -142,9 +142,9 @@ public class BaseHtmlActivity extends BaseActivity {
 					.getUserAgentString() + GlobalVariable.USER_AGENT);
 		}
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		goneZoomControl();
@@ -416,12 +416,22 @@ public class BaseHtmlActivity extends BaseActivity {
 			return false;
 		}
 
-		if (url.contains("alpha-pay.example") || url.contains("beta-wallet.example")
-				|| url.contains("gamma-net.example")) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+
+		if (isHostOf(host, "alpha-pay.example") || isHostOf(host, "beta-wallet.example")
+				|| isHostOf(host, "gamma-net.example")) {
 			return true;
 		}
 
 		return false;
+	}
+
+	private boolean isHostOf(String host, String domain) {
+		String h = host.toLowerCase();
+		return h.equals(domain) || h.endsWith("." + domain);
 	}
 
 	private void removeCookies(String url) {
@@ -513,6 +523,16 @@ public class BaseHtmlActivity extends BaseActivity {
 		@Override
 		public void onCloseWindow(WebView window) {
 			super.onCloseWindow(window);
+
+			int index = webViewParentView.indexOfChild(window);
+			if (getWebViewCount() > 1 && index >= 0) {
+				removeViewAt(index);
+				releaseWebView(window);
+				WebView current = getChildAt(0);
+				if (current != null) {
+					current.setVisibility(View.VISIBLE);
+				}
+			}
 
 			LogX.getInstance().d(BaseHtmlActivity.class.getName(),
 					"close window!");
@@ -747,7 +767,10 @@ public class BaseHtmlActivity extends BaseActivity {
 	 * 刷新
 	 */
 	private void refresh() {
-		webView.reload();
+		WebView webView = this.getChildAt(0);
+		if (webView != null) {
+			webView.reload();
+		}
 	}
 
 	/**
