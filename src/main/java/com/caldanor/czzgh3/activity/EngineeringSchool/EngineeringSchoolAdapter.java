@@ -105,6 +105,8 @@ public class EngineeringSchoolAdapter extends BaseAdapter {
 		// Skips an empty time and the literal text "null" as sent in the data.
 		if(!TextUtils.isEmpty(mbean.getRelease_time()) && !"null".equals(mbean.getRelease_time())) {
 			holder.pubtime.setText(mbean.getRelease_time());
+		} else {
+			holder.pubtime.setText("");
 		}
 
 			ViewGroup.LayoutParams lp = holder.layout_contain.getLayoutParams();
