@@ -213,6 +213,9 @@ public class VideoTrainingActivity extends BaseActivity implements View.OnClickL
                             mSwipeLayout.setRefreshing(false);
 
                         } catch (Exception e) {
+                            engineeringSchoolAdapter.notifyDataSetChanged();
+                            engineeringSchoolAdapter2.notifyDataSetChanged();
+                            engineeringSchoolAdapter3.notifyDataSetChanged();
                             mSwipeLayout.setRefreshing(false);
                             e.printStackTrace();
                         }
