@@ -98,7 +98,7 @@ public class AssociationRegistrationActivity extends BaseActivity implements Vie
                     JSONObject obj2 = new JSONObject(response.getData());
                     // If "newsList" is missing, this line throws. If "list" is missing, the loop
                     // throws after newBeans has been cleared. In both cases the catch stops the
-                    // spinner but does not notify the adapter.
+                    // spinner and notifies the adapter.
                     JSONArray newsList = obj2.optJSONObject("newsList").optJSONArray("list");
                     mSwipeLayout.setRefreshing(false);
                     newBeans.clear();
@@ -116,6 +116,7 @@ public class AssociationRegistrationActivity extends BaseActivity implements Vie
                     hideWaitingDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lawPopularizationAdapter.notifyDataSetChanged();
                     mSwipeLayout.setRefreshing(false);
                     hideWaitingDialog();
                 }
