@@ -59,7 +59,7 @@ public class IndependentActivity extends BaseFragmentActivity implements View.On
 		// Without extras the screen opens on the new_add tab and type stays -1.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			defaultFra = bundle.getString("defaultFra");
+			defaultFra = bundle.getString("defaultFra", defaultFra);
 			id=bundle.getString("id");
 			type = getIntent().getExtras().getInt("type");
 		}
