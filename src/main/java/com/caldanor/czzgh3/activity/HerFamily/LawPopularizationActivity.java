@@ -111,17 +111,19 @@ public class LawPopularizationActivity extends BaseActivity implements View.OnCl
                     // rows stay in the list.
                     JSONArray jsonArray = jsonObject.optJSONObject("newsList").optJSONArray("list");
                     mSwipeLayout.setRefreshing(false);
-                    // Cleared only after newsList parsed. A reply that fails before this point
-                    // keeps the old rows.
-                    newBeans.clear();
+                    ArrayList<NewsBean> parsed = new ArrayList<>();
                     String data = response.getData();
                     LogX.getInstance().e("test", data);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonShop = (JSONObject) jsonArray.get(i);
                         NewsBean newsBean = new NewsBean();
                         newsBean = (NewsBean) JsonUtil.parseJsonToBean(jsonShop, NewsBean.class);
-                        newBeans.add(newsBean);
+                        parsed.add(newsBean);
                     }
+                    // Cleared only after the whole list parsed. A reply that fails before this
+                    // point keeps the old rows.
+                    newBeans.clear();
+                    newBeans.addAll(parsed);
                     // Required after the in-place edits; without it the list view keeps its stale
                     // row count.
                     lawPopularizationAdapter.notifyDataSetChanged();
