@@ -124,6 +124,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     e.printStackTrace();
                     // Stops the spinner when parsing fails.
                     mSwipeLayout.setRefreshing(false);
+                    lawPopularizationAdapter.notifyDataSetChanged();
                 }
 
             }
