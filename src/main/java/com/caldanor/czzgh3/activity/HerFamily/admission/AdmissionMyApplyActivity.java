@@ -346,8 +346,10 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 203 reloads using the current currentPage and loadMore values.
+        // Result code 203 reloads the list from page 1, replacing the current rows.
         if (resultCode==203){
+            currentPage = 1;
+            loadMore=false;
             getWeekPlanList();
         }
     }

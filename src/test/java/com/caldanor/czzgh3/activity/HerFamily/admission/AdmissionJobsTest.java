@@ -92,6 +92,24 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 	}
 
 	@Test
+	public void anAddedApplicationReloadsTheListFromPageOne() throws Exception {
+		loginAs("wangwu", "Test1234");
+		for (int i = 0; i < 4; i++)
+			serverPost("/appUnionJoin/edit", "user_int_id", "4", "user_name", "wangwu", "nation", "汉族" + i);
+		AdmissionMyApplyActivity mine = start(AdmissionMyApplyActivity.class, new Intent());
+		ListView list = mine.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		pull(list, true);
+		waitFor(() -> list.getAdapter().getCount() > 3);
+		String nation = unique("汉族");
+		serverPost("/appUnionJoin/edit", "user_int_id", "4", "user_name", "wangwu", "nation", nation);
+		mine.findViewById(R.id.right_title).performClick();
+		shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, 203, null);
+		waitFor(() -> list.getAdapter().getCount() == 3
+				&& nation.equals(((AdmissionApplyBean) list.getAdapter().getItem(0)).getNation()));
+	}
+
+	@Test
 	public void onlyMembersSeeTheirApplicationsLink() {
 		loginAs("admin", "Admin123");
 		AdmissionActivity intro = start(AdmissionActivity.class, new Intent());
