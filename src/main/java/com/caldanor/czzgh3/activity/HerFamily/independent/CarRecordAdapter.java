@@ -78,6 +78,7 @@ public class CarRecordAdapter extends BaseAdapter {
 		// The row is measured only after its text is set, so the height reflects this entry's
 		// content. A spec of 0 is MeasureSpec.UNSPECIFIED. The line's minimum height is then
 		// stretched to the row height so it reaches the next dot.
+		viewHolder.line.setMinimumHeight(0);
 		convertView.measure(0, 0);
     	viewHolder.line.setMinimumHeight(convertView.getMeasuredHeight());
     	//设置背景
