@@ -306,7 +306,8 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
                                     .findViewById(R.id.store_house_ptr_frame);
 
                             // The data string must be a JSON object with a "list" array. Any
-                            // parse error ends in the catch, which only hides the dialog.
+                            // parse error ends in the catch, which hides the dialog, closes the
+                            // pull and tells the user.
                             JSONObject object = new JSONObject(result.getData());
                             // A refresh empties the list before the new page is added; load more
                             // keeps what is already shown.
@@ -351,6 +352,16 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
                         } catch (Exception e) {
                             fragment.hideWaitingDialog();
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            View rootView = fragment.getView();
+                            if (rootView != null) {
+                                PtrFrameLayout ptrFrame = (PtrFrameLayout) rootView
+                                        .findViewById(R.id.store_house_ptr_frame);
+                                if (ptrFrame != null) {
+                                    ptrFrame.refreshComplete();
+                                }
+                                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
 
