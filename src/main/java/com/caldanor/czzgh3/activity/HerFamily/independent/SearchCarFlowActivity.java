@@ -247,12 +247,13 @@ public class SearchCarFlowActivity extends BaseActivity implements View.OnClickL
                 // Only the first 15 characters are shown, so a 20-character path is cut after its
                 // 15th character.
                 search_start_time.setText(tx.length() > 15 ? tx.subSequence(0, 15) : tx);
-                // These reads are unguarded. They rely on initJsonData giving every district at
-                // least one street and one village entry. A district without streets yields "" for
-                // both street and community.
+                // The district and street reads are unguarded. They rely on initJsonData giving
+                // every district at least one street entry. A street without villages yields "" for
+                // community. A district without streets yields "" for both street and community.
                 district = options1Items.get(options1).getId();
                 street = options2Items.get(options1).get(option2).getId();
-                community = options3Items.get(options1).get(option2).get(options3).getId();
+                community = options3Items.get(options1).get(option2).size() > 0
+                        ? options3Items.get(options1).get(option2).get(options3).getId() : "";
 
             }
         }).setTitleText("区域选择")
