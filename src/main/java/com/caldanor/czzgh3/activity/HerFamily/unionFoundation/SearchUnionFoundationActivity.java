@@ -268,7 +268,8 @@ public class SearchUnionFoundationActivity extends BaseActivity implements View.
                 // district at least one street entry, placeholder or real.
                 district = options1Items.get(options1).getId();    //区县的id
                 street = optionsAreaBean.get(options1).get(options2).getId();    //街道的id
-                community = optionsCommunityBean.get(options1).get(options2).get(options3).getId();   //小区的id
+                community = optionsCommunityBean.get(options1).get(options2).size() > 0 ?
+                        optionsCommunityBean.get(options1).get(options2).get(options3).getId() : "";   //小区的id
             }
         })
                 .setTitleText("区域选择")
