@@ -34,7 +34,7 @@ public class UnionFoundationActivity extends BaseFragmentActivity implements Vie
 		Bundle b = getIntent().getExtras();
 		if (b != null) {
 			// Without extras, defaultFra keeps "new_add" and type stays -1.
-			defaultFra = b.getString("defaultFra");
+			defaultFra = b.getString("defaultFra", defaultFra);
 			id = b.getString("id");
 			type = getIntent().getExtras().getInt("type");
 		}
