@@ -268,13 +268,19 @@ public class UnionFoundationToDoList extends BaseFragment implements
 							}
 							store_house_ptr_frame.refreshComplete();
 							// Reset so the next response replaces the list unless another
-							// load-more sets the flag again. This line is reached only when
-							// parsing succeeds.
+							// load-more sets the flag again. The catch below resets it as well
+							// when parsing fails.
 							loadMore = false;
 							hideWaitingDialog();
 						} catch (Exception e) {
 							hideWaitingDialog();
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							store_house_ptr_frame.refreshComplete();
+							if (loadMore) {
+								currentPage--;
+							}
+							loadMore = false;
 						}
 					}
 				}, mErrorListener);
