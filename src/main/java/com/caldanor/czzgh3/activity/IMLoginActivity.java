@@ -211,11 +211,13 @@ public class IMLoginActivity extends BaseActivity {
                             if (TextUtils.isEmpty(currentUsername)) {
                                 Toast.makeText(mContext, R.string.User_name_cannot_be_empty,
                                         Toast.LENGTH_SHORT).show();
+                                hideWaitingDialog();
                                 return;
                             }
                             if (TextUtils.isEmpty(currentPassword)) {
                                 Toast.makeText(mContext, R.string.Password_cannot_be_empty,
                                         Toast.LENGTH_SHORT).show();
+                                hideWaitingDialog();
                                 return;
                             }
                             ShowUtils.hideSoftInput(IMLoginActivity.this);
@@ -560,6 +562,8 @@ public class IMLoginActivity extends BaseActivity {
                             hideWaitingDialog();
                         } catch (Exception e) {
                             LogX.getInstance().e("test", "获取最新版本信息失败!");
+                            hideWaitingDialog();
+                            handleLogin();
                         }
 
                     }
