@@ -110,7 +110,7 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
                     list.clear();
                     JSONObject jsonObject = new JSONObject(qbStringDataModel.getData());
                     JSONArray array = jsonObject.optJSONArray("list");
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject data = array.getJSONObject(i);
                         MessageBean tempBean = new MessageBean();
                         tempBean = (MessageBean) JsonUtil.parseJsonToBean(data, MessageBean.class);
