@@ -203,10 +203,6 @@ public class ChangzhouWorkersActivity extends BaseActivity implements View.OnCli
                     // optJSONArray returns null when "mapList" is missing. array.length() then
                     // throws, and the catch runs.
                     JSONArray array = object.optJSONArray("mapList");
-                    // Cleared before the loop. If a later step throws, items stays empty and the
-                    // adapter is not notified.
-                    items.clear();
-
                     final ArrayList<ChangzhouWorkersBean>  list = new ArrayList<>();
                     for (int i=0; i<array.length(); i++){
                         JSONObject newsjson = (JSONObject) array.getJSONObject(i);
@@ -215,6 +211,8 @@ public class ChangzhouWorkersActivity extends BaseActivity implements View.OnCli
 
                         list.add(news);
                     }
+                    // Cleared only after parsing succeeded.
+                    items.clear();
                     items.addAll(list);
                     adapter.notifyDataSetChanged();
                     if (list.isEmpty()){

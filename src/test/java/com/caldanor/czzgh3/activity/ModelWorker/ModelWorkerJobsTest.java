@@ -147,4 +147,22 @@ public class ModelWorkerJobsTest extends AppTest {
 		all.performItemClick(null, 1, 1);
 		assertEquals(BaseHtmlActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** A pull-up on the sections asks again and keeps the three sections, each listed once. */
+	@Test
+	public void changzhouWorkersPullUpKeepsTheThreeSections() {
+		ModelWorkerActivity home = home();
+		home.findViewById(R.id.czgr_image).performClick();
+		ChangzhouWorkersActivity sections = next(home, ChangzhouWorkersActivity.class);
+		AdapterView<?> list = sections.findViewById(R.id.listview);
+		waitForAnswers();
+		layout(sections.getWindow().getDecorView());
+		View frame = sections.findViewById(R.id.store_house_ptr_frame);
+		touch(frame, MotionEvent.ACTION_DOWN, 700);
+		touch(frame, MotionEvent.ACTION_MOVE, 600);
+		touch(frame, MotionEvent.ACTION_MOVE, 100);
+		touch(frame, MotionEvent.ACTION_UP, 100);
+		waitForAnswers();
+		assertEquals("[常州工人, 身边的工匠, 精彩活动]", rowTexts(list, R.id.title_name).toString());
+	}
 }
