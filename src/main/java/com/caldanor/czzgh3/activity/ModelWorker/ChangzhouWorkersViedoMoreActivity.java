@@ -262,6 +262,7 @@ private TextView txtTitle;
                             loadMore = false;
                             hideWaitingDialog();
                         } catch (Exception e) {
+                            adapter.notifyDataSetChanged();
                             store_house_ptr_frame.refreshComplete();
                             hideWaitingDialog();
                             e.printStackTrace();
