@@ -129,7 +129,9 @@ public class ConvalescentBaseActivity extends BaseActivity implements  SwipeRefr
                     mSwipeLayout.setRefreshing(false);
                     hideWaitingDialog();
                 }catch (Exception e){
+                    convalescentBaseAdapter.notifyDataSetChanged();
                     mSwipeLayout.setRefreshing(false);
+                    hideWaitingDialog();
                     e.printStackTrace();
                 }
 
