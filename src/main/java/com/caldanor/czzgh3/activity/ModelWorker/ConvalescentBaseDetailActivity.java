@@ -131,6 +131,7 @@ public class ConvalescentBaseDetailActivity extends BaseActivity implements Swip
 							mSwipeLayout.setRefreshing(false);
 							hideWaitingDialog();
 						} catch (Exception e) {
+							convalescentBaseAdapter.notifyDataSetChanged();
 							hideWaitingDialog();
 							mSwipeLayout.setRefreshing(false);
 							e.printStackTrace();
