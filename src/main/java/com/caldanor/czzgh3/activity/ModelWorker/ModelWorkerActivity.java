@@ -404,6 +404,7 @@ public class ModelWorkerActivity extends BaseActivity implements View.OnClickLis
 						{
 							JSONObject jsonObject = new JSONObject(response.getData());
 							modeBeans.clear();
+							modelAdapter.notifyDataSetChanged();
 							ArrayList<ModeBean> modeBeans_item = new ArrayList<ModeBean>();
 							JSONArray jsonArray = jsonObject.optJSONArray("list");
 							for (int i = 0; i < jsonArray.length(); i++)
