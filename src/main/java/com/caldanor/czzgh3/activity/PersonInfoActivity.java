@@ -69,6 +69,8 @@ public class PersonInfoActivity extends BaseActivity implements
         case R.id.right_title:
         case R.id.chat_view:// 聊天
             DingDingApplication.getInstance();
+            if (bean == null)
+                return;
             String userName = DingDingApplication.searchNameByAccount(memberId);
             Intent intent = new Intent(mContext, ChatActivity.class);
             intent.putExtra("userId", bean.getAccount());
@@ -86,13 +88,15 @@ public class PersonInfoActivity extends BaseActivity implements
             startActivity(sendMsgIntent);
             break;
         case R.id.tel_view:// 电话
+            if (bean == null)
+                return;
             Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                     Uri.parse("tel:" + bean.getMobile()));
             startActivity(phoneIntent);
             break;
 
         case R.id.mine_mobile_layout:// 拨打固定号码
-            if (TextUtils.isEmpty(bean.getTel())) {
+            if (bean == null || TextUtils.isEmpty(bean.getTel())) {
                 ShowUtils.showToast("号码格式不正确");
                 return;
             }
@@ -104,7 +108,7 @@ public class PersonInfoActivity extends BaseActivity implements
             startActivityForResult(telIntent, REQUEST_CODE_CALL_GUHUA);
             break;
         case R.id.mine_tel_layout:// 拨打手机号
-            if (TextUtils.isEmpty(bean.getMobile())) {
+            if (bean == null || TextUtils.isEmpty(bean.getMobile())) {
                 ShowUtils.showToast("号码格式不正确");
                 return;
             }
@@ -116,6 +120,8 @@ public class PersonInfoActivity extends BaseActivity implements
             startActivityForResult(moblieIntent, REQUEST_CODE_CALL);
             break;
         case R.id.guding_view:// 固话
+            if (bean == null)
+                return;
             Intent telphoneIntent = new Intent(Intent.ACTION_CALL, Uri
                     .parse("tel:" + bean.getTel()));
             startActivity(telphoneIntent);
@@ -208,7 +214,7 @@ public class PersonInfoActivity extends BaseActivity implements
         mine_mail_tv.setText(mb.getEmail());
         String mobile = mb.getMobile();
         mobile = TextUtils.isEmpty(mobile) ? "暂未设置" : mobile;
-        String tel = mb.getTel().replace(" ", "");
+        String tel = mb.getTel() == null ? "" : mb.getTel().replace(" ", "");
         tel = TextUtils.isEmpty(tel) ? "暂未设置" : tel;
         tel_tv.setText(tel);
         mobile_tv.setText(mobile);
@@ -240,6 +246,8 @@ public class PersonInfoActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
+                if (bean == null)
+                    return;
                 ArrayList<Photo> albumPhotos = new ArrayList<Photo>();
                 albumPhotos.add(new Photo("", "", bean.getHead_url(), null));
                 Intent intent = new Intent(mContext, ImagePreviewActivity.class);

@@ -91,6 +91,18 @@ public class ScreenJobsTest extends AppTest {
 		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
+	/** Details that failed to load: chat, call and the mobile row are tapped without a crash. */
+	@Test
+	public void personWhoseDetailsFailedToLoadCanBeTapped() {
+		loginAs("zhangsan", "Test1234");
+		PersonInfoActivity info = start(PersonInfoActivity.class, new Intent(context, PersonInfoActivity.class).putExtra("data", "999999"));
+		waitForAnswers();
+		for (int id : new int[] {R.id.chat_view, R.id.tel_view, R.id.mine_tel_layout}) {
+			info.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(info).getNextStartedActivity());
+	}
+
 	@Test
 	public void webPageLoadsFollowsLinksAndClosesOnThePagesTip() throws Exception {
 		String page = server.baseUrl() + "/czgh-web/doc/page.html";
