@@ -156,6 +156,7 @@ public class DestituteYearActivity extends BaseActivity implements View.OnClickL
                             hideWaitingDialog();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            newsAdapter.notifyDataSetChanged();
                             hideWaitingDialog();
                             mSwipeLayout.setRefreshing(false);
                         }
