@@ -152,6 +152,7 @@ public class DestituteYearActivity2 extends BaseActivity implements View.OnClick
                             mSwipeLayout.setRefreshing(false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            newsAdapter.notifyDataSetChanged();
                             mSwipeLayout.setRefreshing(false);
                         }
                     }
