@@ -152,6 +152,7 @@ public class DifficultHelpActivity extends BaseActivity implements View.OnClickL
                             hideWaitingDialog();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            newsAdapter.notifyDataSetChanged();
                             hideWaitingDialog();
                             mSwipeLayout.setRefreshing(false);
                         }
