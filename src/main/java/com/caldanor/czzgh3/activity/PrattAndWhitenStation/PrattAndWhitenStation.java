@@ -323,6 +323,9 @@ public class PrattAndWhitenStation extends BaseActivity implements View.OnClickL
 					// Any parse failure still hides the dialog and stops the refresh animation, so
 					// the screen is not left loading.
 					e.printStackTrace();
+					newsAdapter.notifyDataSetChanged();
+					newsAdapter2.notifyDataSetChanged();
+					newsAdapter3.notifyDataSetChanged();
 					hideWaitingDialog();
 					mSwipeLayout.setRefreshing(false);//设置停止刷新动画
 				}
