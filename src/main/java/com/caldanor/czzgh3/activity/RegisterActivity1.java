@@ -89,7 +89,7 @@ public class RegisterActivity1 extends BaseActivity implements
 			if (TextUtils.isEmpty(phoneNumber)) {
 				Toast.makeText(this, "请输入11位电话号码", Toast.LENGTH_SHORT).show();
 			} else {
-				String regex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+				String regex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
 				Pattern p = Pattern.compile(regex);
 				Matcher m = p.matcher(phoneNumber);
 				if (m.matches()) {

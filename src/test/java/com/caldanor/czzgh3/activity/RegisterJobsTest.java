@@ -181,6 +181,16 @@ public class RegisterJobsTest extends AppTest {
 		loginAs(phone, "Xyz789");
 	}
 
+	/** A 17x mobile number is well formed on the older screen: the code is sent. */
+	@Test
+	public void olderRegistrationAcceptsA17xNumber() {
+		String phone = String.format("177%08d", RANDOM.nextInt(100000000));
+		RegisterActivity1 one = start(RegisterActivity1.class, new Intent(context, RegisterActivity1.class));
+		type(one, R.id.phone_number, phone);
+		one.findViewById(R.id.get_code).performClick();
+		assertEquals("已发送到" + phone, ((TextView) next(one, RegisterActivity2.class).findViewById(R.id.sub_title_tv)).getText().toString());
+	}
+
 	/** Details sent for approval (department picked from the tree, work nature from the list); an administrator agrees; the user logs in. */
 	@Test
 	public void detailsSentForApprovalAreAgreedAndTheUserLogsIn() throws Exception {
