@@ -300,7 +300,7 @@ public class RegisterInformationActivity extends BaseActivity implements
 					returnCode = jsonObject.getString("returnCode");
 					description = jsonObject.getString("description");
 
-					if (returnCode.endsWith("0")) {
+					if ("0".equals(returnCode)) {
 						stopProgressDialog();
 						Intent i = new Intent(
 								RegisterInformationActivity.this,
