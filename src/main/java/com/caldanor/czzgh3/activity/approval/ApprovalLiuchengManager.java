@@ -18,12 +18,13 @@ import java.util.ArrayList;
 public class ApprovalLiuchengManager {
 
 	/**
-	 * Not final: the constructor appends the user id, so each user gets a separate preferences
-	 * file. The manager is only created on the first getApprovalLiucheng call, so the file name
-	 * stays bound to the user id read at that moment.
+	 * The constructor appends the user id to this base name, so each user gets a separate
+	 * preferences file. getApprovalLiucheng creates a new manager whenever the current user id
+	 * differs from the one the existing manager was created with.
 	 */
 	private static String PROP = "approval_liucheng";
 	private SharedPreferences sharedPreferences = null;
+	private String userId;
 	private final static String LEAVE = "leave";// 四种审批类型
 	private final static String OVERTIME = "over_time";
 	private final static String WUZHI = "wuzhi";
@@ -32,7 +33,9 @@ public class ApprovalLiuchengManager {
 	private static ApprovalLiuchengManager manager;
 
 	public static ApprovalLiuchengManager getApprovalLiucheng() {
-		if (manager == null) {
+		String currentUserId = String.valueOf(new SharedPreferencesManager(
+				DingDingApplication.applicationContext).readUserId());
+		if (manager == null || !TextUtils.equals(manager.userId, currentUserId)) {
 			manager = new ApprovalLiuchengManager(
 					DingDingApplication.applicationContext);
 		}
@@ -40,8 +43,8 @@ public class ApprovalLiuchengManager {
 	}
 
 	private ApprovalLiuchengManager(Context context) {
-		PROP += new SharedPreferencesManager(context).readUserId();
-		sharedPreferences = context.getSharedPreferences(PROP,
+		userId = String.valueOf(new SharedPreferencesManager(context).readUserId());
+		sharedPreferences = context.getSharedPreferences(PROP + userId,
 				Context.MODE_PRIVATE);
 	}
 
