@@ -256,6 +256,7 @@ public class ApprovedFragment extends BaseFragment implements View.OnClickListen
 		showWaitingDialog();
 		if (refresh) {
 			vacateBeanList.clear();
+			vacaterAdapter.notifyDataSetChanged();
 			currentPage = 1;
 		}
 		Map<String, String> params = new HashMap<String, String>();
