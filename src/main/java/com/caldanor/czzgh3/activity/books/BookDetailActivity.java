@@ -149,6 +149,9 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		if (bookBean == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.read_layout://阅读
 			// This path is filled either by the detail response or later by mHandler when the

@@ -105,6 +105,18 @@ public class BooksJobsTest extends OfficeTestBase {
 		assertFalse(shelf.findViewById(R.id.bottom_layout).isShown());
 	}
 
+	/** A book named by an old notice but gone from the store: its details never come, and taps do nothing. */
+	@Test
+	public void detailWithoutItsDetailsTakesTaps() {
+		loginAs("zhangsan", "Test1234");
+		BookDetailActivity detail = start(BookDetailActivity.class,
+				BookDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "0"));
+		waitForAnswers();
+		detail.findViewById(R.id.read_layout).performClick();
+		detail.findViewById(R.id.vacate_head_img).performClick();
+		assertFalse(detail.isFinishing());
+	}
+
 	@Test
 	public void readingDownloadsTheBookAndOpensItInAReader() {
 		// A reader app on the device takes local files.
