@@ -177,14 +177,17 @@ public class BookListActivity extends BaseActivity implements XListView.IXListVi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						bookAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 							e.printStackTrace();
+							bookAdapter.notifyDataSetChanged();
 					}
 				}
 			},
 				new Response.ErrorListener() {
 					public void onErrorResponse(Request<?> request, VolleyError error) {
 						hideWaitingDialog();
+						onLoad();
 						Utils.showError(mContext, error);
 					}
 				});
