@@ -78,7 +78,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_chat_message, parent, false);
 				}
 				EMMessage message = getItem(position);
-				String text = ((TextMessageBody) message.getBody()).getMessage();
+				String text = message.getBody() instanceof TextMessageBody
+						? ((TextMessageBody) message.getBody()).getMessage() : "[" + message.getType() + "]";
 				boolean mine = message.direct == EMMessage.Direct.SEND;
 				// In a group the other members' messages are headed with their account.
 				if (!mine && chatType != CHATTYPE_SINGLE) {
