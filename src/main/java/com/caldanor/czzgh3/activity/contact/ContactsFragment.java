@@ -55,6 +55,8 @@ public class ContactsFragment extends BaseFragment {
 				if (!"member".equals(bean.getType())) {
 					startActivity(new Intent(mContext, CompanyActivity.class).putExtra("fatherId", bean.getInt_id())
 							.putExtra("title", bean.getName()));
+				} else if (bean.getAccount() == null) {
+					return;
 				} else if (EMChatManager.getInstance().getCurrentUser().equals(bean.getAccount().trim())) {
 					Toast.makeText(mContext, "不能和自己聊天", Toast.LENGTH_SHORT).show();
 				} else {
