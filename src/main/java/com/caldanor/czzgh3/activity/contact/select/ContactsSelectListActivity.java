@@ -74,9 +74,12 @@ public class ContactsSelectListActivity extends BaseActivity{
      * 从本地加载已经保存的数据
      */
     private void initLocalData() {
-        // Cached tree JSON comes first. The server is asked only when nothing is cached, and only
-        // once per activity instance because of isLoaded, even though onResume runs again on every
-        // return.
+        // Cached tree JSON comes first. The server is asked only when nothing is cached. Either way
+        // the tree is built only once per activity instance because of isLoaded, even though
+        // onResume runs again on every return, so selections made on screen are kept.
+        if (isLoaded) {
+            return;
+        }
         String json=new DataSharedPreferencesManager(mContext).readREQUEST_NAME();
         if ( TextUtils.isEmpty(json)){
             if (!isLoaded) {
@@ -91,8 +94,7 @@ public class ContactsSelectListActivity extends BaseActivity{
             JSONArray jsonArray=new JSONArray(json);
             ArrayList<DeptOrMemberBean> beanList=getDeptOrMemberBean(jsonArray, "");
             initializeDataNew(beanList);
-            // Cleared before refilling because this path runs on every resume. Without it the
-            // search list would grow by one copy per resume.
+            // Cleared before refilling so the search list never holds duplicate copies.
             searchContactList.clear();
             initializeDataNew_search(beanList);
             // Sorted by pinyin with String.compareTo, so the order is by character code, not by
@@ -105,6 +107,7 @@ public class ContactsSelectListActivity extends BaseActivity{
                         }
                     });
             searchAdapter.notifyDataSetChanged();
+            isLoaded = true;
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -255,17 +258,18 @@ public class ContactsSelectListActivity extends BaseActivity{
                     if(group_new.get(i).getType().equals("dept")){
                         for(int j = 0; j < group_new.get(i).getChild().size(); j++){
                             if(group_new.get(i).getChild().get(j).getType().equals("dept")){
-                                // Only three levels are gathered: top level, child and grandchild.
-                                // A member nested under a third department is never added to the
-                                // result, even when selected.
+                                // Three levels are walked here: top level, child and grandchild.
+                                // Departments found deeper are gathered recursively.
                                 for(int k = 0; k <group_new.get(i).getChild().get(j).getChild().size(); k++ ){
-                                    // At the third level only members are taken, so a department
-                                    // found here is skipped with all of its children.
+                                    // At the third level members are taken directly, and a department
+                                    // found here is walked with all of its children.
                                     if(!group_new.get(i).getChild().get(j).getChild().get(k).getType().equals("dept")){
                                         if(group_new.get(i).getChild().get(j).getChild().get(k).isSelect()){
                                             memberBeanList.add(group_new.get(i).getChild().get(j).getChild().get(k));
                                         }
 
+                                    }else{
+                                        collectSelected(group_new.get(i).getChild().get(j).getChild().get(k).getChild());
                                     }
                                 }
                             }else{
@@ -377,6 +381,16 @@ public class ContactsSelectListActivity extends BaseActivity{
             }
         }
 
+    }
+
+    private void collectSelected(List<DeptOrMemberBean> data) {
+        for (DeptOrMemberBean bean : data) {
+            if (bean.getType().equals("dept")) {
+                collectSelected(bean.getChild());
+            } else if (bean.isSelect()) {
+                memberBeanList.add(bean);
+            }
+        }
     }
 
     ExpandableListView.OnChildClickListener stvClickEvent = new ExpandableListView.OnChildClickListener()
