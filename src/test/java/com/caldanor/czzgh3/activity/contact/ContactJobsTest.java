@@ -224,6 +224,23 @@ public class ContactJobsTest extends AppTest {
 		assertEquals("[王五, 李四]", names((List<DeptOrMemberBean>) shadowOf(again).getResultIntent().getSerializableExtra("memberBeanList")));
 	}
 
+	/** Ticking a person found by a search keeps everyone else findable once the search is cleared. */
+	@Test
+	public void pickerSearchStillFindsEveryoneAfterATick() {
+		loginAs("admin", "Admin123");
+		ContactsSelectListActivity picker = start(ContactsSelectListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ContactsSelectListActivity.class));
+		ExpandableListView tree = picker.findViewById(R.id.eListView);
+		waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 5);
+		EditText query = picker.findViewById(R.id.query);
+		ListView found = picker.findViewById(R.id.list);
+		query.setText("wangwu");
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		found.getAdapter().getView(0, null, found).performClick();
+		query.setText("");
+		waitFor(() -> found.getAdapter().getCount() > 1);
+	}
+
 	/** The single-person pickers (documents, leave forms): a tap returns that person at once. */
 	@Test
 	public void singlePickerReturnsTappedPerson() {

@@ -115,7 +115,7 @@ public class ContactsSelectAdapter extends BaseAdapter {
                     } else {
                         memberBean.setSelect(true);
                     }
-                    notifyDataSetChanged();
+                    ContactsSelectAdapter.super.notifyDataSetChanged();
                 }
             }
         });
