@@ -129,6 +129,7 @@ public class DepartSelectListActivity extends BaseActivity {
                 JSONArray jsonArray = new JSONArray(array);
                 list = getDeptOrMemberBean(jsonArray);
                 initializeDataNew(list);
+                searchContactList.clear();
                 initializeDataNew_search(list);
                 // Needs getPinyin() to be non-null for every node. getDeptOrMemberBean always sets
                 // it from the name.
