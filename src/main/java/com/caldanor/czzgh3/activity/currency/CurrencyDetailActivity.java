@@ -137,9 +137,9 @@ public class CurrencyDetailActivity extends BaseActivity implements
     public void initViews(Context mContext, View parentView) {
         mInflator = LayoutInflater.from(mContext);
         url = (String) getIntent().getSerializableExtra("url");
-        // Read as a boxed Integer and unboxed into type. skipCurrencyDetailActivity always puts
+        // Read as an int, keeping -1 when the extra is absent. skipCurrencyDetailActivity always puts
         // this extra.
-        type = (Integer) getIntent().getSerializableExtra("type");
+        type = getIntent().getIntExtra("type", -1);
         // id stays "" when the extra is absent, and then no request is sent.
         if (getIntent().getStringExtra("id") != null)
             id = getIntent().getStringExtra("id");
@@ -552,7 +552,7 @@ public class CurrencyDetailActivity extends BaseActivity implements
     }
     
     //图片附件
-	ArrayList<SharePicEntry> mPics;
+	ArrayList<SharePicEntry> mPics = new ArrayList<SharePicEntry>();
 	View.OnClickListener mOnPicClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
