@@ -113,6 +113,7 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
                             // arrived.
                             if (currentPage == 1) {
                                 noticeBeanList.clear();
+                                noticeAdapter.notifyDataSetChanged();
                             }
 
                             // optJSONArray gives null when "list" is missing. The loop then throws
