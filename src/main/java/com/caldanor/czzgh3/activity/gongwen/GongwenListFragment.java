@@ -53,6 +53,10 @@ public class GongwenListFragment extends BaseFragment implements
      */
     private long currentPage = 1;
     /**
+     * Bumped whenever the list restarts from page 1, so responses to older requests are dropped.
+     */
+    private int listGeneration = 0;
+    /**
      * Set by pull-to-refresh and load-more and cleared only in onLoad, so a second pull is ignored
      * until the current request ends.
      */
@@ -102,8 +106,12 @@ public class GongwenListFragment extends BaseFragment implements
     protected void queryFlowList(boolean hasLoadingView) {
         if (hasLoadingView) {
             noticeBeanList.clear();
+            noticeAdapter.notifyDataSetChanged();
             currentPage = 1;
+            listGeneration++;
         }
+        final int generation = listGeneration;
+        final long requestedPage = currentPage;
         Map<String, String> parame = new HashMap<String, String>();
         parame.put("currentPage", "" + currentPage);
         parame.put("pageSize", "" + pageSize);
@@ -116,6 +124,9 @@ public class GongwenListFragment extends BaseFragment implements
                 QBStringDataModel.class, new Response.Listener<QBStringDataModel>() {
                     @Override
                     public void onResponse(Request<?> request, QBStringDataModel response) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         try {
                             // Runs before parsing so isLoading is cleared even if the body cannot
                             // be parsed.
@@ -134,7 +145,7 @@ public class GongwenListFragment extends BaseFragment implements
 
                             // A page-1 response replaces the list, so a refresh never duplicates
                             // rows.
-                            if (currentPage == 1) {
+                            if (requestedPage == 1) {
                                 noticeBeanList.clear();
                             }
                             // If "list" is absent, optJSONArray gives null and length() throws.
@@ -161,7 +172,7 @@ public class GongwenListFragment extends BaseFragment implements
 
                             // For example, with pages = 3, loading page 3 makes 3 >= 3 and turns
                             // load-more off; currentPage then becomes 4.
-                            if (currentPage >= totalCount) {
+                            if (requestedPage >= totalCount) {
                                 mListView.setPullLoadEnable(false);
                             } else {
                                 mListView.setPullLoadEnable(true);
