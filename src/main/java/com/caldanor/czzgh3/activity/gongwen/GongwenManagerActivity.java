@@ -112,6 +112,7 @@ public class GongwenManagerActivity extends BaseActivity implements
 
                             if (currentPage == 1) {
                                 noticeBeanList.clear();
+                                noticeAdapter.notifyDataSetChanged();
                             }
                             // A missing "list" gives null here, and the loop's length() call then
                             // throws into the generic catch.
