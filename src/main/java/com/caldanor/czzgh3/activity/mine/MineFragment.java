@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 			mobile = "暂未设置";
 		}
 		// Spaces are stripped before the empty check, so a tel made only of spaces shows "暂未设置".
-		String tel = bean.getTel().replace(" ", "");
+		String tel = bean.getTel() == null ? "" : bean.getTel().replace(" ", "");
 		if (TextUtils.isEmpty(tel)) {
 			tel = "暂未设置";
 		}
