@@ -154,6 +154,9 @@ public class MyPointsRecordsActivity extends BaseActivity implements View.OnClic
                             JSONArray jsonArray = object.getJSONArray("list");
                             if (jsonArray == null || jsonArray.length() <= 0) {
                                 ShowUtils.showToast("没有更多记录了");
+                                if (loadMore) {
+                                    currentPage--;
+                                }
                             }
                             ArrayList<RecordersBean> beans = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -169,6 +172,10 @@ public class MyPointsRecordsActivity extends BaseActivity implements View.OnClic
                             store_house_ptr_frame.refreshComplete();
                             hideWaitingDialog();
                         } catch (Exception e) {
+                            recordersAdapter.notifyDataSetChanged();
+                            if (loadMore) {
+                                currentPage--;
+                            }
                             loadMore = false;
                             store_house_ptr_frame.refreshComplete();
                             hideWaitingDialog();
@@ -178,6 +185,9 @@ public class MyPointsRecordsActivity extends BaseActivity implements View.OnClic
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(Request<?> request, VolleyError volleyError) {
+                        if (loadMore) {
+                            currentPage--;
+                        }
                         loadMore = false;
                         store_house_ptr_frame.refreshComplete();
                         hideWaitingDialog();
