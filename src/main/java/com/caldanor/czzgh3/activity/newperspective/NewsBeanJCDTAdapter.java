@@ -110,8 +110,12 @@ public class NewsBeanJCDTAdapter extends BaseAdapter {
 		holder.pubtime.setText(newsBean.getRelease_time());
 
 		holder.layout_contain.getLayoutParams();
-		mImageFetcher.loadImage(list.get(pos).getFirst_img_url(), holder.image_head,
-				R.drawable.news_default_image);
+		if (mImageFetcher != null) {
+			mImageFetcher.loadImage(list.get(pos).getFirst_img_url(), holder.image_head,
+					R.drawable.news_default_image);
+		} else {
+			holder.image_head.setImageResource(R.drawable.news_default_image);
+		}
 		return convertView;
 
 	}
