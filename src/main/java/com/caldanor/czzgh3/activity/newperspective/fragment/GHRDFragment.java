@@ -182,6 +182,9 @@ public class GHRDFragment extends BaseFragment implements View.OnClickListener {
 							if (newsBeans.isEmpty()&&newsBeanLx.size()>0) {
 								Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
 							}
+							if (newsBeans.isEmpty() && isLoadMore) {
+								pageIndex--;
+							}
 							newsBeanLx.addAll(newsBeans);
 
 							newsBeanLxAdapter.notifyDataSetChanged();
@@ -191,6 +194,10 @@ public class GHRDFragment extends BaseFragment implements View.OnClickListener {
 							isLoadMore = false;
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (isLoadMore) {
+								pageIndex--;
+							}
+							newsBeanLxAdapter.notifyDataSetChanged();
 							store_house_ptr_frame.refreshComplete();
 							isLoadMore = false;
 						}
@@ -204,6 +211,9 @@ public class GHRDFragment extends BaseFragment implements View.OnClickListener {
 												VolleyError error) {
 						hideWaitingDialog();
 						Utils.showError(mContext, error);
+						if (isLoadMore) {
+							pageIndex--;
+						}
 						store_house_ptr_frame.refreshComplete();
 						isLoadMore = false;
 					}
