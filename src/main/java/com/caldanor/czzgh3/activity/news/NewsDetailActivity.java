@@ -182,11 +182,12 @@ public class NewsDetailActivity extends BaseActivity {
 			title_content.setText(newsBean.getTitle());
 			content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			content.setText(Html.fromHtml(""+newsBean.getContent()));
-			new Thread(new Runnable() {
+			final String html = newsBean.getContent();
+			if (null != html) new Thread(new Runnable() {
 				
 				@Override
 				public void run() {  
-					spanned=  Html.fromHtml(newsBean.getContent(), new Html.ImageGetter() {
+					spanned=  Html.fromHtml(html, new Html.ImageGetter() {
 
 						@Override
 						public Drawable getDrawable(String src) {
