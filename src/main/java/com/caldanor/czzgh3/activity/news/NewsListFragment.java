@@ -88,6 +88,7 @@ public class NewsListFragment extends BaseFragment implements XListView.IXListVi
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("currentPage", "" + currentPage);
         params.put("pageSize", "" + pageSize);
+        params.put("type", type);
         getDataFromServer(Request.Method.GET,
                 ServerUrl.URL_GETNEWSLIST, params,
                 QBStringDataModel.class,

@@ -81,7 +81,7 @@ public class NewsJobsTest extends AppTest {
 		tab.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 		ListView list = tab.getView().findViewById(R.id.xListView);
-		waitFor(() -> rows(list).getCount() == 10);
+		waitFor(() -> rows(list).getCount() == 3);
 
 		list.performItemClick(null, 2, 2);
 		ShadowActivity.IntentForResult open = shadowOf(host).getNextStartedActivityForResult();
