@@ -26,7 +26,8 @@ public class NoticeAdapterWithOpe extends NoticeAdapter {
 		// Rows with status 0 show the approve/return actions. Listeners are set again on every
 		// bind, so a reused row acts on its current bean.
 		final NoticeBean noticeBean = list.get(position);
-		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+		View view = super.getView(position, convertView, parent);
+		ViewHolder viewHolder = (ViewHolder) view.getTag();
 		if (noticeBean.getStatus() == 0) {
 			viewHolder.opr_layout.setVisibility(View.VISIBLE);
 			viewHolder.agree_tv.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +50,7 @@ public class NoticeAdapterWithOpe extends NoticeAdapter {
 		} else {
 			viewHolder.opr_layout.setVisibility(View.GONE);
 		}
-		return super.getView(position, convertView, parent);
+		return view;
 	}
 
 }
