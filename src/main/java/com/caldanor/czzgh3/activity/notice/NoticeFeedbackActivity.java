@@ -137,9 +137,9 @@ public class NoticeFeedbackActivity extends BaseActivity implements XListView.IX
                     }
                     // Runs even when parsing failed, so the pull indicators always stop.
                     onLoad();
-                    // Example: start 1, pageSize 10, page 2, totalCount 21 gives 1 + 20 = 21 >=
-                    // 21, so load-more is turned off.
-                    if (start + pageSize * currentPage >= totalCount) {
+                    // Example: start 1, pageSize 10, page 2, totalCount 21 gives 1 + 20 = 21, not
+                    // above 21, so load-more stays on.
+                    if (start + pageSize * currentPage > totalCount) {
                         mListView.setPullLoadEnable(false);
                     } else {
                         mListView.setPullLoadEnable(true);
