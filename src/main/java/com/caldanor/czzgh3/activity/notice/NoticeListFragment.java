@@ -124,8 +124,8 @@ public class NoticeListFragment extends BaseFragment implements XListView.IXList
                         // The adapter was built on this same list object, so changing it and
                         // notifying is enough to update the rows.
                         noticeBeanList.addAll(flowBeans);
-                        noticeAdapter.notifyDataSetChanged();
                     }
+                    noticeAdapter.notifyDataSetChanged();
 
                     // The empty view uses state 2 when a response leaves no rows and state 1 when
                     // the request fails.
