@@ -78,6 +78,7 @@ public class NoticeManagerActivity extends BaseActivity implements
 		super.onResume();
 		currentPage = 1;
 		startProgressDialog();
+		isLoading = true;
 		queryFlowList();
 	}
 
@@ -120,6 +121,7 @@ public class NoticeManagerActivity extends BaseActivity implements
 							// they stay visible while a reload is running.
 							if (currentPage == 1) {
 								noticeBeanList.clear();
+								noticeAdapter.notifyDataSetChanged();
 							}
 
 							JSONArray array = jsonObject.optJSONArray("list");
