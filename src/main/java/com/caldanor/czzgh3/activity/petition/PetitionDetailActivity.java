@@ -63,6 +63,9 @@ public class PetitionDetailActivity extends BaseActivity {
 				// bean and its status come from the getDetail response. Status 0 means not yet
 				// replied, so the button submits the typed reply. Any other status means the
 				// button deletes the reply.
+				if (bean == null) {
+					return;
+				}
 				if (bean.getStatus() == 0) {// 提交
 					contentStr = content_et.getText().toString();
 					if (TextUtils.isEmpty(contentStr)) {
