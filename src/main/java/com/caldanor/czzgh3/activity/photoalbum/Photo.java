@@ -62,12 +62,21 @@ public class Photo implements Parcelable {
 			return false;
 		}
 		Photo photo = (Photo) o;
-		return imagePath.equals(photo.imagePath);
+		if (imagePath != null || photo.imagePath != null) {
+			return TextUtils.equals(imagePath, photo.imagePath);
+		}
+		Uri uri = getImageUri();
+		Uri otherUri = photo.getImageUri();
+		return uri == null ? otherUri == null : uri.equals(otherUri);
 	}
 
 	@Override
 	public int hashCode() {
-		return imagePath.hashCode();
+		if (imagePath != null) {
+			return imagePath.hashCode();
+		}
+		Uri uri = getImageUri();
+		return uri == null ? 0 : uri.hashCode();
 	}
 
 	/**
