@@ -177,9 +177,9 @@ public class PhotoPreviewActivity extends Activity implements InitViews {
         if (cacheList != null) {
             mDatas.addAll(cacheList);
         }else {
-            // This shares the list object instead of copying it, so the clear in onDestroy also
-            // empties CustomGalleryActivity.mDatas.
-            mDatas = CustomGalleryActivity.mDatas;
+            // This copies CustomGalleryActivity.mDatas, so the clear in onDestroy leaves the
+            // gallery's list intact.
+            mDatas.addAll(CustomGalleryActivity.mDatas);
         }
 
         ArrayList<Photo> select = intent.getParcelableArrayListExtra("select");
