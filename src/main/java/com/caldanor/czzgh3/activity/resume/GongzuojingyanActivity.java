@@ -137,8 +137,8 @@ public class GongzuojingyanActivity extends BaseActivity {
 	}
 
 	/**
-	 * Back does not close the screen directly. It saves the whole resume, and the activity
-	 * finishes only when that save responds.
+	 * Back does not close the screen directly once the resume has loaded. It saves the whole
+	 * resume, and the activity finishes only when that save responds.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -150,6 +150,10 @@ public class GongzuojingyanActivity extends BaseActivity {
 	 * each add, edit or delete, and remark is always sent empty.
 	 */
 	protected void update() {
+		if (bean == null) {
+			finish();
+			return;
+		}
 		showWaitingDialog();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("int_id", bean != null ? bean.getInt_id() : "");
