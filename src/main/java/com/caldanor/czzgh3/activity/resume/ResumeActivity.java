@@ -196,9 +196,9 @@ public class ResumeActivity extends BaseActivity
 			public void confirmButtonClick(View view)
 			{
 				noMoneyDialog.dismissDialog();
-				// This starts the screen without a result, so onActivityResult here does not
-				// reload after a new resume is saved.
-				ModifyResumeActivity.skipModifyResumeActivity(mContext);
+				// This starts the screen for a result, so onActivityResult here reloads after a
+				// new resume is saved.
+				ModifyResumeActivity.skipModifyResumeActivityForResult(ResumeActivity.this, bean);
 			}
 
 			@Override

@@ -79,9 +79,10 @@ public class ResumeJobsTest extends AppTest {
 		askToCreate().findViewById(R.id.btn_cancel).performClick();
 		assertTrue(resume.isFinishing());
 
-		resume = openResume("lisi");
+		ResumeActivity asked = openResume("lisi");
 		askToCreate().findViewById(R.id.btn_confirm).performClick();
-		ModifyResumeActivity form = next(resume, ModifyResumeActivity.class);
+		IntentForResult[] req = new IntentForResult[1];
+		ModifyResumeActivity form = open(asked, ModifyResumeActivity.class, req);
 		form.findViewById(R.id.right_title).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		typeItem(form, R.id.name_iv, "李四");
@@ -91,6 +92,10 @@ public class ResumeJobsTest extends AppTest {
 		typeItem(form, R.id.yixiang_iv, "出纳");
 		form.findViewById(R.id.right_title).performClick();
 		waitFor(form::isFinishing);
+		// The form was opened for a result, so the screen that asked shows the new resume.
+		assertTrue(req[0].requestCode >= 0);
+		back(asked, req[0], form);
+		waitFor(() -> text(asked, R.id.sex_tv).equals("女"));
 
 		ResumeActivity created = openResume("lisi");
 		assertEquals("女", text(created, R.id.sex_tv));
