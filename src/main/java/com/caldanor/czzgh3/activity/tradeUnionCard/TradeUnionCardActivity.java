@@ -202,6 +202,7 @@ public class TradeUnionCardActivity extends BaseActivity implements View.OnClick
      */
     private void getData() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         Map<String, String> params = new HashMap<String, String>();
         getDataFromServer(Request.Method.GET, ServerUrl.URL_GETAPPCONFIG_TEST + "?type=17", params,
                 QBStringDataModel.class, new Response.Listener<QBStringDataModel>() {
