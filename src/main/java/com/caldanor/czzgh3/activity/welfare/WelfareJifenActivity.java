@@ -187,6 +187,13 @@ public class WelfareJifenActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.welfare_jifen_activity;
     }
