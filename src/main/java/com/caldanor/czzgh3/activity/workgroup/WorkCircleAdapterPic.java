@@ -203,8 +203,8 @@ public class WorkCircleAdapterPic {
 				leftMargin = (i - 15) * (picSmallSize + picSpan);
 				topMargin = (picSmallSize + picSpan) * 5;
 			} else { 
-				leftMargin = (i - 18) * (picSmallSize + picSpan);
-				topMargin = (picSmallSize + picSpan) * 6;
+				leftMargin = (i % 3) * (picSmallSize + picSpan);
+				topMargin = (picSmallSize + picSpan) * (i / 3);
 			}
 			p.leftMargin = leftMargin;
 			p.topMargin = topMargin;
