@@ -597,6 +597,7 @@ public class WorkCircleCommentManager implements View.OnClickListener {
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
         // Watches for the keyboard closing so the reply bar can be hidden with it.
+        isFirst = true;
         watchView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
     }
@@ -782,6 +783,7 @@ public class WorkCircleCommentManager implements View.OnClickListener {
 
                             ArrayList<WorkCircleCommentBean> workCircleCommentBeans = workCircleItem.getComments();
                             workCircleCommentBeans.add(workCircleCommentBean);
+                            initLikeCommentView();
                             comment_et.setText("");
                             ShowUtils.hideSoftInput(baseFragmentActivity);
 
