@@ -684,6 +684,7 @@ public class WorkCircleCommentManagerActivity implements OnClickListener {
 					// Unregisters after the keyboard has been seen hidden. It is added again each
 					// time the bar is shown or the EditText is tapped.
 					watchView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+					isFirst = true;
 				}
 			}
 		}
