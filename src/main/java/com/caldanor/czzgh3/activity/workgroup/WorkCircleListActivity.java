@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.bitmapfun.ImageFetcher;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.DingDingApplication;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
@@ -219,7 +220,13 @@ public class WorkCircleListActivity extends BaseActivity implements
 								e.printStackTrace();
 							}
 	                    }
-	                }, mErrorListener);
+	                }, new Response.ErrorListener() {
+	                    @Override
+	                    public void onErrorResponse(Request<?> request, VolleyError error) {
+	                    	isLoading = false;
+	                    	mErrorListener.onErrorResponse(request, error);
+	                    }
+	                });
 	    }
 	  
 	    private void getNewMessage(){
