@@ -117,7 +117,7 @@ public class WorkCircleMessageActivity extends BaseActivity implements View.OnCl
 								WorkCircleMessage message = (WorkCircleMessage) JsonUtil.parseJsonToBean(object, WorkCircleMessage.class);
 								
 								JSONArray img_array = object.optJSONArray("img_list");
-								for (int j = 0; j < img_array.length(); j++) {
+								for (int j = 0; img_array != null && j < img_array.length(); j++) {
 									FileBean img_bean = (FileBean) JsonUtil.parseJsonToBean(img_array.optJSONObject(j), FileBean.class);
 									message.getImg_list().add(img_bean);
 								}
