@@ -176,6 +176,7 @@ public class WorkManagerActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            addedLabels = new ArrayList<>(addAdapter.getAll());
                             boolean flag = false;
                             for (WorkBean workBean : addedLabels) {
                                 if (workBean.getWorkName().equals(((WorkBean) item).getWorkName())) {
@@ -218,6 +219,7 @@ public class WorkManagerActivity extends BaseActivity {
                                     label.setSelected(false);
                                 }
                             }
+                            addedLabels = new ArrayList<>(addAdapter.getAll());
                             addedLabels.remove((WorkBean) item);
                             initAddView();
                             initNoAddView();
