@@ -70,6 +70,16 @@ public class JiFenAdapter extends BaseAdapter {
 		return position;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return items.get(position).getSignStatus().equals("0") ? 0 : 1;
+	}
+
 	@SuppressLint("NewApi")
 	private void bindView(int position, View convertView, ViewHolder holder) {
 		JiFenWeekBean userInfo = items.get(position);
