@@ -63,6 +63,7 @@ public class MyOrderAdapter extends BaseAdapter implements Filterable {
 
 	public MyOrderAdapter(BaseActivity context, List<OrderBean> list) {
 		this.list = list;
+		copyItems.addAll(list);
 		this.context = context;
 
 		this.imageFetcher = context.getImageFetcher();
