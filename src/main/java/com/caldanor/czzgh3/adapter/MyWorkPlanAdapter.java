@@ -38,6 +38,8 @@ public class MyWorkPlanAdapter extends BaseAdapter implements Filterable {
 	private String ORDER_STATUE_CANCLE = "3";
 	SimpleDateFormat sdf1 = new SimpleDateFormat("MM-dd HH:mm");
 	SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
+	SimpleDateFormat sdfDay = new SimpleDateFormat("yyyy-MM-dd");
+	SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	public MyWorkPlanAdapter(Activity context) {
 		this.context = context;
@@ -76,11 +78,12 @@ public class MyWorkPlanAdapter extends BaseAdapter implements Filterable {
 		WorkPlanInfoBean item = list.get(position);
 		String monday = "", sunday = "", createtime = "";
 		try {
-			// These lines expect "MM-dd HH:mm" text. The row shows Date.toString() of the parsed
-			// value, not that pattern. A failed parse leaves this field and the later ones as "".
-			monday = sdf1.parse(item.getMonday()).toString();
-			sunday = sdf1.parse(item.getSunday()).toString();
-			createtime = sdf1.parse(item.getCreate_time()).toString();
+			// Week dates are read as "yyyy-MM-dd" and shown as "MM-dd"; the create time is read
+			// as "yyyy-MM-dd HH:mm" and shown as "MM-dd HH:mm". A failed parse leaves this field
+			// and the later ones as "".
+			monday = sdf.format(sdfDay.parse(item.getMonday()));
+			sunday = sdf.format(sdfDay.parse(item.getSunday()));
+			createtime = sdf1.format(sdfTime.parse(item.getCreate_time()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
