@@ -43,6 +43,10 @@ public class ApprovalBean implements Serializable {
 	 */
 	public String getCreate_time_form() {
 		Date dat;
+		if (sdf1 == null || sdf2 == null) {
+			sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+			sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		}
 		try {
 			dat = sdf1.parse(create_time);
 			return sdf2.format(dat);
