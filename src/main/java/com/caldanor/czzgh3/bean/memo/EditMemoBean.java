@@ -1,5 +1,7 @@
 package com.caldanor.czzgh3.bean.memo;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import com.caldanor.czzgh3.bean.BaseBean;
 
 import java.io.Serializable;
@@ -111,14 +113,14 @@ public class EditMemoBean extends BaseBean implements Serializable {
     }
 
     /**
-     * Builds JSON by concatenation in a fixed key order. Values are unescaped, so quotes or
-     * backslashes in the title or content break the output.
+     * Builds JSON by concatenation in a fixed key order. The title and content are escaped;
+     * the other values are written as they are.
      */
     public String toJson(){
         return "{\"int_id\":\"" + int_id
                 + "\",\"member_id\":\"" + member_id
-                + "\",\"memo_title\":\"" + memo_title
-                + "\",\"memo_content\":\"" + memo_content
+                + "\",\"memo_title\":\"" + StringEscapeUtils.escapeJava(memo_title)
+                + "\",\"memo_content\":\"" + StringEscapeUtils.escapeJava(memo_content)
                 + "\",\"start_time\":\"" + start_time
                 + "\",\"end_time\":\"" + end_time
                 + "\",\"reminderTime\":\"" + reminderTime
