@@ -1,5 +1,7 @@
 package com.caldanor.czzgh3.bean.order;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import com.caldanor.czzgh3.bean.BaseBean;
 
 import java.io.Serializable;
@@ -51,11 +53,11 @@ public class EditOrderBean extends BaseBean implements Serializable{
 	
 	
 	/**
-	 * Builds the JSON by string concatenation. Each value is put between quotes exactly as it is,
+	 * Builds the JSON by string concatenation. Each value is escaped and put between quotes,
 	 * so an unset field is sent as the text "null".
 	 */
 	public String toJson(){
-		return "{\"bespeak_id\":\""+bespeak_id+"\",\"bespeak_userId\":\""+bespeak_userId+"\",\"bespeaked_userId\":\""+bespeaked_userId+"\",\"bespeak_matter\":\""+bespeak_matter+"\",\"bespeak_time\":\""+bespeak_time+"\"}";
+		return "{\"bespeak_id\":\""+StringEscapeUtils.escapeJava(bespeak_id)+"\",\"bespeak_userId\":\""+StringEscapeUtils.escapeJava(bespeak_userId)+"\",\"bespeaked_userId\":\""+StringEscapeUtils.escapeJava(bespeaked_userId)+"\",\"bespeak_matter\":\""+StringEscapeUtils.escapeJava(bespeak_matter)+"\",\"bespeak_time\":\""+StringEscapeUtils.escapeJava(bespeak_time)+"\"}";
 	}
 	
 }
