@@ -1,5 +1,7 @@
 package com.caldanor.czzgh3.bean.order;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import com.caldanor.czzgh3.bean.BaseBean;
 
 import java.io.Serializable;
@@ -46,10 +48,10 @@ public class NewOrderBean extends BaseBean implements Serializable {
 	}
 	
 	/**
-	 * The JSON is concatenated with each value quoted as it stands. A field that was never set
+	 * The JSON is concatenated with each value quoted and escaped. A field that was never set
 	 * becomes "null" in the output.
 	 */
 	public String toJson(){
-		return "{\"bespeak_userId\":\""+bespeak_userId+"\",\"bespeaked_userId\":\""+bespeaked_userId+"\",\"bespeak_matter\":\""+bespeak_matter+"\",\"bespeak_time\":\""+bespeak_time+"\"}";
+		return "{\"bespeak_userId\":\""+StringEscapeUtils.escapeJava(bespeak_userId)+"\",\"bespeaked_userId\":\""+StringEscapeUtils.escapeJava(bespeaked_userId)+"\",\"bespeak_matter\":\""+StringEscapeUtils.escapeJava(bespeak_matter)+"\",\"bespeak_time\":\""+StringEscapeUtils.escapeJava(bespeak_time)+"\"}";
 	}
 }
