@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 
 /**
- * Wraps one table of the shared database. Each operation fetches the writable database and closes
- * it before returning.
+ * Wraps one table of the shared database. Each operation fetches the writable database; all but
+ * query close it before returning.
  */
 public class DatabaseHelper {
     public DatabaseOpenHelper databaseOpenHelper;
@@ -88,6 +88,9 @@ public class DatabaseHelper {
             flag = db.update(tableName, value, where, whereValue);
             db.setTransactionSuccessful();
         } catch (IllegalStateException e) {
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
             db.beginTransaction();
             flag = db.update(tableName, value, where, whereValue);
             db.setTransactionSuccessful();
@@ -117,7 +120,6 @@ public class DatabaseHelper {
             cursor = db.query( tableName, columns, selection, selectionArgs, groupBy,
                     having, orderBy);
         }
-        db.close();
         return cursor;
     }
 
