@@ -166,7 +166,7 @@ public class AdvertisementListActivity extends BaseActivity implements
 									response.getData());
 							List<ADBean> temp = new ArrayList<ADBean>();
 							// A missing "list" key throws here. The catch then ends the refresh
-							// without changing the adapter.
+							// and notifies the adapter of the current rows.
 							JSONArray jsona = jsonObject.getJSONArray("list");
 							for (int i = 0; i < jsona.length(); i++) {
 								ADBean bankListBean = (ADBean) JsonUtil
@@ -191,6 +191,10 @@ public class AdvertisementListActivity extends BaseActivity implements
 							loadMore = false;
 						} catch (Exception e) {
 							e.printStackTrace();
+							adViedoAdapter.notifyDataSetChanged();
+							if (loadMore) {
+								currentPage--;
+							}
 							store_house_ptr_frame.refreshComplete();
 							loadMore = false;
 						}
@@ -201,6 +205,9 @@ public class AdvertisementListActivity extends BaseActivity implements
 							VolleyError error) {
 						hideWaitingDialog();
 						Utils.showError(mContext, error);
+						if (loadMore) {
+							currentPage--;
+						}
 						store_house_ptr_frame.refreshComplete();
 						loadMore = false;
 					}
