@@ -215,7 +215,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 			adapter.remove(event);
 			adapter.notifyDataSetChanged();
 		}else if(eventtype == EventLocal.EVENT_SHIJIAN){
-			String int_id = event.getEventBean().getInt_id();
+			String int_id = event.getEventBean().getTodo_type();
 			if (deleteMessage) {
 				delToDoEvent(int_id,event);
 			}else{
