@@ -117,6 +117,7 @@ public class NewsSearchActivity extends BaseActivity implements XListView.IXList
                 	isLoading = false;
                 	pageIndex = 1;
                 	newsBeanGHRD.clear();
+                	newsBeanGHRDAdapter.notifyDataSetChanged();
             		getNewsGHRDList(true);
                     return true;
                 }
