@@ -427,9 +427,8 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
 
     private void initNewWorkIcon() {
         workBeans.clear();
-        // Saved label state is cleared before reading. When nothing is saved, the default labels
-        // are written back, so the next read finds data.
-        new LabelShareedpreference(mContext).clearData();
+        // When nothing is saved, the default labels are written back, so the next read finds
+        // data.
         ArrayList<WorkBean> savedWorkBean = DataUtils.getNewSavedWorkBean(mContext);
         int size = savedWorkBean.size();
         if (size == 0) { // 本地数据为空
@@ -617,7 +616,8 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                             viewFlow.setSelection(viewFlowList.size() * 20);
                             //获取广告栏、闪屏图片（网络）
                             if (jsonArray_advertList.length() > 0) {
-                                mImageFetcher.loadImage(jsonArray_advertList.getJSONObject(0).getString("first_img_url"), guangao, R.drawable.default_bac);
+                                String first_img_url = jsonArray_advertList.getJSONObject(0).getString("first_img_url");
+                                mImageFetcher.loadImage(first_img_url.startsWith("/") ? ServerUrl.IMAG_URL_TEST + first_img_url : first_img_url, guangao, R.drawable.default_bac);
                             }
 
                             // 天气

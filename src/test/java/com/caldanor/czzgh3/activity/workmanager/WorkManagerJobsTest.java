@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.MainActivity_new;
 import com.caldanor.czzgh3.activity.OfficeTestBase;
 import com.caldanor.czzgh3.activity.workgroup.WorkCircleListActivity;
+import com.caldanor.czzgh3.fragment.WorkFragment;
 
 import org.junit.Test;
 
@@ -56,5 +58,18 @@ public class WorkManagerJobsTest extends OfficeTestBase {
 		WorkManagerActivity again = open(home);
 		assertTrue(texts(again.findViewById(R.id.flow_label_added)).contains("简历"));
 		assertFalse(texts(again.findViewById(R.id.flow_label_added)).contains("新闻"));
+	}
+
+	@Test
+	public void homeKeepsTheChosenAppsWhenItReloads() {
+		MainActivity_new home = loginAs("wangwu", "Test1234");
+		WorkManagerActivity manager = open(home);
+		clickShown(manager, R.id.right_image);
+		tap(manager, R.id.flow_label_no_add, "简历");
+		clickShown(manager, R.id.right_image);
+		WorkFragment work = (WorkFragment) home.getSupportFragmentManager().findFragmentByTag("work");
+		work.onRefresh();
+		waitForAnswers();
+		assertTrue(rowTexts((GridView) work.getView().findViewById(R.id.gridview), R.id.name_tv).contains("简历"));
 	}
 }
