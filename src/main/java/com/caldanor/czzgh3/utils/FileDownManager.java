@@ -55,27 +55,31 @@ public class FileDownManager {
 			return getFileLocalPath(file_web_name);
 		}
 		// A repeat request for a URL still downloading gets "" and no message.
-		if(downIngFile.containsKey(url)){
-			LogX.getInstance().e("test", "正在下载");
-			return "";
+		synchronized(downIngFile){
+			if(downIngFile.containsKey(url)){
+				LogX.getInstance().e("test", "正在下载");
+				return "";
+			}
+			downIngFile.put(url, id+"");
 		}
 			final Thread downThread = new Thread(){
 				public void run() {
 					String result = "";
 					try{
-						downIngFile.put(url, id+"");
 						result = doPost(url,file_web_name);
 				}catch(Exception e){e.printStackTrace();}
 				// On success the result becomes the local path, so the handler gets a path rather
 				// than the status text.
 				if(sucess.equals(result)){
 					result = getFileLocalPath(file_web_name);
-				}else{
-					sucess = "";
+				}else if(TextUtils.isEmpty(result)){
+					result = error_downfail;
 				}
 				// Removed before the message is sent, so a handler that retries can start a fresh
 				// download.
-				downIngFile.remove(url);
+				synchronized(downIngFile){
+					downIngFile.remove(url);
+				}
 				Message msg = new Message();
 				msg.what = id;
 				msg.obj = result;
