@@ -28,9 +28,13 @@ public class StringEscapeUtil {
 					} else if (value instanceof JSONArray) {
 						JSONArray array = (JSONArray) value;
 						for (int i = 0; i < array.length(); i++) {
-							// Every array element must be a JSONObject. Any other element throws
-							// JSONException, which ends the whole walk.
-							array.put(i, unescapeHtml(array.getJSONObject(i)));
+							// JSONObject and String elements are converted; other elements stay as they are.
+							Object element = array.get(i);
+							if (element instanceof JSONObject) {
+								array.put(i, unescapeHtml((JSONObject) element));
+							} else if (element instanceof String) {
+								array.put(i, StringEscapeUtils.unescapeHtml(decode((String) element)));
+							}
 						}
 						json.put(key, array);
 					}
