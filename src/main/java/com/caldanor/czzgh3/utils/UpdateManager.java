@@ -472,6 +472,7 @@ public class UpdateManager {
 
     private void downloadApk() {
         isDownloading = true;
+        interceptFlag = false;
         new DownRunnable().start();
     }
 
