@@ -439,7 +439,7 @@ public class Utils {
 	public static SimpleDateFormat sdf_dd2 = new SimpleDateFormat("yyyyMMdd");
 
 	public static String formatTime(String time) {
-		Date date = getDate(time);
+		Date date = parseOrNull(time);
 		if (date == null) {
 			return time;
 		}
@@ -447,11 +447,19 @@ public class Utils {
 	}
 
 	public static String formatTime(String time, SimpleDateFormat sdf) {
-		Date date = getDate(time);
+		Date date = parseOrNull(time);
 		if (date == null) {
 			return time;
 		}
 		return sdf.format(date);
+	}
+
+	private static Date parseOrNull(String time) {
+		try {
+			return sdf_ss.parse(time);
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	/**

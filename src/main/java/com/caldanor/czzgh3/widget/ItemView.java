@@ -98,7 +98,7 @@ public class ItemView extends RelativeLayout{
             if(iswithhm){
                 dateString = Utils.getDateString(date);
             }else{
-                dateString = Utils.formatTime(dateString, Utils.sdf_dd);
+                dateString = Utils.getDateStringWithOutHM(date);
             }
             value_et.setText(dateString);
             // Without focus the first tap fires the click listener and opens the picker instead of

@@ -129,6 +129,8 @@ public class ResumeJobsTest extends AppTest {
 
 		list.findViewById(R.id.add_tv).performClick();
 		NewGongzuojingyanActivity entry = open(list, NewGongzuojingyanActivity.class, entryReq);
+		// A new entry starts on today's date, without the time of day.
+		assertEquals(String.format("%tF", Calendar.getInstance()), ((ItemView) entry.findViewById(R.id.start_time_iv)).getValue());
 		typeItem(entry, R.id.name_iv, "某机械有限公司");
 		entry.findViewById(R.id.right_title).performClick();
 		assertEquals("描述不能为空", ShadowToast.getTextOfLatestToast());
