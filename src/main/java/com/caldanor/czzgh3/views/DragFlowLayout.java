@@ -78,7 +78,7 @@ public class DragFlowLayout extends FlowLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Stops a scrolling parent from taking over the MOVE events while an item is being
 		// dragged.
-		if (getParent() != null)
+		if (dragItemView != null && getParent() != null)
 			getParent().requestDisallowInterceptTouchEvent(
 					true);
 		int x = (int) ev.getX();
