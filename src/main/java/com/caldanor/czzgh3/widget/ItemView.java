@@ -68,10 +68,10 @@ public class ItemView extends RelativeLayout{
         title_tv.setTextColor(titleColor);
         int valueColor=a.getColor(10, Color.parseColor("#000000"));
         value_et.setTextColor(valueColor);
-        float titleSize=a.getDimension(8, 15);
-        title_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
-        float valueSize=a.getDimension(12, 15);
-        value_et.setTextSize(TypedValue.COMPLEX_UNIT_SP, valueSize);
+        float titleSize=a.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
+        title_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        float valueSize=a.getDimension(12, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
+        value_et.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueSize);
         boolean iftoplineVisible=a.getBoolean(4, true);
         if(iftoplineVisible){
             top_line.setVisibility(View.VISIBLE);
