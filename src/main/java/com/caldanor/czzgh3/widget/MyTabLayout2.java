@@ -97,15 +97,15 @@ public class MyTabLayout2 extends TabLayout {
                 ImageView img = (ImageView) tab.getCustomView().findViewById(R.id.img);
                 LinearLayout liner = (LinearLayout) tab.getCustomView().findViewById(R.id.liner);
                 tb.setText(title);
-                // New tabs with the two known titles start in the selected look (white icon,
-                // gongxuetang_bac). The unselected look only appears once onTabUnselected runs.
+                // New tabs with the two known titles start in the unselected look (coloured icon,
+                // gongxuetang_bac_white). The selected look appears once onTabSelected runs.
                 if(title.equals("视频培训")){
-                    img.setBackgroundResource(R.drawable.shipinbai);
-                    liner.setBackgroundResource(R.drawable.gongxuetang_bac);
+                    img.setBackgroundResource(R.drawable.shipinchengse);
+                    liner.setBackgroundResource(R.drawable.gongxuetang_bac_white);
                 }
                 else if(title.equals("线下培训")){
-                    img.setBackgroundResource(R.drawable.xianxiabai);
-                    liner.setBackgroundResource(R.drawable.gongxuetang_bac);
+                    img.setBackgroundResource(R.drawable.xianxiachengse);
+                    liner.setBackgroundResource(R.drawable.gongxuetang_bac_white);
                 }
 
                 tb.setCompoundDrawablePadding(5);
