@@ -40,10 +40,10 @@ public class TradeUnionCardAdapter extends BaseAdapter {
     public TradeUnionCardAdapter(Context context, ViewFlow aF, ArrayList<AdItem> list) {
         this.context = context;
         viewFlow = aF;
-        mList = list;
-        // Afterwards mList holds one placeholder item, so it is never empty and the modulo in
-        // getView never divides by zero.
+        // mList first holds one placeholder item, so it is never empty and the modulo in
+        // getView never divides by zero. A non-empty list then replaces it.
         initdefault();
+        setData(list);
         defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
         		R.drawable.default_bac);
     }
