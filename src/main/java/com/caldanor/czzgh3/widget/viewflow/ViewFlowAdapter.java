@@ -45,9 +45,8 @@ public class ViewFlowAdapter extends BaseAdapter {
     public ViewFlowAdapter(Context context, ViewFlow aF, ArrayList<AdItem> list) {
         this.context = context;
         viewFlow = aF;
-        mList = list;
-
         initdefault();
+        setData(list);
     }
     
     public void initdefault()
