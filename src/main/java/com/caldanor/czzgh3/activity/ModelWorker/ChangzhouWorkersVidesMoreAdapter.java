@@ -113,10 +113,12 @@ public class ChangzhouWorkersVidesMoreAdapter extends BaseAdapter {
             view.findViewById(R.id.layout_3).setVisibility(View.GONE);
             view.findViewById(R.id.layout_1).setVisibility(View.VISIBLE);
             holder.title.setText(bean.getTitle());
-            // Skipped when the time is empty or the literal text "null". A reused row then keeps
-            // the previous row's time.
+            // Cleared when the time is empty or the literal text "null", so a reused row does not
+            // keep the previous row's time.
             if (!TextUtils.isEmpty(bean.getRelease_time()) && !"null".equals(bean.getRelease_time())){
                 holder.pubtime.setText(bean.getRelease_time());
+            } else {
+                holder.pubtime.setText("");
             }
             // Changes the existing params object in place. The row's next layout pass picks up the
             // new height.

@@ -86,6 +86,8 @@ public class NewsAdapter extends BaseAdapter {
 		holder.title.setText(bean.getTitle());
 		if(!TextUtils.isEmpty(bean.getRelease_time()) && !"null".equals(bean.getRelease_time())){
 			holder.pubtime.setText(bean.getRelease_time());
+		} else {
+			holder.pubtime.setText("");
 		}
 
 		holder.layout_contain.getLayoutParams();
