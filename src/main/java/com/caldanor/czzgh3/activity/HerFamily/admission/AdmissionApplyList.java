@@ -244,6 +244,9 @@ public class AdmissionApplyList extends BaseFragment implements View.OnClickList
                 } catch (Exception e) {
                     hideWaitingDialog();
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    store_house_ptr_frame.refreshComplete();
+                    loadMore = false;
                 }
             }
 

@@ -314,6 +314,9 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                     hideWaitingDialog();
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    store_house_ptr_frame.refreshComplete();
+                    loadMore = false;
                 }
             }
         }, mErrorListener);

@@ -261,6 +261,9 @@ public class ContractApplyList extends BaseFragment implements View.OnClickListe
 				} catch (Exception e) {
 					hideWaitingDialog();
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					store_house_ptr_frame.refreshComplete();
+					loadMore = false;
 				}
 			}
 		}, mErrorListener);

@@ -268,6 +268,9 @@ public class UnionFoundatioApplyList extends BaseFragment implements View.OnClic
 				} catch (Exception e) {
 					hideWaitingDialog();
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					store_house_ptr_frame.refreshComplete();
+					loadMore = false;
 				}
 			}
 
