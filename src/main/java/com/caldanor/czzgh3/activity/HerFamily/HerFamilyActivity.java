@@ -372,6 +372,7 @@ public class HerFamilyActivity extends BaseActivity implements SwipeRefreshLayou
                     hideWaitingDialog();
 
                 }catch (Exception e){
+                    tradeUnionCardNewsAdapter.notifyDataSetChanged();
                     mSwipeLayout.setRefreshing(false);
                     hideWaitingDialog();
                     e.printStackTrace();

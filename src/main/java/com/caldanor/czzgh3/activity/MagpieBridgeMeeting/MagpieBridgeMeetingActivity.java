@@ -184,6 +184,7 @@ public class MagpieBridgeMeetingActivity extends BaseActivity implements View.On
                     hideWaitingDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    newsAdapter.notifyDataSetChanged();
                     hideWaitingDialog();
                     mSwipeLayout.setRefreshing(false);
                 }

@@ -141,6 +141,7 @@ public class SpecialGuaranteeActvity extends BaseActivity implements View.OnClic
 					// On any parse failure the dialog is hidden and the refresh animation stopped,
 					// so the screen is not left loading.
 					e.printStackTrace();
+					newsAdapter.notifyDataSetChanged();
 					hideWaitingDialog();
 					mSwipeLayout.setRefreshing(false);//设置停止刷新动画
 				}
