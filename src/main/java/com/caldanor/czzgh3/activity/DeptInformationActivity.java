@@ -156,7 +156,7 @@ public class DeptInformationActivity extends BaseActivity implements AdapterView
 						JSONArray jsonArray = jsonObject.getJSONArray("resultList");
 						deptLever++;
 						jsonArrays[deptLever] = jsonArray;
-						if (returnCode.endsWith("0")) {
+						if ("0".equals(returnCode)) {
 							stopProgressDialog();
 							List<DeptInfoBean> deptInfoBeans= new ArrayList<DeptInfoBean>();
 							for (int i = 0; i < jsonArray.length(); i++) {
