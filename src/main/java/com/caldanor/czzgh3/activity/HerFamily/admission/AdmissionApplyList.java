@@ -226,6 +226,9 @@ public class AdmissionApplyList extends BaseFragment implements View.OnClickList
                     // Any empty page shows the toast, including the first page.
                     if (list.isEmpty()) {
                         Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
+                        if (loadMore) {
+                            currentPage--;
+                        }
                     }
                     // The empty view depends on the whole accumulated list, not only this page.
                     if (items.isEmpty()) {

@@ -243,6 +243,9 @@ public class ContractApplyList extends BaseFragment implements View.OnClickListe
 					// The toast also appears when page 1 itself comes back empty.
 					if (data.isEmpty()) {
 						Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
+						if (loadMore) {
+							currentPage--;
+						}
 					}
 					// The empty view is shown only when the whole list is empty, not merely the
 					// latest page.

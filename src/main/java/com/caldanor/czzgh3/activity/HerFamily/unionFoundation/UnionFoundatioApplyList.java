@@ -250,6 +250,9 @@ public class UnionFoundatioApplyList extends BaseFragment implements View.OnClic
 					// An empty page gives this toast even when it is the first page.
 					if(tempList.isEmpty()){
 						Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
+						if (loadMore) {
+							currentPage--;
+						}
 					}
 					// The empty view (state 2) appears only when no rows remain at all, not when
 					// only the last page came back empty.
