@@ -243,7 +243,7 @@ public class CompanyActivity extends BaseActivity implements
 				String account = bean.getAccount();
 				// Only a "member" with a non-blank account opens a chat. Any other row is opened
 				// as a department, with getInt_id() as its fatherId.
-				if (bean.getType().equals("member") && !account.trim().equals("")) {
+				if (bean.getType().equals("member") && account != null && !account.trim().equals("")) {
 					// The trimmed account is compared with the logged-in chat user to block
 					// chatting with oneself. ChatActivity still receives the untrimmed account.
 					if (EMChatManager.getInstance().getCurrentUser()
