@@ -97,8 +97,8 @@ public class DepartSelectListActivity extends BaseActivity {
     private boolean isSingleSelection = true;
 
     /**
-     * Runs on every resume, so a cached tree is parsed and rebuilt each time the screen comes
-     * back.
+     * Runs on every resume, but the tree is built only once per activity instance, so selections
+     * made on screen are kept.
      */
     @Override
     protected void onResume() {
@@ -113,6 +113,9 @@ public class DepartSelectListActivity extends BaseActivity {
      */
     private void initLocalData() {
         // 判断是否第一次加载，非第一次加载直接读取本地存储数据
+        if (isLoaded) {
+            return;
+        }
         String array = new DataSharedPreferencesManager(mContext).readREQUEST_NAME();
         // With no cached string, the tree comes from the server. The isLoaded check keeps later
         // resumes from fetching again.
@@ -143,6 +146,7 @@ public class DepartSelectListActivity extends BaseActivity {
                 // searchAdapter is created in initData, so it must exist before the first onResume
                 // reaches this line.
                 searchAdapter.notifyDataSetChanged();
+                isLoaded = true;
                 // 成功获取列表
             } catch (JSONException e) {
                 e.printStackTrace();
