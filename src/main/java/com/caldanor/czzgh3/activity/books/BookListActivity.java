@@ -147,6 +147,7 @@ public class BookListActivity extends BaseActivity implements XListView.IXListVi
 						// first-page request replaces the list.
 						if (currentPage == 1) {
 							items.clear();
+							bookAdapter.notifyDataSetChanged();
 						}
 						int pages = json.optInt("pages");
 						// The server's pageNum drives paging. For example, pages 3 and pageNum 3

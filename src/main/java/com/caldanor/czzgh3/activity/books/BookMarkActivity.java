@@ -142,6 +142,7 @@ public class BookMarkActivity extends BaseActivity{
 							JSONObject object = new JSONObject(data);
 							if (currentPage == 1) {
 								items.clear();
+								bookAdapter.notifyDataSetChanged();
 							}
 							// If "list" is absent this is null, and the length call throws into
 							// the generic catch, leaving items and currentPage unchanged.

@@ -183,6 +183,7 @@ public class BooksActivity extends BaseActivity implements View.OnClickListener{
 							JSONObject object = new JSONObject(data);
 							if (currentPage == 1) {
 								items.clear();
+								bookAdapter.notifyDataSetChanged();
 							}
 							JSONArray array = object.optJSONArray("list");
 							ArrayList<BookBean> newItems = new ArrayList<>();

@@ -181,6 +181,7 @@ public class ToDoManagerActivity extends BaseActivity implements
                     // page empties the screen.
                     if (currentPage == 1) {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     // A missing "list" gives null here. The length() call then throws, and the
                     // generic catch shows the format toast.
