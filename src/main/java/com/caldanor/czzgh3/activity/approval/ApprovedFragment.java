@@ -64,6 +64,10 @@ public class ApprovedFragment extends BaseFragment implements View.OnClickListen
 			"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 	private VacaterListAdapter vacaterAdapter = null;
 	private List<VacateInfoBean> vacateBeanList = new ArrayList<VacateInfoBean>();
+	/**
+	 * Bumped whenever the list restarts from page 1, so responses to older requests are dropped.
+	 */
+	private int listGeneration = 0;
 	private VacateInfoBean vacateBean;
 	/**
 	 * Starts from the fragment argument, but a filter callback replaces it with backstatus.
@@ -258,7 +262,9 @@ public class ApprovedFragment extends BaseFragment implements View.OnClickListen
 			vacateBeanList.clear();
 			vacaterAdapter.notifyDataSetChanged();
 			currentPage = 1;
+			listGeneration++;
 		}
+		final int generation = listGeneration;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("currentPage", currentPage + "");
 		params.put("pageSize", "10");
@@ -276,6 +282,9 @@ public class ApprovedFragment extends BaseFragment implements View.OnClickListen
 					@Override
 					public void onResponse(Request<?> request,
 							QBStringDataModel response) {
+						if (generation != listGeneration) {
+							return;
+						}
 						try {
 							// The dialog and the loading state are cleared before parsing, so they
 							// end even if the parsing below throws.

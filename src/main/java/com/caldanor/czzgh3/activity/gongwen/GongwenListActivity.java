@@ -57,6 +57,10 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
     private long pageSize = 10;
 
     private long currentPage = 1;
+    /**
+     * Bumped whenever the list restarts from page 1, so responses to older requests are dropped.
+     */
+    private int listGeneration = 0;
 
     private boolean isLoading = false;
 
@@ -121,9 +125,13 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
         if (refresh)
         {
             noticeBeanList.clear();
+            noticeAdapter.notifyDataSetChanged();
             currentPage = 1;
+            listGeneration++;
 
         }
+        final int generation = listGeneration;
+        final long requestedPage = currentPage;
         Map<String, String> map = new HashMap();
         map.put("currentPage", currentPage + "");
         map.put("pageSize", pageSize + "");
@@ -140,6 +148,9 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
                     @Override
                     @SuppressWarnings("unchecked")
                     public void onResponse(Request<?> request, QBStringDataModel response) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         try {
                             // Runs before parsing so isLoading is cleared even when the response
                             // cannot be parsed.
@@ -154,7 +165,7 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
                                 totalCount = Integer.parseInt(pageStr);
                             }
 
-                            if (currentPage == 1) {
+                            if (requestedPage == 1) {
                                 noticeBeanList.clear();
                             }
 
@@ -180,7 +191,7 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
 
                             // Example: pages "3" with currentPage 3 turns pull-up off, then
                             // currentPage becomes 4.
-                            if (currentPage >= totalCount) {
+                            if (requestedPage >= totalCount) {
                                 mListView.setPullLoadEnable(false);
                             } else {
                                 mListView.setPullLoadEnable(true);

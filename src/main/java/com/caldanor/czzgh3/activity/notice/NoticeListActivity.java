@@ -58,6 +58,10 @@ public class NoticeListActivity extends BaseActivity implements
     private TextView txtTitle;
     private long pageSize = 10;
     private long currentPage = 1;
+    /**
+     * Bumped whenever the list restarts from page 1, so responses to older requests are dropped.
+     */
+    private int listGeneration = 0;
 
     private boolean isLoading = false;
 
@@ -98,8 +102,12 @@ public class NoticeListActivity extends BaseActivity implements
     protected void queryFlowList(final boolean realod) {
         if (realod) {
             noticeBeanList.clear();
+            noticeAdapter.notifyDataSetChanged();
             currentPage = 1;
+            listGeneration++;
         }
+        final int generation = listGeneration;
+        final long requestedPage = currentPage;
         String url = ServerUrl.URL_GETBULLETINLIST;
         Map<String, String> params = new HashMap<String, String>();
         params.put("currentPage", currentPage + "");
@@ -118,6 +126,9 @@ public class NoticeListActivity extends BaseActivity implements
                     @Override
                     public void onResponse(Request<?> request,
                                            QBStringDataModel result) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         try {
                             // onLoad runs before any parsing so isLoading is reset and both list
                             // indicators stop even if the JSON below throws.
@@ -133,7 +144,7 @@ public class NoticeListActivity extends BaseActivity implements
                                 totalCount = Integer.parseInt(totalPageNumStr);
                             }
                             // 清空数据
-                            if (currentPage == 1) {
+                            if (requestedPage == 1) {
                                 noticeBeanList.clear();
                             }
                             JSONArray jsonArray = jsonObject.optJSONArray("list");
@@ -166,7 +177,7 @@ public class NoticeListActivity extends BaseActivity implements
                             // than an item count, and is compared before the increment below; with
                             // pages = 3, loading page 3 gives 3 >= 3 and pull-to-load is turned
                             // off.
-                            if (currentPage >= totalCount) {
+                            if (requestedPage >= totalCount) {
                                 // 没有更多数据
                                 mListView.setPullLoadEnable(false);
                             } else {

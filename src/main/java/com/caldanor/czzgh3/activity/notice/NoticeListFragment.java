@@ -48,6 +48,10 @@ public class NoticeListFragment extends BaseFragment implements XListView.IXList
 
     private long pageSize = 10;// 每页大小设置为非0的数
     private long currentPage = 1;// 当前页号，从1开始
+    /**
+     * Bumped whenever the list restarts from page 1, so responses to older requests are dropped.
+     */
+    private int listGeneration = 0;
     private boolean isLoading = false;// 加载中不再加载
     private XListView mListView = null;
     /**
@@ -75,8 +79,12 @@ public class NoticeListFragment extends BaseFragment implements XListView.IXList
     protected void queryFlowList(boolean refresh) {
         if (refresh) {
             noticeBeanList.clear();
+            noticeAdapter.notifyDataSetChanged();
             currentPage = 1;
+            listGeneration++;
         }
+        final int generation = listGeneration;
+        final long requestedPage = currentPage;
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("currentPage", currentPage + "");
@@ -89,6 +97,9 @@ public class NoticeListFragment extends BaseFragment implements XListView.IXList
         getDataFromServer(0, ServerUrl.URL_GETFORMPOSTLIST, map, QBStringDataModel.class, new Response.Listener<QBStringDataModel>() {
             @Override
             public void onResponse(Request<?> request, QBStringDataModel response) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 try {
                     // Runs first so isLoading is cleared and the pull headers stop even if parsing
                     // below throws.
@@ -105,7 +116,7 @@ public class NoticeListFragment extends BaseFragment implements XListView.IXList
                     }
 
                     /*请求第一页时先清空旧数据*/
-                    if (currentPage == 1) {
+                    if (requestedPage == 1) {
                         noticeBeanList.clear();
                     }
                     JSONArray array = jsonObject.optJSONArray("list");
@@ -136,7 +147,7 @@ public class NoticeListFragment extends BaseFragment implements XListView.IXList
                     // totalCount holds the page count from "pages", not a row count. For example,
                     // with pages = 3, the response for page 3 turns pull-to-load off, and
                     // currentPage then becomes 4.
-                    if (currentPage >= totalCount) {
+                    if (requestedPage >= totalCount) {
                         mListView.setPullLoadEnable(false);
                     }else{
                         mListView.setPullLoadEnable(true);

@@ -45,6 +45,10 @@ public class PetitionListActivity extends BaseActivity implements XListView.IXLi
 	private TextView new_notice;
 	private long pageSize = 10;
 	private long currentPage = 1;
+	/**
+	 * Bumped whenever the list restarts from page 1, so responses to older requests are dropped.
+	 */
+	private int listGeneration = 0;
 	private boolean isLoading = false;
 	private XListView mListView = null;
 	private PetitionAdapter noticeAdapter = null;
@@ -71,8 +75,12 @@ public class PetitionListActivity extends BaseActivity implements XListView.IXLi
 		showWaitingDialog();
 		if (refresh) {
 			noticeBeanList.clear();
+			noticeAdapter.notifyDataSetChanged();
 			currentPage = 1;
+			listGeneration++;
 		}
+		final int generation = listGeneration;
+		final long requestedPage = currentPage;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("pageIndex", currentPage + "");
 		map.put("pageSize", pageSize + "");
@@ -86,6 +94,9 @@ public class PetitionListActivity extends BaseActivity implements XListView.IXLi
 
 					@Override
 					public void onResponse(Request<?> arg0, QBStringDataModel response) {
+						if (generation != listGeneration) {
+							return;
+						}
 						try {
 							onLoad();
 							hideWaitingDialog();
@@ -101,7 +112,7 @@ public class PetitionListActivity extends BaseActivity implements XListView.IXLi
 							// Page 1 always replaces the list, even when it was requested with
 							// refresh=false (for example, a retry after a failed first load), so
 							// rows are not duplicated.
-							if (currentPage == 1) {
+							if (requestedPage == 1) {
 								noticeBeanList.clear();// 清空原数据
 							}
 
@@ -125,7 +136,7 @@ public class PetitionListActivity extends BaseActivity implements XListView.IXLi
 							}
 							// Example: with pages=3, after page 3 arrives currentPage is 3 >= 3,
 							// so pull-to-load is turned off. currentPage then becomes 4.
-							if (currentPage >= totalCount) {
+							if (requestedPage >= totalCount) {
 								mListView.setPullLoadEnable(false);
 							} else {
 								mListView.setPullLoadEnable(true);
