@@ -167,6 +167,7 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
 
                             if (requestedPage == 1) {
                                 noticeBeanList.clear();
+                                noticeAdapter.notifyDataSetChanged();
                             }
 
                             JSONArray contentArray = result.optJSONArray("list");

@@ -146,6 +146,7 @@ public class NoticeListActivity extends BaseActivity implements
                             // 清空数据
                             if (requestedPage == 1) {
                                 noticeBeanList.clear();
+                                noticeAdapter.notifyDataSetChanged();
                             }
                             JSONArray jsonArray = jsonObject.optJSONArray("list");
 

@@ -114,6 +114,7 @@ public class PetitionListActivity extends BaseActivity implements XListView.IXLi
 							// rows are not duplicated.
 							if (requestedPage == 1) {
 								noticeBeanList.clear();// 清空原数据
+								noticeAdapter.notifyDataSetChanged();
 							}
 
 							JSONArray array = jsonObject.optJSONArray("list");
