@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.bitmapfun.ImageFetcher;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.DingDingApplication;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.chat.AlertDialog;
@@ -202,7 +203,13 @@ public class PersonInfoActivity extends BaseActivity implements
                         }
                     }
 
-                }, mErrorListener);
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(Request<?> request, VolleyError error) {
+                        mSwipeLayout.setRefreshing(false);
+                        mErrorListener.onErrorResponse(request, error);
+                    }
+                });
     }
 
     // 填充数据

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -415,7 +416,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 					e.printStackTrace();
 				}
 			}
-		}, mErrorListener);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(Request<?> request, VolleyError error) {
+				isrefresh = false;
+				mSwipeLayout.setRefreshing(false);
+				mErrorListener.onErrorResponse(request, error);
+			}
+		});
 	}
 
 	@Override

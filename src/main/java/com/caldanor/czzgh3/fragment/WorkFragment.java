@@ -473,6 +473,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void getAppConfig() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         HashMap<String, String> params = new HashMap<String, String>();
         getDataFromServer(0, ServerUrl.URL_GETAPPCONFIG_TEST + "?type=0", params, QBStringDataModel.class,
                 new Response.Listener<QBStringDataModel>() {

@@ -125,6 +125,7 @@ public class VideoTrainingActivity extends BaseActivity implements View.OnClickL
 
     private void getData(){
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         Map<String, String> param = new HashMap<String, String>();
         // The response data is a JSON string holding three sections, ankangList, wenhuaList and
         // jinengList, each with a "list" array.

@@ -88,6 +88,7 @@ public class AssociationRegistrationActivity extends BaseActivity implements Vie
      */
     private void getDatas() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         HashMap<String, String> params = new HashMap<String, String>();
         getDataFromServer(Request.Method.GET, ServerUrl.URL_GETAPPCONFIG_TEST + "?type=26", params
                 , QBStringDataModel.class, new Response.Listener<QBStringDataModel>() {

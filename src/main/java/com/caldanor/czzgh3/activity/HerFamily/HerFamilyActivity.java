@@ -331,6 +331,7 @@ public class HerFamilyActivity extends BaseActivity implements SwipeRefreshLayou
 
     private void getData() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         HashMap<String, String> map = new HashMap<String, String>();
         // The response is expected to hold newsList.list for the news items and dianxingList.list
         // for the classic-case link.

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.bean.NewsBean2;
@@ -128,7 +129,13 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 }
 
             }
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(Request<?> request, VolleyError error) {
+                mSwipeLayout.setRefreshing(false);
+                mErrorListener.onErrorResponse(request, error);
+            }
+        });
 
     }
 

@@ -146,6 +146,7 @@ public class MagpieBridgeMeetingActivity extends BaseActivity implements View.On
     private void getDatas() {
 
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         Map<String, Object> param = new HashMap<>();
         getDataFromServer(Request.Method.GET, ServerUrl.URL_GETAPPCONFIG_TEST + "?type=15", param, QBStringDataModel.class, new Response.Listener<QBStringDataModel>() {
             @Override

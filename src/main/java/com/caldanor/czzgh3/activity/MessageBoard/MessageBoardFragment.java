@@ -96,6 +96,7 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
 
     private void getData() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         Map<String, Object> param = new HashMap<>();
         // The user id is read from preferences again on every load, so a change made after
         // initViews is picked up.

@@ -97,6 +97,7 @@ public class ConvalescentBaseActivity extends BaseActivity implements  SwipeRefr
 
     private void getData() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         Map<String, String> params = new HashMap<String, String>();
         String url = ServerUrl.URL_GETAPPCONFIG_TEST;
         // The type is carried in the query string, so params stays empty.

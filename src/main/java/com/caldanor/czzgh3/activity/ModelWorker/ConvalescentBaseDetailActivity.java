@@ -99,6 +99,7 @@ public class ConvalescentBaseDetailActivity extends BaseActivity implements Swip
 	 */
 	private void getNewsData(String user_id2, String news_int_id2) {
 		showWaitingDialog();
+		mSwipeLayout.setRefreshing(false);
 		HashMap<String, String> params = new HashMap<>();
 		getDataFromServer(
 				Request.Method.GET,

@@ -391,6 +391,7 @@ public class ModelWorkerActivity extends BaseActivity implements View.OnClickLis
 		// Both response listeners call hideWaitingDialog, so whichever request finishes first
 		// dismisses it.
 		showWaitingDialog();
+		mSwipeLayout.setRefreshing(false);
 		Map<String, String> params = new HashMap<String, String>();
 		getDataFromServer(Request.Method.GET, ServerUrl.URL_GETAPPCONFIG_TEST3, params, QBStringDataModel.class,
 				new Response.Listener<QBStringDataModel>()

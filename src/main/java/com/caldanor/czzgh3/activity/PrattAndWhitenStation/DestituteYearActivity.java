@@ -114,6 +114,7 @@ public class DestituteYearActivity extends BaseActivity implements View.OnClickL
 
     private void getDatas() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         HashMap<String, String> params = new HashMap<>();
         // The type value in the query picks which list the server returns (14 here). params stays
         // empty because the query is in the URL.

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.android.bitmapfun.ImageFetcher;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BasTextActivity;
 import com.caldanor.czzgh3.activity.BaseActivity;
@@ -156,7 +157,13 @@ public class DestituteYearActivity2 extends BaseActivity implements View.OnClick
                             mSwipeLayout.setRefreshing(false);
                         }
                     }
-                }, mErrorListener);
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(Request<?> request, VolleyError error) {
+                        mSwipeLayout.setRefreshing(false);
+                        mErrorListener.onErrorResponse(request, error);
+                    }
+                });
     }
 
     /**

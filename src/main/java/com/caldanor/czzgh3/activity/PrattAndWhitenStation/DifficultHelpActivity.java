@@ -114,6 +114,7 @@ public class DifficultHelpActivity extends BaseActivity implements View.OnClickL
 
     private void getDatas() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         HashMap<String, String> params = new HashMap<>();
         // The same endpoint as the DestituteYear screens, with type 12 selecting this list. params
         // stays empty because the query is in the URL.

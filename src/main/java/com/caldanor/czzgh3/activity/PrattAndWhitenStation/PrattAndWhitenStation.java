@@ -235,6 +235,7 @@ public class PrattAndWhitenStation extends BaseActivity implements View.OnClickL
 	//页面数据获取，内部主要是网络请求进行数据的爬取
 	private void getDatas() {
 		showWaitingDialog();
+		mSwipeLayout.setRefreshing(false);
 		HashMap<String, String> parma = new HashMap<String, String>();
 		String url = ServerUrl.URL_GETAPPCONFIG_TEST;
 		// Asks for page 1 with page size 3 for type 36. The response carries three news sections

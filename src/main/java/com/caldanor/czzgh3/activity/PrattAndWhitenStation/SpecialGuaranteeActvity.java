@@ -104,6 +104,7 @@ public class SpecialGuaranteeActvity extends BaseActivity implements View.OnClic
 
 	private void getDatas() {
 		showWaitingDialog();
+		mSwipeLayout.setRefreshing(false);
 		HashMap<String, String> parma = new HashMap<String, String>();
 		String url = ServerUrl.URL_GETAPPCONFIG_TEST;
 		// The type is sent in the query string, and the parameter map stays empty.

@@ -368,6 +368,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 		// Unlike getMemberDetail, this always shows the waiting dialog. The success listener hides
 		// it, including when parsing fails.
 		showWaitingDialog();
+		mSwipeLayout.setRefreshing(false);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		getDataFromServer(Request.Method.GET, ServerUrl.URL_GET_INTEGRAL_LIST, params,

@@ -77,6 +77,7 @@ public class ViedoListFragment extends BaseFragment implements View.OnClickListe
 
     public void getData() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         HashMap<String, String> params = new HashMap<String, String>();
         // Every tab sends the same type=6 request. The split into separate lists happens here on
         // the client, using type.
