@@ -223,7 +223,7 @@ public class GongwenDetailActivity extends BaseActivity {
                             JSONArray dataArray2 = object.optJSONObject("documentDto").optJSONArray("fileList");
                             //组装附件数据
                             List<FujianBean> fujianList = new ArrayList<FujianBean>();
-                            for (int i = 0; i < dataArray2.length(); i++) {
+                            for (int i = 0; dataArray2 != null && i < dataArray2.length(); i++) {
                                 FujianBean item = new FujianBean();
                                 JSONObject object2 = dataArray2.getJSONObject(i);
                                 FujianBean bean = (FujianBean) JsonUtil.parseJsonToBean(object2, FujianBean.class);

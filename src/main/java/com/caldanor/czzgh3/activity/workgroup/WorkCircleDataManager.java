@@ -35,7 +35,7 @@ public class WorkCircleDataManager {
 						JSONArray fileListJsonArray = circleJSonObject.optJSONArray("fileList");
 						// optJSONArray returns null when "fileList" is absent, so every circle
 						// entry is expected to carry it.
-						for (int k = 0; k < fileListJsonArray.length(); k++) {
+						for (int k = 0; fileListJsonArray != null && k < fileListJsonArray.length(); k++) {
 							JSONObject fileListJsonObject = fileListJsonArray.optJSONObject(k);
 							tempFileBean = JsonUtil.parseJsonToBean(fileListJsonObject,FileBean.class);
 							workCircleBean.getFileList().add(tempFileBean);

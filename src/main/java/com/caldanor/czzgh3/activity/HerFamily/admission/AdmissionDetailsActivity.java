@@ -263,7 +263,7 @@ public class AdmissionDetailsActivity  extends BaseActivity implements View.OnCl
                     // listFuJian is the adapter's own list. Clearing it before refilling keeps a
                     // refresh from duplicating attachments.
                     listFuJian.clear();
-                    for (int i=0;i<attachment.length();i++)
+                    for (int i=0;attachment != null && i<attachment.length();i++)
                     {
                         AttachmentBean attachmentBean = (AttachmentBean)JsonUtil.parseJsonToBean(attachment.getJSONObject(i),AttachmentBean.class);
                         listFuJian.add(attachmentBean);
