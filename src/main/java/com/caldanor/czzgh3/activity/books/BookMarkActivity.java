@@ -211,8 +211,10 @@ public class BookMarkActivity extends BaseActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							bookTypeAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							bookTypeAdapter.notifyDataSetChanged();
 						}
 					}
 				}, new Response.ErrorListener() {

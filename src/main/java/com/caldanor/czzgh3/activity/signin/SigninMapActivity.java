@@ -132,6 +132,7 @@ public class SigninMapActivity extends BaseActivity implements View.OnClickListe
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
 						}
 					}
 				}, mErrorListener);

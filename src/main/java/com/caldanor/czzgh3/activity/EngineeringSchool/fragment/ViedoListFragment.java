@@ -128,6 +128,7 @@ public class ViedoListFragment extends BaseFragment implements View.OnClickListe
                             engineeringSchoolAdapter.notifyDataSetChanged();
                             mSwipeLayout.setRefreshing(false);
                         } catch (Exception E) {
+                            engineeringSchoolAdapter.notifyDataSetChanged();
                             mSwipeLayout.setRefreshing(false);
                             E.printStackTrace();
                         }

@@ -282,6 +282,7 @@ public class AdmissionDetailsActivity  extends BaseActivity implements View.OnCl
                     hideWaitingDialog();
 
                 } catch (Exception e) {
+                    adapterFuJian.notifyDataSetChanged();
 
                     hideWaitingDialog();
                     e.printStackTrace();

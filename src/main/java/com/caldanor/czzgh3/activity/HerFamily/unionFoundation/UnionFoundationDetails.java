@@ -289,6 +289,7 @@ public class UnionFoundationDetails extends BaseFragment implements View.OnClick
                     store_house_ptr_frame.refreshComplete();
                     hideWaitingDialog();
                 } catch (Exception e) {
+                    unionFoundationDetailAdapter.notifyDataSetChanged();
                     hideWaitingDialog();
                     e.printStackTrace();
                 }
