@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -215,7 +216,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 			adapter.remove(event);
 			adapter.notifyDataSetChanged();
 		}else if(eventtype == EventLocal.EVENT_SHIJIAN){
-			String int_id = event.getEventBean().getInt_id();
+			String int_id = event.getEventBean().getTodo_type();
 			if (deleteMessage) {
 				delToDoEvent(int_id,event);
 			}else{
@@ -415,7 +416,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 					e.printStackTrace();
 				}
 			}
-		}, mErrorListener);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(Request<?> request, VolleyError error) {
+				isrefresh = false;
+				mSwipeLayout.setRefreshing(false);
+				mErrorListener.onErrorResponse(request, error);
+			}
+		});
 	}
 
 	@Override

@@ -96,6 +96,7 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
 
     private void getData() {
         showWaitingDialog();
+        mSwipeLayout.setRefreshing(false);
         Map<String, Object> param = new HashMap<>();
         // The user id is read from preferences again on every load, so a change made after
         // initViews is picked up.
@@ -110,7 +111,7 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
                     list.clear();
                     JSONObject jsonObject = new JSONObject(qbStringDataModel.getData());
                     JSONArray array = jsonObject.optJSONArray("list");
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject data = array.getJSONObject(i);
                         MessageBean tempBean = new MessageBean();
                         tempBean = (MessageBean) JsonUtil.parseJsonToBean(data, MessageBean.class);

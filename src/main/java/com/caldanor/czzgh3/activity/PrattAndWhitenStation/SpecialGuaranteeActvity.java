@@ -104,6 +104,7 @@ public class SpecialGuaranteeActvity extends BaseActivity implements View.OnClic
 
 	private void getDatas() {
 		showWaitingDialog();
+		mSwipeLayout.setRefreshing(false);
 		HashMap<String, String> parma = new HashMap<String, String>();
 		String url = ServerUrl.URL_GETAPPCONFIG_TEST;
 		// The type is sent in the query string, and the parameter map stays empty.
@@ -141,6 +142,7 @@ public class SpecialGuaranteeActvity extends BaseActivity implements View.OnClic
 					// On any parse failure the dialog is hidden and the refresh animation stopped,
 					// so the screen is not left loading.
 					e.printStackTrace();
+					newsAdapter.notifyDataSetChanged();
 					hideWaitingDialog();
 					mSwipeLayout.setRefreshing(false);//设置停止刷新动画
 				}

@@ -147,6 +147,7 @@ public class BookListActivity extends BaseActivity implements XListView.IXListVi
 						// first-page request replaces the list.
 						if (currentPage == 1) {
 							items.clear();
+							bookAdapter.notifyDataSetChanged();
 						}
 						int pages = json.optInt("pages");
 						// The server's pageNum drives paging. For example, pages 3 and pageNum 3
@@ -177,14 +178,17 @@ public class BookListActivity extends BaseActivity implements XListView.IXListVi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						bookAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 							e.printStackTrace();
+							bookAdapter.notifyDataSetChanged();
 					}
 				}
 			},
 				new Response.ErrorListener() {
 					public void onErrorResponse(Request<?> request, VolleyError error) {
 						hideWaitingDialog();
+						onLoad();
 						Utils.showError(mContext, error);
 					}
 				});

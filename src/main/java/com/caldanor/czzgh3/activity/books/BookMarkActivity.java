@@ -142,6 +142,7 @@ public class BookMarkActivity extends BaseActivity{
 							JSONObject object = new JSONObject(data);
 							if (currentPage == 1) {
 								items.clear();
+								bookAdapter.notifyDataSetChanged();
 							}
 							// If "list" is absent this is null, and the length call throws into
 							// the generic catch, leaving items and currentPage unchanged.
@@ -210,8 +211,10 @@ public class BookMarkActivity extends BaseActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							bookTypeAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							bookTypeAdapter.notifyDataSetChanged();
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 			mobile = "暂未设置";
 		}
 		// Spaces are stripped before the empty check, so a tel made only of spaces shows "暂未设置".
-		String tel = bean.getTel().replace(" ", "");
+		String tel = bean.getTel() == null ? "" : bean.getTel().replace(" ", "");
 		if (TextUtils.isEmpty(tel)) {
 			tel = "暂未设置";
 		}
@@ -368,6 +368,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 		// Unlike getMemberDetail, this always shows the waiting dialog. The success listener hides
 		// it, including when parsing fails.
 		showWaitingDialog();
+		mSwipeLayout.setRefreshing(false);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		getDataFromServer(Request.Method.GET, ServerUrl.URL_GET_INTEGRAL_LIST, params,

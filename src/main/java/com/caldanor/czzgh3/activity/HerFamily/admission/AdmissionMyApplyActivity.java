@@ -314,6 +314,9 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                     hideWaitingDialog();
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    store_house_ptr_frame.refreshComplete();
+                    loadMore = false;
                 }
             }
         }, mErrorListener);
@@ -346,8 +349,10 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 203 reloads using the current currentPage and loadMore values.
+        // Result code 203 reloads the list from page 1, replacing the current rows.
         if (resultCode==203){
+            currentPage = 1;
+            loadMore=false;
             getWeekPlanList();
         }
     }
