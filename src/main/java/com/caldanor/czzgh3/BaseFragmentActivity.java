@@ -110,7 +110,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 
 				if (jsonArray.length() > 0) {
 					for (int j = 0; j < jsonArray.length(); j++) {
-						JiFenBean jiFenBean = (JiFenBean) JsonUtil.parseJsonToBean(
+						JiFenBean jiFenBean = JsonUtil.parseJsonToBean(
 								jsonArray.getJSONObject(j), JiFenBean.class);
 						alert_jifen(jiFenBean);
 						MainActivity.is_show_jifen = true;

@@ -326,7 +326,7 @@ public abstract class BaseFragment extends Fragment  implements InitViews {
                 JSONArray jsonArray = new JSONArray(new SharedPreferencesManager(mContext).readUserIntegral());
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        alert_jifen((JiFenBean) JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), JiFenBean.class));
+                        alert_jifen(JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), JiFenBean.class));
                     }
                     new SharedPreferencesManager(DingDingApplication.getInstance().getApplicationContext()).writeUseIntegral("");
                 }

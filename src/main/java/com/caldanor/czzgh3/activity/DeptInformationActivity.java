@@ -94,7 +94,7 @@ public class DeptInformationActivity extends BaseActivity implements AdapterView
 			try {
 				for (int i = 0; i < prejsonArrayD.length(); i++) {
 					DeptInfoBean deptInfoBean = new DeptInfoBean();
-					deptInfoBean = (DeptInfoBean)JsonUtil
+					deptInfoBean = JsonUtil
 					.parseJsonToBean(
 							prejsonArrayD.getJSONObject(i),DeptInfoBean.class);
 					deptInfoBeans.add(deptInfoBean);
@@ -161,7 +161,7 @@ public class DeptInformationActivity extends BaseActivity implements AdapterView
 							List<DeptInfoBean> deptInfoBeans= new ArrayList<DeptInfoBean>();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								DeptInfoBean deptInfoBean = new DeptInfoBean();
-								deptInfoBean = (DeptInfoBean)JsonUtil
+								deptInfoBean = JsonUtil
 										.parseJsonToBean(
 												jsonArray.getJSONObject(i),DeptInfoBean.class);
 								deptInfoBeans.add(deptInfoBean);

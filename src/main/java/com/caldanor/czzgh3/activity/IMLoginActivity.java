@@ -322,7 +322,7 @@ public class IMLoginActivity extends BaseActivity {
 
                             }
                             JSONObject resultObjectjJson = object.optJSONObject("result");
-                            userBean = (UserBean) JsonUtil.parseJsonToBean(resultObjectjJson,
+                            userBean = JsonUtil.parseJsonToBean(resultObjectjJson,
                                     UserBean.class);
                             sharedPreferencesManager.writeIsLogined(true);// 是否登陆
                             sharedPreferencesManager.writeLoginUserName(currentUsername);

@@ -193,7 +193,7 @@ public class PersonInfoActivity extends BaseActivity implements
                             mSwipeLayout.setRefreshing(false);
                             String json = tmodel.getData();
                             JSONObject o = new JSONObject(json);
-                            bean = (UserDetailBean) JsonUtil.parseJsonToBean(o, UserDetailBean.class);
+                            bean = JsonUtil.parseJsonToBean(o, UserDetailBean.class);
                             iniViewData(bean);
 
                         } catch (JSONException e) {

@@ -169,7 +169,7 @@ public class AdvertisementListActivity extends BaseActivity implements
 							// and notifies the adapter of the current rows.
 							JSONArray jsona = jsonObject.getJSONArray("list");
 							for (int i = 0; i < jsona.length(); i++) {
-								ADBean bankListBean = (ADBean) JsonUtil
+								ADBean bankListBean = JsonUtil
 										.parseJsonToBean(jsona.getJSONObject(i),
 												ADBean.class);
 								temp.add(bankListBean);

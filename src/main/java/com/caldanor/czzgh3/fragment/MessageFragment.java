@@ -392,7 +392,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 					noticeList.clear();
 					for (int i = 0; i < array.length(); i++) {
 						EventBean eventBean = new EventBean();
-						eventBean = (EventBean) JsonUtil.parseJsonToBean(array.getJSONObject(i), EventBean.class);
+						eventBean = JsonUtil.parseJsonToBean(array.getJSONObject(i), EventBean.class);
 						noticeList.add(eventBean);
 						if (i == 0) {
 							lastTitle = noticeList.get(i).getTodo_type();

@@ -601,7 +601,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 NewsBean newsBean = new NewsBean();
-                                newsBean = (NewsBean) JsonUtil.parseJsonToBean(obj, NewsBean.class);
+                                newsBean = JsonUtil.parseJsonToBean(obj, NewsBean.class);
                                 newBeans.add(newsBean);
                             }
                             newsAdapter.notifyDataSetChanged();
@@ -690,7 +690,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 NewsBean newsBean = new NewsBean();
-                                newsBean = (NewsBean) JsonUtil.parseJsonToBean(obj, NewsBean.class);
+                                newsBean = JsonUtil.parseJsonToBean(obj, NewsBean.class);
                                 newBeans.add(newsBean);
                             }
                             newsAdapter.notifyDataSetChanged();

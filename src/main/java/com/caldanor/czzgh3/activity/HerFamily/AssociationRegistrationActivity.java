@@ -109,7 +109,7 @@ public class AssociationRegistrationActivity extends BaseActivity implements Vie
                     for (int i = 0; i < newsList.length(); i++) {
                         JSONObject tempObj = newsList.getJSONObject(i);
                         NewsBean news = new NewsBean();
-                        news = (NewsBean) JsonUtil.parseJsonToBean(tempObj, NewsBean.class);
+                        news = JsonUtil.parseJsonToBean(tempObj, NewsBean.class);
                         newBeans.add(news);
                     }
                     lawPopularizationAdapter.notifyDataSetChanged();

@@ -118,7 +118,7 @@ public class LawPopularizationActivity extends BaseActivity implements View.OnCl
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonShop = (JSONObject) jsonArray.get(i);
                         NewsBean newsBean = new NewsBean();
-                        newsBean = (NewsBean) JsonUtil.parseJsonToBean(jsonShop, NewsBean.class);
+                        newsBean = JsonUtil.parseJsonToBean(jsonShop, NewsBean.class);
                         parsed.add(newsBean);
                     }
                     // Cleared only after the whole list parsed. A reply that fails before this

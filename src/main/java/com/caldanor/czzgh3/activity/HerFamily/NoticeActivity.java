@@ -115,7 +115,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonShop = (JSONObject) jsonArray.get(i);
                         NewsBean2 newsBean = new NewsBean2();
-                        newsBean = (NewsBean2) JsonUtil.parseJsonToBean(jsonShop, NewsBean2.class);
+                        newsBean = JsonUtil.parseJsonToBean(jsonShop, NewsBean2.class);
                         newBeans.add(newsBean);
                     }
                     // Needed after the in-place edits, or the list view keeps stale rows.

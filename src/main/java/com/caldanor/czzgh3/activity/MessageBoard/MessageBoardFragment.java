@@ -114,7 +114,7 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
                     for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject data = array.getJSONObject(i);
                         MessageBean tempBean = new MessageBean();
-                        tempBean = (MessageBean) JsonUtil.parseJsonToBean(data, MessageBean.class);
+                        tempBean = JsonUtil.parseJsonToBean(data, MessageBean.class);
                         list.add(tempBean);
                     }
                     messageBoardListAdapter.notifyDataSetChanged();

@@ -417,7 +417,7 @@ public class ModelWorkerActivity extends BaseActivity implements View.OnClickLis
 								// overwrite its image fields only when they are relative. Absolute
 								// paths keep what parseJsonToBean produced. A missing font_img
 								// throws, and the grid stays empty.
-								modeBean = (ModeBean) JsonUtil.parseJsonToBean(itemObject, ModeBean.class);
+								modeBean = JsonUtil.parseJsonToBean(itemObject, ModeBean.class);
 								if (fontImg.getString("file_web_path") == null || "".equals(fontImg.getString("file_web_path"))
 										|| "null".equals(fontImg.getString("file_web_path")))
 								{

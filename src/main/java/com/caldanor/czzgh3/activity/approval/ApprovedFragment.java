@@ -307,7 +307,7 @@ public class ApprovedFragment extends BaseFragment implements View.OnClickListen
 							JSONArray jarr = jsonObject.optJSONArray("list");
 							for (int i = 0; i < jarr.length(); i++) {
 								VacateInfoBean vacateInfo = new VacateInfoBean();
-								vacateInfo = (VacateInfoBean) JsonUtil
+								vacateInfo = JsonUtil
 										.parseJsonToBean(jarr.getJSONObject(i),
 												VacateInfoBean.class);
 								vacateBeanList.add(vacateInfo);

@@ -322,7 +322,7 @@ public class VacateDetailActivity extends BaseActivity implements View.OnClickLi
                             JSONObject formPostDto = obj.optJSONObject("formPostDto");
                             DingDingService.getUnReadNum();
                             stopProgressDialog();
-                            vacateDetailBean = (VacateDetailInfoBean) JsonUtil.parseJsonToBean(formPostDto,
+                            vacateDetailBean = JsonUtil.parseJsonToBean(formPostDto,
                                     VacateDetailInfoBean.class);
                             String headUrl = DingDingApplication.getHeadUrl(vacateDetailBean.getMember_int_id());
                             DingDingApplication
@@ -340,7 +340,7 @@ public class VacateDetailActivity extends BaseActivity implements View.OnClickLi
 
                             for (int i = 0; i < array.length(); i++) {
                                 vacateFeedbackBean = new VacateFeedbackBean();
-                                vacateFeedbackBean = (VacateFeedbackBean) JsonUtil
+                                vacateFeedbackBean = JsonUtil
                                         .parseJsonToBean(array.getJSONObject(i), VacateFeedbackBean.class);
                                 flowList.add(vacateFeedbackBean);
                             }

@@ -154,7 +154,7 @@ public class AddFeedbackActivity extends BaseActivity implements View.OnClickLis
                                 List<Participants> tempList = new ArrayList<>();
                                 for (int i = 0; i <jsonArray.length() ; i++) {
                                     Participants bean = new Participants();
-                                    bean = (Participants) JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), Participants.class);   //  解析
+                                    bean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), Participants.class);   //  解析
                                     tempList.add(bean);   //  添加
                                 }
 

@@ -254,7 +254,7 @@ public class CurrencyDetailActivity extends BaseActivity implements
                         	for (int i = 0; array != null && i < array.length(); i++) {
                         		FujianBean queryItem = new FujianBean();
                         		JSONObject localItem = array.getJSONObject(i);
-                        		queryItem = (FujianBean) JsonUtil
+                        		queryItem = JsonUtil
                         				.parseJsonToBean(localItem, FujianBean.class);
                         		String webPath = ServerUrl.IMAG_URL + localItem.optString("file_web_path");
                         		queryItem.setWebUrl(webPath);

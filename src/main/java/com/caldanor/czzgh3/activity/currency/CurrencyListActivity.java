@@ -256,7 +256,7 @@ public class CurrencyListActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < list.length(); i++) {
             item1 = new CurrencyItem();
             JSONObject task = list.getJSONObject(i);
-            item1 = (CurrencyItem) JsonUtil.parseJsonToBean(task, CurrencyItem.class);
+            item1 = JsonUtil.parseJsonToBean(task, CurrencyItem.class);
             // The nested "font_img" object is parsed on its own into a MyFile and replaces
             // whatever the bean parser produced for that field.
             if (task.optJSONObject("font_img") != null)

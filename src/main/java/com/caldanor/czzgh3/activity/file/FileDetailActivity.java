@@ -182,7 +182,7 @@ public class FileDetailActivity extends BaseActivity {
 					String data  = bean.getData();
 					JSONObject result =new JSONObject(data);
 					
-					noticeBean = (NoticeBean) JsonUtil.parseJsonToBean(result, NoticeBean.class);
+					noticeBean = JsonUtil.parseJsonToBean(result, NoticeBean.class);
 
 					if (noticeBean != null) {
 						// iniViewData may replace mPics with an empty list, so it has to run
@@ -211,7 +211,7 @@ public class FileDetailActivity extends BaseActivity {
 					for (int i = 0; i < array2.length(); i++) {
 						FujianBean fujian = new FujianBean();
 						JSONObject object = array2.getJSONObject(i);
-						fujian = (FujianBean) JsonUtil.parseJsonToBean(object, FujianBean.class);
+						fujian = JsonUtil.parseJsonToBean(object, FujianBean.class);
 						fujian.setWebUrl(ServerUrl.IMAG_URL+object.optString("file_web_path"));
 						list1.add(fujian);
 					}

@@ -226,7 +226,7 @@ public class GongwenDetailActivity extends BaseActivity {
                             for (int i = 0; dataArray2 != null && i < dataArray2.length(); i++) {
                                 FujianBean item = new FujianBean();
                                 JSONObject object2 = dataArray2.getJSONObject(i);
-                                FujianBean bean = (FujianBean) JsonUtil.parseJsonToBean(object2, FujianBean.class);
+                                FujianBean bean = JsonUtil.parseJsonToBean(object2, FujianBean.class);
                                 bean.setWebUrl(ServerUrl.IMAG_URL + object2.optString("file_web_path"));
                                 fujianList.add(bean);
                             }

@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 							String JsonData = response.getData();
 
 							JSONObject object = new JSONObject(JsonData);
-							bean = (UserDetailBean) JsonUtil.parseJsonToBean(
+							bean = JsonUtil.parseJsonToBean(
 									object, UserDetailBean.class);
 
 							iniViewData(bean);

@@ -281,7 +281,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
                             // updated.
                             JSONArray jsonArray = obj.optJSONArray("integralHistoryWeekList");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JiFenWeekBean jiFenWeekBean = (JiFenWeekBean) JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), JiFenWeekBean.class);
+                                JiFenWeekBean jiFenWeekBean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), JiFenWeekBean.class);
                                 jiFenWeekBeans.add(jiFenWeekBean);
                             }
                             jiFenAdapter = new JiFenAdapter(mContext, jiFenWeekBeans);
@@ -290,7 +290,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
                             integralTaskBeans.clear();
                             JSONArray arrayIntegraltask = obj.optJSONArray("integralTaskDtoList");
                             for (int i = 0; i < arrayIntegraltask.length(); i++) {
-                                IntegralTaskBean integralTaskBean = (IntegralTaskBean) JsonUtil.parseJsonToBean(arrayIntegraltask.getJSONObject(i), IntegralTaskBean.class);
+                                IntegralTaskBean integralTaskBean = JsonUtil.parseJsonToBean(arrayIntegraltask.getJSONObject(i), IntegralTaskBean.class);
                                 integralTaskBeans.add(integralTaskBean);
                             }
 

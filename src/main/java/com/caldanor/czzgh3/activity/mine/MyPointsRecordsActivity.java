@@ -160,7 +160,7 @@ public class MyPointsRecordsActivity extends BaseActivity implements View.OnClic
                             }
                             ArrayList<RecordersBean> beans = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                RecordersBean bean = (RecordersBean) JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), RecordersBean.class);
+                                RecordersBean bean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), RecordersBean.class);
                                 beans.add(bean);
                             }
                             recordersBeans.addAll(beans);

@@ -165,7 +165,7 @@ public class NewsDetailActivity extends BaseActivity {
 					hideWaitingDialog();
 					String jsonString = paramObject.getData();
 					JSONObject jObject = new JSONObject(jsonString);
-					newsBean = (NewsBean) JsonUtil.parseJsonToBean(jObject, NewsBean.class);
+					newsBean = JsonUtil.parseJsonToBean(jObject, NewsBean.class);
 					initViewData();
 				} catch (JSONException e) {
 					e.printStackTrace();

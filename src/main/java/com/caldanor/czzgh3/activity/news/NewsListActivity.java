@@ -118,7 +118,7 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 							List<NewsBean> tempList = new ArrayList<>();
 							for (int i = 0; i < result.length(); i++) {
 								NewsBean bean = new NewsBean();
-								bean = (NewsBean) JsonUtil.parseJsonToBean(
+								bean = JsonUtil.parseJsonToBean(
 										result.getJSONObject(i),
 										NewsBean.class);
 								tempList.add(bean);

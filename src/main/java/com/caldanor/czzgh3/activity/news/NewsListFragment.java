@@ -114,7 +114,7 @@ public class NewsListFragment extends BaseFragment implements XListView.IXListVi
                             List<NewsBean> tempList = new ArrayList<NewsBean>();
                             for (int i = 0; i < result.length(); i++) {
                                 NewsBean bean = new NewsBean();
-                                bean = (NewsBean) JsonUtil.parseJsonToBean(
+                                bean = JsonUtil.parseJsonToBean(
                                         result.getJSONObject(i),
                                         NewsBean.class);
                                 tempList.add(bean);

@@ -205,7 +205,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         FujianBean bean = new FujianBean();
                         JSONObject computer_user = jsonFileList.getJSONObject(i);
 
-                        bean = (FujianBean) JsonUtil.parseJsonToBean(computer_user, FujianBean.class);
+                        bean = JsonUtil.parseJsonToBean(computer_user, FujianBean.class);
                         String fileWebPath = computer_user.optString("file_web_path");
 
                         fileWebPath = ServerUrl.IMAG_URL + fileWebPath;

@@ -116,7 +116,7 @@ public class NoticeFeedbackActivity extends BaseActivity implements XListView.IX
                         ArrayList<NoticeReadbackBean> noticeReadbackBeanList = new ArrayList<NoticeReadbackBean>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             NoticeReadbackBean newsFeedbackBean = new NoticeReadbackBean();
-                            newsFeedbackBean = (NoticeReadbackBean) JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i),
+                            newsFeedbackBean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i),
                                     NoticeReadbackBean.class);
                             noticeReadbackBeanList.add(newsFeedbackBean);
                         }

@@ -122,7 +122,7 @@ public class PetitionListActivity extends BaseActivity implements XListView.IXLi
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject json = array.getJSONObject(i);
 								Gson gson = new Gson();
-								PetitionItem noticeBean = (PetitionItem) gson
+								PetitionItem noticeBean = gson
 										.fromJson(json.toString(), PetitionItem.class);
 								newlist.add(noticeBean);
 							}

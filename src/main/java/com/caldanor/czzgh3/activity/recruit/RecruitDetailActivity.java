@@ -108,7 +108,7 @@ public class RecruitDetailActivity extends BaseActivity {
                             JSONObject jb = new JSONObject(json);
                             // If parsing fails, the exception is only logged and the values from
                             // the intent stay on screen.
-                            item=(RecruitBean) JsonUtil.parseJsonToBean(jb, RecruitBean.class);
+                            item=JsonUtil.parseJsonToBean(jb, RecruitBean.class);
                             initViewData();
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -221,7 +221,7 @@ public class RecruitListActivity extends BaseActivity implements View.OnClickLis
                     List<RecruitBean> lists = new ArrayList<RecruitBean>();
                     for (int i = 0; i < ja.length(); i++) {
                         RecruitBean vote = new RecruitBean();
-                        vote = (RecruitBean) JsonUtil.parseJsonToBean(ja.getJSONObject(i), RecruitBean.class);
+                        vote = JsonUtil.parseJsonToBean(ja.getJSONObject(i), RecruitBean.class);
                         lists.add(vote);
                     }
                     // An empty page leaves the list unchanged, apart from the clear done above on

@@ -110,14 +110,14 @@ public class GongzuojingyanActivity extends BaseActivity {
 					// An empty response leaves both bean and the current list unchanged.
 					if (!TextUtils.isEmpty(json)) {
 						JSONObject jb = new JSONObject(json);
-						bean = (ResumeBean) JsonUtil.parseJsonToBean(jb, ResumeBean.class);
+						bean = JsonUtil.parseJsonToBean(jb, ResumeBean.class);
 						// Work experience is stored as a JSON array inside a string field, so it
 						// has to be parsed a second time.
 						JSONArray ja = new JSONArray(jb.optString("work_experience"));
 						items.clear();
 						for (int i = 0; i < ja.length(); i++) {
 							GongzuojingyanBean vote = new GongzuojingyanBean();
-							vote = (GongzuojingyanBean) JsonUtil.parseJsonToBean(ja.getJSONObject(i), GongzuojingyanBean.class);
+							vote = JsonUtil.parseJsonToBean(ja.getJSONObject(i), GongzuojingyanBean.class);
 							items.add(vote);
 						}
 						adapter.notifyDataSetChanged();

@@ -134,7 +134,7 @@ public class ResumeActivity extends BaseActivity
 							} else
 							{
 								JSONObject jsonObj = new JSONObject(resume);
-								bean = (ResumeBean) JsonUtil.parseJsonToBean(jsonObj,ResumeBean.class);
+								bean = JsonUtil.parseJsonToBean(jsonObj,ResumeBean.class);
 								String birthday = bean.getBirthday(); //"1992-01-01";
 								if(!TextUtils.isEmpty(birthday)){
 									// Age uses only the year part, e.g. "1992-01-01" with a
@@ -160,7 +160,7 @@ public class ResumeActivity extends BaseActivity
 								for (int i = 0; i < jsonArray.length(); i++)
 								{
 									GongzuojingyanBean bean1 = new GongzuojingyanBean();
-									bean1 = (GongzuojingyanBean) JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i),GongzuojingyanBean.class);
+									bean1 = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i),GongzuojingyanBean.class);
 									items.add(bean1);
 								}
 								adapter.notifyDataSetChanged();

@@ -193,7 +193,7 @@ public class ToDoManagerActivity extends BaseActivity implements
                     for (int i = 0; i < itemsArr.length(); i++) {
                         JSONObject each = itemsArr.getJSONObject(i);
                         bean = new ToDoBean();
-                        bean = (ToDoBean) JsonUtil.parseJsonToBean(each, ToDoBean.class);
+                        bean = JsonUtil.parseJsonToBean(each, ToDoBean.class);
                         todos.add(bean);
                     }
                     // Items are appended only when the page has entries, so an empty load-more

@@ -192,7 +192,7 @@ public class ChangzhouTUCActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject each = items.getJSONObject(i);
                         newsBeanItem = new NewsBean();
-                        newsBeanItem = (NewsBean) JsonUtil.parseJsonToBean(each, NewsBean.class);
+                        newsBeanItem = JsonUtil.parseJsonToBean(each, NewsBean.class);
                         list.add(newsBeanItem);
                     }
                     // An empty page turns load-more off again after it was enabled above.

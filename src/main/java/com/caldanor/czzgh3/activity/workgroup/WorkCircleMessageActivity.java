@@ -114,11 +114,11 @@ public class WorkCircleMessageActivity extends BaseActivity implements View.OnCl
 							for (int i = 0; i < array.length(); i++) {
 								WorkCircleMessage item = new WorkCircleMessage();
 								JSONObject object = array.getJSONObject(i);
-								WorkCircleMessage message = (WorkCircleMessage) JsonUtil.parseJsonToBean(object, WorkCircleMessage.class);
+								WorkCircleMessage message = JsonUtil.parseJsonToBean(object, WorkCircleMessage.class);
 								
 								JSONArray img_array = object.optJSONArray("img_list");
 								for (int j = 0; img_array != null && j < img_array.length(); j++) {
-									FileBean img_bean = (FileBean) JsonUtil.parseJsonToBean(img_array.optJSONObject(j), FileBean.class);
+									FileBean img_bean = JsonUtil.parseJsonToBean(img_array.optJSONObject(j), FileBean.class);
 									message.getImg_list().add(img_bean);
 								}
 								items2.add(message);

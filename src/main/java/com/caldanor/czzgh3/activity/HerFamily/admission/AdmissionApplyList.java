@@ -217,7 +217,7 @@ public class AdmissionApplyList extends BaseFragment implements View.OnClickList
                     for (int i = 0; i < jsonObjs.length(); i++) {
                         JSONObject jsonObj = jsonObjs.getJSONObject(i);
                         AdmissionApplyBean changeMessage = new AdmissionApplyBean();
-                        changeMessage = (AdmissionApplyBean)JsonUtil.parseJsonToBean(jsonObj,AdmissionApplyBean.class);
+                        changeMessage = JsonUtil.parseJsonToBean(jsonObj,AdmissionApplyBean.class);
                         list.add(changeMessage);
                     }
                     items.addAll(list);

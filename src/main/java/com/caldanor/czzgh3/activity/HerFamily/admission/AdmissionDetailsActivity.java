@@ -239,7 +239,7 @@ public class AdmissionDetailsActivity  extends BaseActivity implements View.OnCl
                 try {
                     JSONObject root = new JSONObject(result.getData());
 
-                    AdmissionApplyBean bean = (AdmissionApplyBean)JsonUtil.parseJsonToBean(root,AdmissionApplyBean.class);
+                    AdmissionApplyBean bean = JsonUtil.parseJsonToBean(root,AdmissionApplyBean.class);
 
                     // Each field shows "-" when its value is empty or is the text "null", so a
                     // JSON null never appears as a word.
@@ -265,7 +265,7 @@ public class AdmissionDetailsActivity  extends BaseActivity implements View.OnCl
                     listFuJian.clear();
                     for (int i=0;attachment != null && i<attachment.length();i++)
                     {
-                        AttachmentBean attachmentBean = (AttachmentBean)JsonUtil.parseJsonToBean(attachment.getJSONObject(i),AttachmentBean.class);
+                        AttachmentBean attachmentBean = JsonUtil.parseJsonToBean(attachment.getJSONObject(i),AttachmentBean.class);
                         listFuJian.add(attachmentBean);
                     }
                     // The attachment section is shown only when at least one file came back.

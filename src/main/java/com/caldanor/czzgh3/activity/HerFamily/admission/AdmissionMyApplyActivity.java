@@ -283,7 +283,7 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject subObject = jsonArray.getJSONObject(i);
                         AdmissionApplyBean temp = new AdmissionApplyBean();
-                        temp = (AdmissionApplyBean) JsonUtil.parseJsonToBean(subObject,AdmissionApplyBean.class);
+                        temp = JsonUtil.parseJsonToBean(subObject,AdmissionApplyBean.class);
                         tempbean.add(temp);
                     }
                     items.addAll(tempbean);

@@ -109,7 +109,7 @@ public class SelectUnionsActivity extends BaseActivity implements View.OnClickLi
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject subObject = jsonArray.getJSONObject(i);
 						UnionSelectBean bean =new UnionSelectBean();
-						bean=(UnionSelectBean) JsonUtil.parseJsonToBean(subObject,UnionSelectBean.class);
+						bean=JsonUtil.parseJsonToBean(subObject,UnionSelectBean.class);
 						// int_id and the parent id must parse as ints; otherwise the catch ends
 						// the response and nothing from it is shown.
 						tempList.add(new MyNodeBean(Integer.parseInt(bean.getInt_id()),Integer.parseInt(id),bean.getDept_name()));
@@ -176,7 +176,7 @@ public class SelectUnionsActivity extends BaseActivity implements View.OnClickLi
 					ids.add(id);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject subObject = jsonArray.getJSONObject(i);
-						UnionSelectBean bean=(UnionSelectBean) JsonUtil.parseJsonToBean(subObject,UnionSelectBean.class);
+						UnionSelectBean bean=JsonUtil.parseJsonToBean(subObject,UnionSelectBean.class);
 						tempList.add(new MyNodeBean(Integer.parseInt(bean.getInt_id()),Integer.parseInt(id),bean.getDept_name()));
 						TreeNode tempNode=new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_folder_mydrive, bean.getDept_name(), String.valueOf(bean.getInt_id()))).setViewHolder(new SelectableHeaderHolder(mContext));
 						// Children are added through the tapped node's tree view, so they appear

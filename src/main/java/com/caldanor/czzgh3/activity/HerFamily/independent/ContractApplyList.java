@@ -234,7 +234,7 @@ public class ContractApplyList extends BaseFragment implements View.OnClickListe
 					for (int i = 0; i < search_data.length(); i++) {
 						JSONObject temp = search_data.getJSONObject(i);
 						IndependentBean step = new IndependentBean();
-						step = (IndependentBean) JsonUtil.parseJsonToBean(temp, IndependentBean.class);
+						step = JsonUtil.parseJsonToBean(temp, IndependentBean.class);
 						data.add(step);
 					}
 					items.addAll(data);

@@ -202,7 +202,7 @@ public class IndependentRecoder extends BaseFragment implements View.OnClickList
                     // they were.
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            recordBean item = (recordBean) JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), recordBean.class);
+                            recordBean item = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), recordBean.class);
                             items.add(item);
                         }
                         // Entries are parsed into a local list first and only then swapped in. A

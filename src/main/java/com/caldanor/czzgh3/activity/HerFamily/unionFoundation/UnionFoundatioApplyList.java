@@ -242,7 +242,7 @@ public class UnionFoundatioApplyList extends BaseFragment implements View.OnClic
 					for (int i = 0; i < ary.length(); i++) {
 						JSONObject item_obj = ary.getJSONObject(i);
 						UnionFoundationBean bean = new UnionFoundationBean();
-						bean = (UnionFoundationBean) JsonUtil.parseJsonToBean(item_obj, UnionFoundationBean.class);
+						bean = JsonUtil.parseJsonToBean(item_obj, UnionFoundationBean.class);
 						tempList.add(bean);
 					}
 					items.addAll(tempList);

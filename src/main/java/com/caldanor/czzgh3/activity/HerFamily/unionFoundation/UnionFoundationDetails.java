@@ -236,7 +236,7 @@ public class UnionFoundationDetails extends BaseFragment implements View.OnClick
                 hideWaitingDialog();
                 try {
                     JSONObject jobj = new JSONObject(result.getData());
-                    UnionFoundationDetailBean entity = (UnionFoundationDetailBean) JsonUtil.parseJsonToBean(jobj, UnionFoundationDetailBean.class);
+                    UnionFoundationDetailBean entity = JsonUtil.parseJsonToBean(jobj, UnionFoundationDetailBean.class);
                     detailBean = entity;
 
                     // Both an empty value and the literal text "null" count as missing and are
@@ -271,7 +271,7 @@ public class UnionFoundationDetails extends BaseFragment implements View.OnClick
                         // the server always returns the full list, so replace instead of appending
                         items2.clear();
                         for (int i = 0; i < array.length(); i++) {
-                            UnionFoundationApplyDetail entity1 = (UnionFoundationApplyDetail) JsonUtil.parseJsonToBean(array.getJSONObject(i), UnionFoundationApplyDetail.class);
+                            UnionFoundationApplyDetail entity1 = JsonUtil.parseJsonToBean(array.getJSONObject(i), UnionFoundationApplyDetail.class);
                             items2.add(entity1);
                         }
                         unionFoundationDetailAdapter.notifyDataSetChanged();

@@ -201,7 +201,7 @@ public class UnionFoundationRecoder extends BaseFragment implements
 							List<recordBean> list = new ArrayList<recordBean>();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject object = jsonArray.getJSONObject(i);
-								recordBean record = (recordBean) JsonUtil
+								recordBean record = JsonUtil
 										.parseJsonToBean(object, recordBean.class);
 								list.add(record);
 							}

@@ -244,7 +244,7 @@ public class UnionFoundationToDoList extends BaseFragment implements
 								JSONObject json = jsonArray.getJSONObject(i);
 								UnionFoundationBean bean = new UnionFoundationBean();
 
-								bean = (UnionFoundationBean) JsonUtil
+								bean = JsonUtil
 										.parseJsonToBean(json,
 												UnionFoundationBean.class);
 								list.add(bean);
