@@ -76,7 +76,7 @@ public class ADViedoAdapter extends BaseAdapter {
 
 	@SuppressLint("NewApi")
 	private void bindView(int position, View view, ViewHolder holder) {
-		ADBean adBean = ((ADBean) list.get(position));
+		ADBean adBean = list.get(position);
 		String videoImage = null;
 		try {
 			// getMyfile() must hold a JSON object with a file_web_path entry. If parsing fails,

@@ -111,7 +111,7 @@ public class BookAdapter extends BaseAdapter {
 		MyFile book_font_img = item.getBook_font_img();
 		// getBook_font_img() must not be null; its zip web path is appended to IMAG_URL as given.
 		imageFetcher.loadImage(ServerUrl.IMAG_URL
-				+ book_font_img.getFile_zip_web_path(), (ImageView) holder.work_icon, defaultBitmap);
+				+ book_font_img.getFile_zip_web_path(), holder.work_icon, defaultBitmap);
 		holder.name_tv.setText(item.getBook_title());
 		String file_id = item.getBook_file_id();
 		// INVISIBLE keeps the cover's space in the layout. Books without a file id also never show

@@ -540,7 +540,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                             if(viewFlowList.size()>0){
                                 // The first flow picture doubles as the top theme image, with
                                 // default_bac shown while it loads or when it fails.
-                                GlideApp.with((Context) mContext).load(viewFlowList.get(0).getAdPicUrl()).placeholder(R.drawable.default_bac).error(R.drawable.default_bac).into(top_theme);
+                                GlideApp.with(mContext).load(viewFlowList.get(0).getAdPicUrl()).placeholder(R.drawable.default_bac).error(R.drawable.default_bac).into(top_theme);
                             }
 
                             images.clear();

@@ -137,8 +137,8 @@ public class DragFlowLayout extends FlowLayout {
 
 				if (dragPosition != INVALID_POSITION) {
 					// 获取window到被点击的view距离
-					win_view_x = (int) (windowX - view.getLeft());
-					win_view_y = (int) (windowY - view.getTop());
+					win_view_x = windowX - view.getLeft();
+					win_view_y = windowY - view.getTop();
 
 					// 屏幕坐标与控件内坐标的偏移量
 					dragOffsetX = (int) (ev.getRawX() - x);
@@ -215,7 +215,7 @@ public class DragFlowLayout extends FlowLayout {
 		windowParams.gravity = Gravity.TOP | Gravity.LEFT;// 调整悬浮窗口至左上角
 		// 以屏幕左上角为原点，设置x、y初始值，相对于gravity
 		windowParams.x = x - win_view_x;
-		windowParams.y = (int) (y - win_view_y);
+		windowParams.y = y - win_view_y;
 
 		// 设置拖动项图像的大小，即将功能框的大小*dragScale作为拖动时的图像大小
 		windowParams.width = (int) (dragScale * bitmap.getWidth());

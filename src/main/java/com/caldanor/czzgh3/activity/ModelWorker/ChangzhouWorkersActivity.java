@@ -205,7 +205,7 @@ public class ChangzhouWorkersActivity extends BaseActivity implements View.OnCli
                     JSONArray array = object.optJSONArray("mapList");
                     final ArrayList<ChangzhouWorkersBean>  list = new ArrayList<>();
                     for (int i=0; i<array.length(); i++){
-                        JSONObject newsjson = (JSONObject) array.getJSONObject(i);
+                        JSONObject newsjson = array.getJSONObject(i);
                         ChangzhouWorkersBean news = new ChangzhouWorkersBean();
                         news = JsonUtil.parseJsonToBean(newsjson, ChangzhouWorkersBean.class);
 

@@ -113,7 +113,7 @@ public class ChangzhouWorkersAdapter extends BaseAdapter {
             JSONObject object = new JSONObject(newsBean.getList());
             JSONArray array = new JSONArray(object.getString("list"));
             for (int j=0; j<array.length(); j++){
-                JSONObject newsjson = (JSONObject) array.getJSONObject(j);
+                JSONObject newsjson = array.getJSONObject(j);
                 NewsBean news = JsonUtil.parseJsonToBean(newsjson, NewsBean.class);
                 engineeringSchoolNews.add(news);
             }

@@ -142,7 +142,7 @@ public class AddFeedbackActivity extends BaseActivity implements View.OnClickLis
 
                             // The field is itself a JSON string that is parsed into an array in a
                             // second step.
-                            String  meeting_participants=(String) jsonObject.getString("meeting_participants");
+                            String  meeting_participants=jsonObject.getString("meeting_participants");
 
                             JSONArray jsonArray = new  JSONArray(meeting_participants);
 

@@ -153,7 +153,7 @@ public class CurrencyDetailActivity extends BaseActivity implements
         creater_tv = (TextView) findViewById(R.id.creater_tv);
         content_view_layout = (ScrollView) findViewById(R.id.content_view_layout);
         content_view_layout.setVisibility(View.GONE);
-        back = (View) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 		share = (TextView) findViewById(R.id.share_btn);
 		share.setVisibility(View.GONE);
         fujian = (LinearLayout) findViewById(R.id.fujian_layout);

@@ -155,7 +155,7 @@ public class GongwenListFragment extends BaseFragment implements
                             for (int i = 0; i < contentArr.length(); i++) {
                                 DocumentDto model = new DocumentDto();
                                 JSONObject modelObj = contentArr.getJSONObject(i);
-                                model = (DocumentDto) new Gson().fromJson(modelObj.toString(), DocumentDto.class);
+                                model = new Gson().fromJson(modelObj.toString(), DocumentDto.class);
 
                                 temps.add(model);
                             }

@@ -121,7 +121,7 @@ public class GongwenManagerActivity extends BaseActivity implements
                             for (int i = 0; i < contentArr.length(); i++) {
                                 DocumentDto model = new DocumentDto();
                                 JSONObject modelObj = contentArr.getJSONObject(i);
-                                model = (DocumentDto) new Gson().fromJson(modelObj.toString(), DocumentDto.class);
+                                model = new Gson().fromJson(modelObj.toString(), DocumentDto.class);
                                 temps.add(model);
                             }
 

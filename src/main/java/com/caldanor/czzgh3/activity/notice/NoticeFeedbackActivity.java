@@ -186,7 +186,7 @@ public class NoticeFeedbackActivity extends BaseActivity implements XListView.IX
         if (getIntent().getSerializableExtra("noticeBean") != null) {
             noticeBean = (NoticeBean) getIntent().getSerializableExtra("noticeBean");
         }
-        back = (View) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         title_content = (TextView) findViewById(R.id.title_content);
         title_content.setText(noticeBean.getBulletin_title());
         time = (TextView) findViewById(R.id.time);

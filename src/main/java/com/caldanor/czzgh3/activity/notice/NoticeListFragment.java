@@ -123,7 +123,7 @@ public class NoticeListFragment extends BaseFragment implements XListView.IXList
                     List<NoticeBean> flowBeans = new ArrayList<NoticeBean>();
                     for (int i = 0; i < array.length(); i++) {
                         NoticeBean fb = new NoticeBean();
-                        JSONObject jsonObject2 = (JSONObject) array.getJSONObject(i);
+                        JSONObject jsonObject2 = array.getJSONObject(i);
 
                         fb = new Gson().fromJson(jsonObject2.toString(), NoticeBean.class);
                         // Every bean from the list response is marked with isread "0".

@@ -127,7 +127,7 @@ public class NewWorkCircleActivity extends BaseActivity implements OnClickListen
             @Override
             public View getView(PicContainer viewGroup, int position, View view) {
                 if (view == null) {
-                    view = (View) mInflator.inflate(R.layout.goods_add_pic, null);
+                    view = mInflator.inflate(R.layout.goods_add_pic, null);
                 }
                 RecyclingImageView iv = (RecyclingImageView) view.findViewById(R.id.goods_pic);
                 iv.setOnClickListener(mOnPicClickListener);
@@ -156,7 +156,7 @@ public class NewWorkCircleActivity extends BaseActivity implements OnClickListen
             @Override
             public View getDefautView(PicContainer viewContainer, View v) {
                 if (v == null) {
-                    v = (View) mInflator.inflate(R.layout.goods_add_pic, null);
+                    v = mInflator.inflate(R.layout.goods_add_pic, null);
                 }
                 TextView scanner = (TextView) v.findViewById(R.id.cover);
                 scanner.setVisibility(View.INVISIBLE);

@@ -219,7 +219,7 @@ public class WorkCircleCommentManager_activity implements OnClickListener {
 		iv_emoticons_checked = (ImageView) parent
 				.findViewById(R.id.iv_emoticons_checked);
 		// 空白留存区域
-		watchView = (View) parent.findViewById(R.id.fragment_content);
+		watchView = parent.findViewById(R.id.fragment_content);
 		// Tapping the text field switches back from emoji mode to keyboard mode: the normal emoji
 		// icon shows and the panel closes.
 		comment_et.setOnClickListener(new OnClickListener() {

@@ -215,7 +215,7 @@ public class WorkCircleDetailActivity extends BaseActivity{
     	if(item.getItemId() ==R.id.delete_conversation){
     		AdapterView.AdapterContextMenuInfo info =  (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
     		int position = info.position;
-    		WorkCircleCommentBean workCircleCommentBean = (WorkCircleCommentBean) workCircleBean.getComments().get(position);
+    		WorkCircleCommentBean workCircleCommentBean = workCircleBean.getComments().get(position);
     		deleteComment(workCircleCommentBean);
     		return true;
     	}   
@@ -370,7 +370,7 @@ public class WorkCircleDetailActivity extends BaseActivity{
 			gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-					String filename = (String) expressionAdapter.getItem(position);
+					String filename = expressionAdapter.getItem(position);
 					try {
 						if (filename != "delete_expression") { // 不是删除键，显示表情
 							// 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类

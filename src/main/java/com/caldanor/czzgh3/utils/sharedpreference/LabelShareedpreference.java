@@ -46,7 +46,7 @@ public class LabelShareedpreference {
 		int count = labels.size();
 
 		for (int i = 0; i < count; i++) {
-			WorkBean label = (WorkBean) labels.get(i);
+			WorkBean label = labels.get(i);
 			saveLabel(label, i);
 		}
 		

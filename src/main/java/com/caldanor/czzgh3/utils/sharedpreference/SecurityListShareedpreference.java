@@ -30,7 +30,7 @@ public class SecurityListShareedpreference {
 		int count = items.size();
 
 		for (int i = 0; i < count; i++) {
-			ValueItem item = (ValueItem) items.get(i);
+			ValueItem item = items.get(i);
 			saveValueItem(context, item, i);
 		}
 		

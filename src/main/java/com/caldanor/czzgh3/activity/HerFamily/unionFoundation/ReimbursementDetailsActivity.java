@@ -66,7 +66,7 @@ public class ReimbursementDetailsActivity extends BaseActivity implements View.O
         driver_tel = (EditText)findViewById(R.id.driver_tel);
         money = (EditText)findViewById(R.id.money);
         other_pay_type = (EditText)findViewById(R.id.other_pay_type);
-        fenge6 = (View)findViewById(R.id.fenge6);
+        fenge6 = findViewById(R.id.fenge6);
         other = (LinearLayout)findViewById(R.id.other);
         pay_type = (TextView)findViewById(R.id.pay_type);
         start_date = (TextView)findViewById(R.id.start_date);

@@ -410,7 +410,7 @@ public class ContactsSelectListActivity extends BaseActivity{
                                     long id)
         {
             SuperTreeViewSelectAdapter adapter = (SuperTreeViewSelectAdapter) parent.getExpandableListAdapter();
-            DeptOrMemberBean node = (DeptOrMemberBean) adapter.GetTreeNode().get(groupPosition).getChild().get(childPosition);
+            DeptOrMemberBean node = adapter.GetTreeNode().get(groupPosition).getChild().get(childPosition);
             if (node.getType().equals("dept")) {
             }
             // Returning false leaves the click unconsumed.

@@ -126,11 +126,11 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
             List<DeptOrMemberBean> itParent = new ArrayList<>();
             itParent.add(deptOrMember);
             tvAdapter.UpdateTreeNode(itParent);
-            ((ExpandableListView) treeView).setAdapter(tvAdapter);
-            ((ExpandableListView) treeView).setDivider(null);
-            ((ExpandableListView) treeView).setGroupIndicator(null);
+            treeView.setAdapter(tvAdapter);
+            treeView.setDivider(null);
+            treeView.setGroupIndicator(null);
             tvAdapter.setIsSingleSelection(isSingleSelection);
-            ((ExpandableListView) treeView).setOnChildClickListener(stvClickEvent);
+            treeView.setOnChildClickListener(stvClickEvent);
 
             treeView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
                 @Override
@@ -171,8 +171,8 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
 
             //储存expandableListView展开信息
             if (status.get(groupPosition).get(childPosition))
-                ((ExpandableListView) treeView).expandGroup(0);
-            ((ExpandableListView) treeView).setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+                treeView.expandGroup(0);
+            treeView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int p2, long p3) {
                     int groupPositionP = tvAdapter.groupPositionP;

@@ -76,7 +76,7 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
 
     public DeptOrMemberBean getChild(int groupPosition, int childPosition) {
         // Entries of the group's child list are cast, so each must be a DeptOrMemberBean.
-        return (DeptOrMemberBean) treeNodes.get(groupPosition).getChild().get(childPosition);
+        return treeNodes.get(groupPosition).getChild().get(childPosition);
     }
 
     public long getChildId(int groupPosition, int childPosition) {
@@ -152,13 +152,13 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
                     if (getChild(groupPosition, childPosition).isSelect()) {
                         getChild(groupPosition, childPosition).setSelect(false);
                         getGroup(groupPosition).setSelect(false);
-                        ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+                        superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
                     } else {//设置该Member选中
                         getChild(groupPosition, childPosition).setSelect(true);
                         //判断Child中是否全选中
                         boolean Selected = true;
                         for (int j = 0; j < getGroup(groupPosition).getChild().size(); j++) {
-                            if (!((DeptOrMemberBean) getGroup(groupPosition).getChild().get(j)).isSelect()) {
+                            if (!getGroup(groupPosition).getChild().get(j).isSelect()) {
                                 Selected = false;
                             }
                         }
@@ -166,20 +166,20 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
                             getGroup(groupPosition).setSelect(true);
                             //判断Group是否全选中
                             boolean Selected1 = true;
-                            for (int j = 0; j < ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).getChild().size(); j++) {
-                                if (!((DeptOrMemberBean) ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).getChild().get(j)).isSelect()) {
+                            for (int j = 0; j < superTreeViewAdapter.GetTreeNode().get(groupPositionP).getChild().size(); j++) {
+                                if (!superTreeViewAdapter.GetTreeNode().get(groupPositionP).getChild().get(j).isSelect()) {
                                     Selected1 = false;
                                 }
                             }
                             if (Selected1) {
-                                ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(true);
+                                superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(true);
                             } else {
-                                ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+                                superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
                             }
 
                         } else {
                             getGroup(groupPosition).setSelect(false);
-                            ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+                            superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
                         }
                     }
                     //刷新数据
@@ -238,10 +238,10 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
                 // Deselecting a group clears all of its members and the top-level node.
                 if (getGroup(groupPosition).isSelect()) {
                     getGroup(groupPosition).setSelect(false);
-                    ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+                    superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
                     //group中的child全部置为false
                     for (int k = 0; k < getGroup(groupPosition).getChild().size(); k++) {
-                        ((DeptOrMemberBean) getGroup(groupPosition).getChild().get(k)).setSelect(false);
+                        getGroup(groupPosition).getChild().get(k).setSelect(false);
                     }
                 } else {
                     // Selecting a group selects all of its members. The top-level node is then
@@ -249,18 +249,18 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
                     getGroup(groupPosition).setSelect(true);
                     //group中的child全部置为true
                     for (int k = 0; k < getGroup(groupPosition).getChild().size(); k++) {
-                        ((DeptOrMemberBean) getGroup(groupPosition).getChild().get(k)).setSelect(true);
+                        getGroup(groupPosition).getChild().get(k).setSelect(true);
                     }
                     boolean Selected = true;
-                    for (int j = 0; j < ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).getChild().size(); j++) {
-                        if (!((DeptOrMemberBean) ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).getChild().get(j)).isSelect()) {
+                    for (int j = 0; j < superTreeViewAdapter.GetTreeNode().get(groupPositionP).getChild().size(); j++) {
+                        if (!superTreeViewAdapter.GetTreeNode().get(groupPositionP).getChild().get(j).isSelect()) {
                             Selected = false;
                         }
                     }
                     if (Selected) {
-                        ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(true);
+                        superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(true);
                     } else {
-                        ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+                        superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
                     }
                 }
                 // Both adapters are refreshed, because this one draws the group marks and the

@@ -272,7 +272,7 @@ public class DepartSelectListActivity extends BaseActivity {
         @Override
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
             SuperTreeViewSelectAdapter sta = (SuperTreeViewSelectAdapter) parent.getExpandableListAdapter();
-            DeptOrMemberBean dmb = (DeptOrMemberBean) sta.GetTreeNode().get(groupPosition).getChild().get(childPosition);
+            DeptOrMemberBean dmb = sta.GetTreeNode().get(groupPosition).getChild().get(childPosition);
             String type = dmb.getType();
             if (type.equals("dept")) {
                 return false;

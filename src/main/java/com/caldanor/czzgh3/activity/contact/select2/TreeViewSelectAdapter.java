@@ -82,7 +82,7 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public DeptOrMemberBean getChild(int groupPosition, int childPosition) {
-		return (DeptOrMemberBean) treeNodes.get(groupPosition).getChild().get(childPosition);
+		return treeNodes.get(groupPosition).getChild().get(childPosition);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
 					if (getChild(groupPosition, childPosition).isSelect()) {
 						getChild(groupPosition, childPosition).setSelect(false);
 						getGroup(groupPosition).setSelect(false);
-						((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+						superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
 					} else {
 						getChild(groupPosition, childPosition).setSelect(true);
 						
@@ -161,7 +161,7 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
 						// The department is marked only when every one of its members is selected.
 						// A single unselected member keeps it cleared.
 						for (int i = 0; i < getGroup(groupPosition).getChild().size(); i++) {
-							if (!((DeptOrMemberBean) getGroup(groupPosition).getChild().get(i)).isSelect()) {
+							if (!getGroup(groupPosition).getChild().get(i).isSelect()) {
 								pAllChoose = false;
 							}
 						}
@@ -171,10 +171,10 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
 						if(pAllChoose == true){
 							getGroup(groupPosition).setSelect(true);
 							boolean pAllChoose2 = true;  //  判断所有部门是否选中的标志位
-							for (int i = 0; i < ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP))
+							for (int i = 0; i < superTreeViewAdapter.GetTreeNode().get(groupPositionP)
 									.getChild().size(); i++) {
-								if (!((DeptOrMemberBean) ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).getChild()
-										.get(i)).isSelect()) {
+								if (!superTreeViewAdapter.GetTreeNode().get(groupPositionP).getChild()
+										.get(i).isSelect()) {
 									pAllChoose2 = false;
 									
 								}
@@ -182,13 +182,13 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
 							
 							// 表示所有兄弟部门下的所有人员都选中了
 							if(pAllChoose2 == true){
-								((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(true);
+								superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(true);
 							}else{
-								((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+								superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
 							}
 						}else{
 							getGroup(groupPosition).setSelect(false);
-							((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+							superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
 						}
 					}
 				}
@@ -269,31 +269,31 @@ public class TreeViewSelectAdapter extends BaseExpandableListAdapter {
 					if (getGroup(groupPosition).isSelect()) {
 						getGroup(groupPosition).setSelect(false);
 						
-						((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+						superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
 						for (int i = 0; i < getGroup(groupPosition).getChild().size(); i++) {
-							((DeptOrMemberBean) getGroup(groupPosition).getChild().get(i)).setSelect(false);
+							getGroup(groupPosition).getChild().get(i).setSelect(false);
 						}
 					} else {
 						getGroup(groupPosition).setSelect(true);
 						for (int i = 0; i < getGroup(groupPosition).getChild().size(); i++) {
-							((DeptOrMemberBean) getGroup(groupPosition).getChild().get(i)).setSelect(true);
+							getGroup(groupPosition).getChild().get(i).setSelect(true);
 						}
 						
 						boolean pAllChoose=true;  //是否全选
 						// The enclosing node becomes selected only if every sibling department is
 						// now selected.
-						for (int i = 0; i < ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP))
+						for (int i = 0; i < superTreeViewAdapter.GetTreeNode().get(groupPositionP)
 								.getChild().size(); i++) {
-							if (!((DeptOrMemberBean) ((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).getChild()
-									.get(i)).isSelect()) {
+							if (!superTreeViewAdapter.GetTreeNode().get(groupPositionP).getChild()
+									.get(i).isSelect()) {
 								pAllChoose = false;
 							}
 						}
 						
 						if(pAllChoose == true){
-							((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(true);
+							superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(true);
 						}else{
-							((DeptOrMemberBean) superTreeViewAdapter.GetTreeNode().get(groupPositionP)).setSelect(false);
+							superTreeViewAdapter.GetTreeNode().get(groupPositionP).setSelect(false);
 						}
 					}
 				}
