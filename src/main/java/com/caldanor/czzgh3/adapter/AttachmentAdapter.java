@@ -364,8 +364,7 @@ public class AttachmentAdapter extends BaseAdapter {
 			bos.write(buffer, 0, len);
 		}
 		inputStream.close();
-		byte[] data = bos.toByteArray();
-		return data;
+		return bos.toByteArray();
 	}
 
 }

@@ -162,8 +162,7 @@ public class MyOrderAdapter extends BaseAdapter implements Filterable {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String timeStr = sdf.format(date);
-		return timeStr;
+		return sdf.format(date);
 	}
 
 	static final class ViewHolder {

@@ -121,7 +121,6 @@ public class ExchangeBean extends BaseBean implements Serializable {
 	 * nothing is cached.
 	 */
 	public String getMemberName() {
-		String name = DingDingApplication.searchNameByAccount(apply_user_id);
-		return name;
+		return DingDingApplication.searchNameByAccount(apply_user_id);
 	}
 }

@@ -296,8 +296,7 @@ public class Utils {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(),
 					0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -311,8 +310,7 @@ public class Utils {
 	 * @return
 	 */
 	public static Hashtable<String, String> getHeader() {
-		Hashtable<String, String> headers = new Hashtable<String, String>();
-		return headers;
+		return new Hashtable<String, String>();
 	}
 
 	/**

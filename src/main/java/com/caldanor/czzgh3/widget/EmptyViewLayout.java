@@ -356,11 +356,9 @@ public class EmptyViewLayout extends LinearLayout implements View.OnClickListene
         // Only the failure and no-data states have a button here. Loading or any other value
         // returns null.
         if (state == state_load_fail) {
-            TextView tv = (TextView) loadFailLayout.findViewById(R.id.button3);
-            return tv;
+            return (TextView) loadFailLayout.findViewById(R.id.button3);
         } else if (state == state_no_data) {
-            TextView tv = (TextView) noDataLayout.findViewById(R.id.button2);
-            return tv;
+            return (TextView) noDataLayout.findViewById(R.id.button2);
         }
         return null;
     }
