@@ -93,8 +93,7 @@ public class DeptInformationActivity extends BaseActivity implements AdapterView
 			deptLever--;
 			try {
 				for (int i = 0; i < prejsonArrayD.length(); i++) {
-					DeptInfoBean deptInfoBean = new DeptInfoBean();
-					deptInfoBean = JsonUtil
+					DeptInfoBean deptInfoBean = JsonUtil
 					.parseJsonToBean(
 							prejsonArrayD.getJSONObject(i),DeptInfoBean.class);
 					deptInfoBeans.add(deptInfoBean);
@@ -160,8 +159,7 @@ public class DeptInformationActivity extends BaseActivity implements AdapterView
 							stopProgressDialog();
 							List<DeptInfoBean> deptInfoBeans= new ArrayList<DeptInfoBean>();
 							for (int i = 0; i < jsonArray.length(); i++) {
-								DeptInfoBean deptInfoBean = new DeptInfoBean();
-								deptInfoBean = JsonUtil
+								DeptInfoBean deptInfoBean = JsonUtil
 										.parseJsonToBean(
 												jsonArray.getJSONObject(i),DeptInfoBean.class);
 								deptInfoBeans.add(deptInfoBean);

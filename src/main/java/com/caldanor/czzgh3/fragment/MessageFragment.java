@@ -391,8 +391,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 					JSONArray array = new JSONArray(result);
 					noticeList.clear();
 					for (int i = 0; i < array.length(); i++) {
-						EventBean eventBean = new EventBean();
-						eventBean = JsonUtil.parseJsonToBean(array.getJSONObject(i), EventBean.class);
+						EventBean eventBean = JsonUtil.parseJsonToBean(array.getJSONObject(i), EventBean.class);
 						noticeList.add(eventBean);
 						if (i == 0) {
 							lastTitle = noticeList.get(i).getTodo_type();

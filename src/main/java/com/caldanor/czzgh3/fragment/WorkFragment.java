@@ -600,8 +600,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                             LogX.getInstance().e("test", test);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
-                                NewsBean newsBean = new NewsBean();
-                                newsBean = JsonUtil.parseJsonToBean(obj, NewsBean.class);
+                                NewsBean newsBean = JsonUtil.parseJsonToBean(obj, NewsBean.class);
                                 newBeans.add(newsBean);
                             }
                             newsAdapter.notifyDataSetChanged();
@@ -689,8 +688,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                             JSONArray jsonArray = result.optJSONArray("list");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
-                                NewsBean newsBean = new NewsBean();
-                                newsBean = JsonUtil.parseJsonToBean(obj, NewsBean.class);
+                                NewsBean newsBean = JsonUtil.parseJsonToBean(obj, NewsBean.class);
                                 newBeans.add(newsBean);
                             }
                             newsAdapter.notifyDataSetChanged();

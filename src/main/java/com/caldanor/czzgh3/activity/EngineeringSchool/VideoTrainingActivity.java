@@ -143,8 +143,7 @@ public class VideoTrainingActivity extends BaseActivity implements View.OnClickL
                             engineeringSchoolNews.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object=jsonArray.getJSONObject(i);
-                                NewsBean bean = new NewsBean();
-                                bean= JsonUtil.parseJsonToBean(object,NewsBean.class);
+                                NewsBean bean= JsonUtil.parseJsonToBean(object,NewsBean.class);
                                 // getString throws when the key is absent, which aborts the whole
                                 // parse. In this first list an item is kept only when it has an
                                 // image; an empty or "null" value drops the item.
@@ -169,8 +168,7 @@ public class VideoTrainingActivity extends BaseActivity implements View.OnClickL
                             engineeringSchoolNews2.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object=jsonArray.getJSONObject(i);
-                                NewsBean bean = new NewsBean();
-                                bean= JsonUtil.parseJsonToBean(object,NewsBean.class);
+                                NewsBean bean= JsonUtil.parseJsonToBean(object,NewsBean.class);
                                 if(object.getString("first_img_url")==null||"".equals(object.getString("first_img_url"))||"null".equals(object.getString("first_img_url"))){
 
                                 }else{
@@ -191,8 +189,7 @@ public class VideoTrainingActivity extends BaseActivity implements View.OnClickL
                             engineeringSchoolNews3.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object=jsonArray.getJSONObject(i);
-                                NewsBean bean = new NewsBean();
-                                bean= JsonUtil.parseJsonToBean(object,NewsBean.class);
+                                NewsBean bean= JsonUtil.parseJsonToBean(object,NewsBean.class);
 
                                 if(object.getString("first_img_url")==null||"".equals(object.getString("first_img_url"))||"null".equals(object.getString("first_img_url"))){
 

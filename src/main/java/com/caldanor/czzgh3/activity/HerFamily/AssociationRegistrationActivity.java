@@ -108,8 +108,7 @@ public class AssociationRegistrationActivity extends BaseActivity implements Vie
                     LogX.getInstance().e("test", ss);
                     for (int i = 0; i < newsList.length(); i++) {
                         JSONObject tempObj = newsList.getJSONObject(i);
-                        NewsBean news = new NewsBean();
-                        news = JsonUtil.parseJsonToBean(tempObj, NewsBean.class);
+                        NewsBean news = JsonUtil.parseJsonToBean(tempObj, NewsBean.class);
                         newBeans.add(news);
                     }
                     lawPopularizationAdapter.notifyDataSetChanged();

@@ -350,8 +350,7 @@ public class HerFamilyActivity extends BaseActivity implements SwipeRefreshLayou
                     tradeUnionCardNews.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        NewsBean NewsBean = new NewsBean();
-                        NewsBean = JsonUtil.parseJsonToBean(jsonObject1, NewsBean.class);
+                        NewsBean NewsBean = JsonUtil.parseJsonToBean(jsonObject1, NewsBean.class);
                         // Only relative paths starting with "/" are prefixed with the image host,
                         // e.g. "/a.jpg" becomes IMAG_URL_TEST + "/a.jpg". Absent, empty and
                         // literal "null" values are left as they are.

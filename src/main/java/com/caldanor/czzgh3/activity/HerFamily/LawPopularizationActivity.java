@@ -117,8 +117,7 @@ public class LawPopularizationActivity extends BaseActivity implements View.OnCl
                     LogX.getInstance().e("test", data);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonShop = (JSONObject) jsonArray.get(i);
-                        NewsBean newsBean = new NewsBean();
-                        newsBean = JsonUtil.parseJsonToBean(jsonShop, NewsBean.class);
+                        NewsBean newsBean = JsonUtil.parseJsonToBean(jsonShop, NewsBean.class);
                         parsed.add(newsBean);
                     }
                     // Cleared only after the whole list parsed. A reply that fails before this

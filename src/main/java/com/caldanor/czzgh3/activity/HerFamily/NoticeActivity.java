@@ -114,8 +114,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     LogX.getInstance().e("test", data);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonShop = (JSONObject) jsonArray.get(i);
-                        NewsBean2 newsBean = new NewsBean2();
-                        newsBean = JsonUtil.parseJsonToBean(jsonShop, NewsBean2.class);
+                        NewsBean2 newsBean = JsonUtil.parseJsonToBean(jsonShop, NewsBean2.class);
                         newBeans.add(newsBean);
                     }
                     // Needed after the in-place edits, or the list view keeps stale rows.

@@ -168,8 +168,7 @@ public class MagpieBridgeMeetingActivity extends BaseActivity implements View.On
                     LogX.getInstance().e("test", data1);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject data = array.getJSONObject(i);
-                        NewsBean tempBean = new NewsBean();
-                        tempBean = JsonUtil.parseJsonToBean(data, NewsBean.class);
+                        NewsBean tempBean = JsonUtil.parseJsonToBean(data, NewsBean.class);
                         // Only image paths starting with "/" are prefixed. For example,
                         // "/img/a.jpg" becomes IMAG_URL_TEST + "/img/a.jpg". Full URLs, empty
                         // values and the literal string "null" are kept as they are.

@@ -113,8 +113,7 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
                     JSONArray array = jsonObject.optJSONArray("list");
                     for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject data = array.getJSONObject(i);
-                        MessageBean tempBean = new MessageBean();
-                        tempBean = JsonUtil.parseJsonToBean(data, MessageBean.class);
+                        MessageBean tempBean = JsonUtil.parseJsonToBean(data, MessageBean.class);
                         list.add(tempBean);
                     }
                     messageBoardListAdapter.notifyDataSetChanged();

@@ -206,8 +206,7 @@ public class ChangzhouWorkersActivity extends BaseActivity implements View.OnCli
                     final ArrayList<ChangzhouWorkersBean>  list = new ArrayList<>();
                     for (int i=0; i<array.length(); i++){
                         JSONObject newsjson = array.getJSONObject(i);
-                        ChangzhouWorkersBean news = new ChangzhouWorkersBean();
-                        news = JsonUtil.parseJsonToBean(newsjson, ChangzhouWorkersBean.class);
+                        ChangzhouWorkersBean news = JsonUtil.parseJsonToBean(newsjson, ChangzhouWorkersBean.class);
 
                         list.add(news);
                     }

@@ -218,8 +218,7 @@ private TextView txtTitle;
                             List<NewsBean> newList = new ArrayList<NewsBean>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject json = array.getJSONObject(i);
-                                NewsBean news = new NewsBean();
-                                news = JsonUtil.parseJsonToBean(json,
+                                NewsBean news = JsonUtil.parseJsonToBean(json,
                                         NewsBean.class);
                                 // Every item must carry first_img_url, because getString throws
                                 // when the key is absent and the whole response then goes to the

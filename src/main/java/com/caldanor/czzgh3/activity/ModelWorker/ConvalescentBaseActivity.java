@@ -113,8 +113,7 @@ public class ConvalescentBaseActivity extends BaseActivity implements  SwipeRefr
                     newBeans.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject json = array.getJSONObject(i);
-                        NewsBean bean = new NewsBean();
-                        bean = JsonUtil.parseJsonToBean(json,NewsBean.class);
+                        NewsBean bean = JsonUtil.parseJsonToBean(json,NewsBean.class);
                         // Image paths starting with "/" get IMAG_URL_TEST prepended, and other
                         // values are kept as parsed. An item without first_img_url throws and
                         // aborts the whole load.

@@ -137,8 +137,7 @@ public class DestituteYearActivity extends BaseActivity implements View.OnClickL
 
                             for (int i = 0; i < listArray.length(); i++) {
                                 JSONObject newsObject = listArray.getJSONObject(i);
-                                NewsBean newsBean = new NewsBean();
-                                newsBean = JsonUtil.parseJsonToBean(newsObject, NewsBean.class);
+                                NewsBean newsBean = JsonUtil.parseJsonToBean(newsObject, NewsBean.class);
                                 // An empty string or the literal text "null" means no image, and
                                 // the value is left alone. A path starting with "/" is made
                                 // absolute: "/img/a.jpg" becomes IMAG_URL_TEST + "/img/a.jpg".

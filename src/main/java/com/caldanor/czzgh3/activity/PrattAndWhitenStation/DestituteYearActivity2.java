@@ -135,8 +135,7 @@ public class DestituteYearActivity2 extends BaseActivity implements View.OnClick
 
                             for (int i = 0; i < listArray.length(); i++) {
                                 JSONObject newsObject = listArray.getJSONObject(i);
-                                NewsBean newsBean = new NewsBean();
-                                newsBean = JsonUtil.parseJsonToBean(newsObject, NewsBean.class);
+                                NewsBean newsBean = JsonUtil.parseJsonToBean(newsObject, NewsBean.class);
                                 // An empty string or the literal text "null" means no image. A
                                 // leading "/" marks a server path that gets IMAG_URL_TEST
                                 // prepended, for example "/img/a.jpg".

@@ -134,8 +134,7 @@ public class DifficultHelpActivity extends BaseActivity implements View.OnClickL
 
                             for (int i = 0; i < listArray.length(); i++) {
                                 JSONObject newsObject = listArray.getJSONObject(i);
-                                NewsBean newsBean = new NewsBean();
-                                newsBean = JsonUtil.parseJsonToBean(newsObject, NewsBean.class);
+                                NewsBean newsBean = JsonUtil.parseJsonToBean(newsObject, NewsBean.class);
                                 // An empty string or the literal text "null" means no image. A
                                 // leading "/" gets IMAG_URL_TEST prepended, for example
                                 // "/img/a.jpg". Full URLs are kept.

@@ -264,8 +264,7 @@ public class PrattAndWhitenStation extends BaseActivity implements View.OnClickL
 
 					for (int i = 0; i < newsList1.length(); i++) {
 						JSONObject jsonData = newsList1.getJSONObject(i);
-						NewsBean newBean=new NewsBean();
-						newBean= JsonUtil.parseJsonToBean(jsonData, NewsBean.class);
+						NewsBean newBean= JsonUtil.parseJsonToBean(jsonData, NewsBean.class);
 						// Null, empty or literal "null" image URLs are left as they are. Only
 						// paths starting with "/" are prefixed: "/img/a.jpg" becomes IMAG_URL_TEST
 						// + "/img/a.jpg". Full URLs pass through unchanged.
@@ -280,8 +279,7 @@ public class PrattAndWhitenStation extends BaseActivity implements View.OnClickL
 
 					for (int i = 0; i < newsList2.length(); i++) {
 						JSONObject jsonData = newsList2.getJSONObject(i);
-						NewsBean newBean=new NewsBean();
-						newBean= JsonUtil.parseJsonToBean(jsonData, NewsBean.class);
+						NewsBean newBean= JsonUtil.parseJsonToBean(jsonData, NewsBean.class);
 						if (newBean.getFirst_img_url()!=null&&!"".equals(newBean.getFirst_img_url())&&!"null".equals(newBean.getFirst_img_url())) {
 							if (newBean.getFirst_img_url().startsWith("/"))
 							{
@@ -293,8 +291,7 @@ public class PrattAndWhitenStation extends BaseActivity implements View.OnClickL
 
 					for (int i = 0; i < newsList3.length(); i++) {
 						JSONObject jsonData = newsList3.getJSONObject(i);
-						NewsBean newBean=new NewsBean();
-						newBean= JsonUtil.parseJsonToBean(jsonData, NewsBean.class);
+						NewsBean newBean= JsonUtil.parseJsonToBean(jsonData, NewsBean.class);
 						if (newBean.getFirst_img_url()!=null&&!"".equals(newBean.getFirst_img_url())&&!"null".equals(newBean.getFirst_img_url()))
 						{
 							if (newBean.getFirst_img_url().startsWith("/"))

@@ -122,8 +122,7 @@ public class SpecialGuaranteeActvity extends BaseActivity implements View.OnClic
 					LogX.getInstance().e("test",dd);
 					for (int i = 0; i < newsList.length(); i++) {
 						JSONObject jsonData = newsList.getJSONObject(i);
-						NewsBean newBean=new NewsBean();
-						newBean= JsonUtil.parseJsonToBean(jsonData, NewsBean.class);
+						NewsBean newBean= JsonUtil.parseJsonToBean(jsonData, NewsBean.class);
 						// Only paths starting with "/" get the image host prefix: "/img/a.jpg"
 						// becomes IMAG_URL_TEST + "/img/a.jpg". Null, empty and "null" values are
 						// kept.

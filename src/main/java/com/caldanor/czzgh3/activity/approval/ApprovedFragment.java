@@ -306,8 +306,7 @@ public class ApprovedFragment extends BaseFragment implements View.OnClickListen
 							// generic catch. The page then does not advance.
 							JSONArray jarr = jsonObject.optJSONArray("list");
 							for (int i = 0; i < jarr.length(); i++) {
-								VacateInfoBean vacateInfo = new VacateInfoBean();
-								vacateInfo = JsonUtil
+								VacateInfoBean vacateInfo = JsonUtil
 										.parseJsonToBean(jarr.getJSONObject(i),
 												VacateInfoBean.class);
 								vacateBeanList.add(vacateInfo);

@@ -153,8 +153,7 @@ public class AddFeedbackActivity extends BaseActivity implements View.OnClickLis
 
                                 List<Participants> tempList = new ArrayList<>();
                                 for (int i = 0; i <jsonArray.length() ; i++) {
-                                    Participants bean = new Participants();
-                                    bean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), Participants.class);   //  解析
+                                    Participants bean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), Participants.class);   //  解析
                                     tempList.add(bean);   //  添加
                                 }
 

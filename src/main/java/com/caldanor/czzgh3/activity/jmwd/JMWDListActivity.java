@@ -208,8 +208,7 @@ public class JMWDListActivity extends BaseActivity implements View.OnClickListen
 					currentPage++;
 					List<JMWDItem> temps = new ArrayList<JMWDItem>();
 					for(int i = 0; i < data_Json.length(); i++){						
-						JMWDItem j = new JMWDItem();
-						j = JsonUtil.parseJsonToBean(data_Json.getJSONObject(i),JMWDItem.class);
+						JMWDItem j = JsonUtil.parseJsonToBean(data_Json.getJSONObject(i),JMWDItem.class);
 						temps.add(j);
 					}
 					// An empty page leaves the current rows untouched.

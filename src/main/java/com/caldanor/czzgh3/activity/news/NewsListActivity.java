@@ -117,8 +117,7 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 							currentPage = currentPage + 1;
 							List<NewsBean> tempList = new ArrayList<>();
 							for (int i = 0; i < result.length(); i++) {
-								NewsBean bean = new NewsBean();
-								bean = JsonUtil.parseJsonToBean(
+								NewsBean bean = JsonUtil.parseJsonToBean(
 										result.getJSONObject(i),
 										NewsBean.class);
 								tempList.add(bean);

@@ -113,8 +113,7 @@ public class NewsListFragment extends BaseFragment implements XListView.IXListVi
                             currentPage = currentPage + 1;
                             List<NewsBean> tempList = new ArrayList<NewsBean>();
                             for (int i = 0; i < result.length(); i++) {
-                                NewsBean bean = new NewsBean();
-                                bean = JsonUtil.parseJsonToBean(
+                                NewsBean bean = JsonUtil.parseJsonToBean(
                                         result.getJSONObject(i),
                                         NewsBean.class);
                                 tempList.add(bean);

@@ -115,8 +115,7 @@ public class NoticeFeedbackActivity extends BaseActivity implements XListView.IX
                         // whole page parsed.
                         ArrayList<NoticeReadbackBean> noticeReadbackBeanList = new ArrayList<NoticeReadbackBean>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            NoticeReadbackBean newsFeedbackBean = new NoticeReadbackBean();
-                            newsFeedbackBean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i),
+                            NoticeReadbackBean newsFeedbackBean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i),
                                     NoticeReadbackBean.class);
                             noticeReadbackBeanList.add(newsFeedbackBean);
                         }

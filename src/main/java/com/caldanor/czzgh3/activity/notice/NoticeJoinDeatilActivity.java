@@ -106,8 +106,7 @@ public class NoticeJoinDeatilActivity extends BaseActivity {
                             JSONArray jsonArray = new JSONArray(result);
                             ArrayList<NoticeYueBean> items1 = new ArrayList<NoticeYueBean>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                NoticeYueBean meetingBean = new NoticeYueBean();
-                                meetingBean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), NoticeYueBean.class);
+                                NoticeYueBean meetingBean = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i), NoticeYueBean.class);
                                 items1.add(meetingBean);
                             }
                             // Results are appended, so calling this again would duplicate rows;

@@ -220,8 +220,7 @@ public class RecruitListActivity extends BaseActivity implements View.OnClickLis
 
                     List<RecruitBean> lists = new ArrayList<RecruitBean>();
                     for (int i = 0; i < ja.length(); i++) {
-                        RecruitBean vote = new RecruitBean();
-                        vote = JsonUtil.parseJsonToBean(ja.getJSONObject(i), RecruitBean.class);
+                        RecruitBean vote = JsonUtil.parseJsonToBean(ja.getJSONObject(i), RecruitBean.class);
                         lists.add(vote);
                     }
                     // An empty page leaves the list unchanged, apart from the clear done above on

@@ -116,8 +116,7 @@ public class GongzuojingyanActivity extends BaseActivity {
 						JSONArray ja = new JSONArray(jb.optString("work_experience"));
 						items.clear();
 						for (int i = 0; i < ja.length(); i++) {
-							GongzuojingyanBean vote = new GongzuojingyanBean();
-							vote = JsonUtil.parseJsonToBean(ja.getJSONObject(i), GongzuojingyanBean.class);
+							GongzuojingyanBean vote = JsonUtil.parseJsonToBean(ja.getJSONObject(i), GongzuojingyanBean.class);
 							items.add(vote);
 						}
 						adapter.notifyDataSetChanged();

@@ -159,8 +159,7 @@ public class ResumeActivity extends BaseActivity
 								items.clear();
 								for (int i = 0; i < jsonArray.length(); i++)
 								{
-									GongzuojingyanBean bean1 = new GongzuojingyanBean();
-									bean1 = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i),GongzuojingyanBean.class);
+									GongzuojingyanBean bean1 = JsonUtil.parseJsonToBean(jsonArray.getJSONObject(i),GongzuojingyanBean.class);
 									items.add(bean1);
 								}
 								adapter.notifyDataSetChanged();

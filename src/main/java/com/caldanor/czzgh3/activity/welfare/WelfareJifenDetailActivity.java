@@ -148,8 +148,7 @@ public class WelfareJifenDetailActivity extends BaseActivity implements View.OnC
                         // error is only printed.
                         JSONArray array = jsonObject.getJSONArray("resultList");
                         for (int i = 0; i < array.length(); i++) {
-                            WelfareItem temp = new WelfareItem();
-                            temp = JsonUtil.parseJsonToBean(array.getJSONObject(i), WelfareItem.class);
+                            WelfareItem temp = JsonUtil.parseJsonToBean(array.getJSONObject(i), WelfareItem.class);
                             items.add(temp);
                         }
                         // A single refresh after all rows are added, instead of one per item.

@@ -46,16 +46,14 @@ public class WorkCircleDataManager {
 					ArrayList<WorkCircleLikeBean> likeArrays = new ArrayList<WorkCircleLikeBean>();
 					JSONArray likeJsonArray = softCodeObject.getJSONArray("likelist");
 					for (int j = 0; j < likeJsonArray.length(); j++) {
-						WorkCircleLikeBean workCircleLikeBean = new WorkCircleLikeBean();
-						workCircleLikeBean = JsonUtil.parseJsonToBean(likeJsonArray.getJSONObject(j),WorkCircleLikeBean.class);
+						WorkCircleLikeBean workCircleLikeBean = JsonUtil.parseJsonToBean(likeJsonArray.getJSONObject(j),WorkCircleLikeBean.class);
 						likeArrays.add(workCircleLikeBean);
 					}
 					
 					ArrayList<WorkCircleCommentBean> commentArrays = new ArrayList<WorkCircleCommentBean>();
 					JSONArray commentJsonArray = softCodeObject.getJSONArray("commentlist");
 					for (int j = 0; j < commentJsonArray.length(); j++) {
-						WorkCircleCommentBean workCircleCommentBean = new WorkCircleCommentBean();
-						workCircleCommentBean = JsonUtil.parseJsonToBean(commentJsonArray.getJSONObject(j),WorkCircleCommentBean.class);
+						WorkCircleCommentBean workCircleCommentBean = JsonUtil.parseJsonToBean(commentJsonArray.getJSONObject(j),WorkCircleCommentBean.class);
 						commentArrays.add(workCircleCommentBean);
 					}
 					
@@ -125,16 +123,14 @@ public class WorkCircleDataManager {
 					ArrayList<WorkCircleLikeBean> likeArrays = new ArrayList<WorkCircleLikeBean>();
 					JSONArray likeJsonArray = workcircleObject.getJSONArray("likelist");
 					for (int j = 0; j < likeJsonArray.length(); j++) {
-						WorkCircleLikeBean workCircleLikeBean = new WorkCircleLikeBean();
-						workCircleLikeBean = JsonUtil.parseJsonToBean(likeJsonArray.getJSONObject(j),WorkCircleLikeBean.class);
+						WorkCircleLikeBean workCircleLikeBean = JsonUtil.parseJsonToBean(likeJsonArray.getJSONObject(j),WorkCircleLikeBean.class);
 						likeArrays.add(workCircleLikeBean);
 					}
 					
 					ArrayList<WorkCircleCommentBean> commentArrays = new ArrayList<WorkCircleCommentBean>();
 					JSONArray commentJsonArray = workcircleObject.getJSONArray("commentlist");
 					for (int j = 0; j < commentJsonArray.length(); j++) {
-						WorkCircleCommentBean workCircleCommentBean = new WorkCircleCommentBean();
-						workCircleCommentBean = JsonUtil.parseJsonToBean(commentJsonArray.getJSONObject(j),WorkCircleCommentBean.class);
+						WorkCircleCommentBean workCircleCommentBean = JsonUtil.parseJsonToBean(commentJsonArray.getJSONObject(j),WorkCircleCommentBean.class);
 						commentArrays.add(workCircleCommentBean);
 					}
 					

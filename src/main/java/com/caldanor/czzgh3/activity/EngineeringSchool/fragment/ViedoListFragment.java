@@ -104,8 +104,7 @@ public class ViedoListFragment extends BaseFragment implements View.OnClickListe
                             engineeringSchoolNews.clear();
                             for (int i = 0; i < newsList.length(); i++) {
                                 JSONObject tempObj = newsList.getJSONObject(i);
-                                NewsBean news = new NewsBean();
-                                news = JsonUtil.parseJsonToBean(tempObj, NewsBean.class);
+                                NewsBean news = JsonUtil.parseJsonToBean(tempObj, NewsBean.class);
                                 // Items whose image URL is empty or the literal text "null" are
                                 // skipped. A missing "first_img_url" key makes getString throw,
                                 // which ends the whole parse in the catch.

@@ -216,8 +216,7 @@ public class AdmissionApplyList extends BaseFragment implements View.OnClickList
                     List<AdmissionApplyBean> list = new ArrayList<AdmissionApplyBean>();
                     for (int i = 0; i < jsonObjs.length(); i++) {
                         JSONObject jsonObj = jsonObjs.getJSONObject(i);
-                        AdmissionApplyBean changeMessage = new AdmissionApplyBean();
-                        changeMessage = JsonUtil.parseJsonToBean(jsonObj,AdmissionApplyBean.class);
+                        AdmissionApplyBean changeMessage = JsonUtil.parseJsonToBean(jsonObj,AdmissionApplyBean.class);
                         list.add(changeMessage);
                     }
                     items.addAll(list);

@@ -282,8 +282,7 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
                     List<AdmissionApplyBean> tempbean = new ArrayList<AdmissionApplyBean>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject subObject = jsonArray.getJSONObject(i);
-                        AdmissionApplyBean temp = new AdmissionApplyBean();
-                        temp = JsonUtil.parseJsonToBean(subObject,AdmissionApplyBean.class);
+                        AdmissionApplyBean temp = JsonUtil.parseJsonToBean(subObject,AdmissionApplyBean.class);
                         tempbean.add(temp);
                     }
                     items.addAll(tempbean);

@@ -108,8 +108,7 @@ public class SelectUnionsActivity extends BaseActivity implements View.OnClickLi
 					List<MyNodeBean> tempList=new ArrayList<MyNodeBean>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject subObject = jsonArray.getJSONObject(i);
-						UnionSelectBean bean =new UnionSelectBean();
-						bean=JsonUtil.parseJsonToBean(subObject,UnionSelectBean.class);
+						UnionSelectBean bean=JsonUtil.parseJsonToBean(subObject,UnionSelectBean.class);
 						// int_id and the parent id must parse as ints; otherwise the catch ends
 						// the response and nothing from it is shown.
 						tempList.add(new MyNodeBean(Integer.parseInt(bean.getInt_id()),Integer.parseInt(id),bean.getDept_name()));

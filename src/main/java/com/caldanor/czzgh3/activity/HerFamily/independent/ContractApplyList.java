@@ -233,8 +233,7 @@ public class ContractApplyList extends BaseFragment implements View.OnClickListe
 					List<IndependentBean> data = new ArrayList<IndependentBean>();
 					for (int i = 0; i < search_data.length(); i++) {
 						JSONObject temp = search_data.getJSONObject(i);
-						IndependentBean step = new IndependentBean();
-						step = JsonUtil.parseJsonToBean(temp, IndependentBean.class);
+						IndependentBean step = JsonUtil.parseJsonToBean(temp, IndependentBean.class);
 						data.add(step);
 					}
 					items.addAll(data);

@@ -241,8 +241,7 @@ public class UnionFoundatioApplyList extends BaseFragment implements View.OnClic
 					ArrayList<UnionFoundationBean> tempList = new ArrayList<UnionFoundationBean>();
 					for (int i = 0; i < ary.length(); i++) {
 						JSONObject item_obj = ary.getJSONObject(i);
-						UnionFoundationBean bean = new UnionFoundationBean();
-						bean = JsonUtil.parseJsonToBean(item_obj, UnionFoundationBean.class);
+						UnionFoundationBean bean = JsonUtil.parseJsonToBean(item_obj, UnionFoundationBean.class);
 						tempList.add(bean);
 					}
 					items.addAll(tempList);

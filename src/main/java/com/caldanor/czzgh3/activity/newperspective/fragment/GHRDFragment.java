@@ -172,8 +172,7 @@ public class GHRDFragment extends BaseFragment implements View.OnClickListener {
 							List<NewsBean> newsBeans = new ArrayList<NewsBean>();
 							for (int i = 0; i < newsList.length(); i++) {
 								JSONObject data = newsList.getJSONObject(i);
-								NewsBean newsBean = new NewsBean();
-								newsBean = JsonUtil.parseJsonToBean(data, NewsBean.class);
+								NewsBean newsBean = JsonUtil.parseJsonToBean(data, NewsBean.class);
 								newsBeans.add(newsBean);
 							}
 							// An empty page while rows exist means there is nothing more to load.
