@@ -350,15 +350,15 @@ public class HerFamilyActivity extends BaseActivity implements SwipeRefreshLayou
                     tradeUnionCardNews.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        NewsBean NewsBean = JsonUtil.parseJsonToBean(jsonObject1, NewsBean.class);
+                        NewsBean newsBean = JsonUtil.parseJsonToBean(jsonObject1, NewsBean.class);
                         // Only relative paths starting with "/" are prefixed with the image host,
                         // e.g. "/a.jpg" becomes IMAG_URL_TEST + "/a.jpg". Absent, empty and
                         // literal "null" values are left as they are.
-                        if (NewsBean.getFirst_img_url() != null && !"".equals(NewsBean.getFirst_img_url()) && !"null".equals(NewsBean.getFirst_img_url())&& NewsBean.getFirst_img_url().startsWith("/")) {
+                        if (newsBean.getFirst_img_url() != null && !"".equals(newsBean.getFirst_img_url()) && !"null".equals(newsBean.getFirst_img_url())&& newsBean.getFirst_img_url().startsWith("/")) {
 
-                            NewsBean.setFirst_img_url(ServerUrl.IMAG_URL_TEST + NewsBean.getFirst_img_url());
+                            newsBean.setFirst_img_url(ServerUrl.IMAG_URL_TEST + newsBean.getFirst_img_url());
                         }
-                        tradeUnionCardNews.add(NewsBean);
+                        tradeUnionCardNews.add(newsBean);
                     }
                     tradeUnionCardNewsAdapter.notifyDataSetChanged();
                     JSONObject dianxingList=jsonObject.optJSONObject("dianxingList");

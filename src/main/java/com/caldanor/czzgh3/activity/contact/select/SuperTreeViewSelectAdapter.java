@@ -142,9 +142,9 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
                         // Each child is measured with both specs at 0, which is MeasureSpec
                         // UNSPECIFIED, so the height is the view's natural height. The nested list
                         // must be tall enough to show every row without scrolling.
-                        View View = tvAdapter.getChildView(gp, i, true, null, treeView);
-                        View.measure(0, 0);
-                        totalHeight += View.getMeasuredHeight();
+                        View childView = tvAdapter.getChildView(gp, i, true, null, treeView);
+                        childView.measure(0, 0);
+                        totalHeight += childView.getMeasuredHeight();
                     }
                     // The total adds 48dp for the nested header row. For example, three rows of
                     // 120px at density 2 give 360 + 96 = 456px.
