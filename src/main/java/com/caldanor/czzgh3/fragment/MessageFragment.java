@@ -465,11 +465,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 			public void onReceive(Context context, Intent intent) {
 				int code1 = intent.getIntExtra("code1", -1);
 				int code2 = intent.getIntExtra("code2", -1);
-				if(code1 == 12){
+				if(code1 == IMReceiver.CODE_CONNECTED){
 	        		errorItem.setVisibility(View.GONE);
-	        	}else if(code1 == 10){
+	        	}else if(code1 == IMReceiver.CODE_REFRESH){
 	        		refresh();
-	        	}else if(code1 == 11){
+	        	}else if(code1 == IMReceiver.CODE_DISCONNECTED){
             		String cant_chat_server_connection = getResources().getString(R.string.can_not_connect_chat_server_connection);
             		String the_current_network = getResources().getString(R.string.the_current_network);
             		errorItem.setVisibility(View.VISIBLE);
