@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.todo.ToDoManagerActivity;
+import com.caldanor.czzgh3.config.ModuleValue;
 
 /**
  * 工会贷款界面
@@ -24,7 +25,7 @@ public class GHDKctivity extends DescriptionBaseActivity {
     public void initViews(Context context, View view) {
         middle_txt = (TextView) findViewById(R.id.middle_txt);
         middle_txt.setText("工会贷款");
-        parentModule = 1022;
+        parentModule = ModuleValue.CODE_GONG_HUI_DAI_KUAN;
     }
 
     @Override

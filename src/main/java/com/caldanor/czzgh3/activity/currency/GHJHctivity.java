@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.todo.ToDoManagerActivity;
+import com.caldanor.czzgh3.config.ModuleValue;
 
 /**
  * 工会建会界面
@@ -24,7 +25,7 @@ public class GHJHctivity extends DescriptionBaseActivity {
     public void initViews(Context context, View view) {
         middle_txt = (TextView) findViewById(R.id.middle_txt);
         middle_txt.setText("工会建会");
-        parentModule = 1004;
+        parentModule = ModuleValue.CODE_WO_YAO_JIAN_HUI;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.todo.ToDoManagerActivity;
+import com.caldanor.czzgh3.config.ModuleValue;
 
 /**
  * 困难救助界面
@@ -24,7 +25,7 @@ public class KNJZctivity extends DescriptionBaseActivity {
     public void initViews(Context context, View view) {
         middle_txt = (TextView) findViewById(R.id.middle_txt);
         middle_txt.setText("困难救助");
-        parentModule = 1018;
+        parentModule = ModuleValue.CODE_KUN_NAN_JIU_ZHU;
     }
 
     @Override

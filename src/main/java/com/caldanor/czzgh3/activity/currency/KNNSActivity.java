@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.todo.ToDoManagerActivity;
+import com.caldanor.czzgh3.config.ModuleValue;
 
 /**
  * 困难年审界面
@@ -32,7 +33,7 @@ public class KNNSActivity extends DescriptionBaseActivity {
         middle_txt = (TextView) findViewById(R.id.middle_txt);
         head_img = (ImageView) findViewById(R.id.head_img);
         middle_txt.setText(titleStr);
-        parentModule = 1020;
+        parentModule = ModuleValue.CODE_KUN_NAN_NIAN_SHENG;
         head_img.setBackgroundResource(R.drawable.bnaner_kunnannianshen);
     }
 

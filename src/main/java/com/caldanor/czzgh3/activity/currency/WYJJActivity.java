@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.todo.ToDoManagerActivity;
+import com.caldanor.czzgh3.config.ModuleValue;
 
 /**
  * Shares activity_ghdk with WYHJActivity and WYRHActivity. Only the title, banner and parentModule
@@ -26,7 +27,7 @@ public class WYJJActivity extends DescriptionBaseActivity {
         // what makes the screen look different.
         head_img = (ImageView) findViewById(R.id.head_img);
         middle_txt.setText(titleStr);
-        parentModule = 1010;
+        parentModule = ModuleValue.CODE_WO_YAO_JIAN_JIA;
         head_img.setBackgroundResource(R.drawable.banner_woyaojianjia);
     }
 

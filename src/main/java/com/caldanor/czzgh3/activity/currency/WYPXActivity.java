@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.todo.ToDoManagerActivity;
+import com.caldanor.czzgh3.config.ModuleValue;
 
 /**
  * Description screen whose first entry is hidden, so only the description entry can be reached.
@@ -20,7 +21,7 @@ public class WYPXActivity extends DescriptionBaseActivity {
         middle_txt= (TextView) findViewById(R.id.middle_txt);
         middle_txt.setText("我要培训");
 
-        parentModule = 1016;
+        parentModule = ModuleValue.CODE_WO_YAO_PEI_XUN;
     }
 
     @Override

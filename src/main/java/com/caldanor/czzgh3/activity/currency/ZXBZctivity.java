@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.todo.ToDoManagerActivity;
+import com.caldanor.czzgh3.config.ModuleValue;
 
 /**
  * Description screen with a to-do entry and a description entry.
@@ -21,7 +22,7 @@ public class ZXBZctivity extends DescriptionBaseActivity {
         middle_txt.setText("专项保障");
         // Set in initViews, and read from the inherited field by DescriptionBaseActivity
         // subclasses. This screen uses 1024.
-        parentModule=1024;
+        parentModule=ModuleValue.CODE_ZHUAN_XIANG_BAO_ZHANG;
     }
 
     @Override

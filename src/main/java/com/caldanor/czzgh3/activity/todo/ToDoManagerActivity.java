@@ -19,6 +19,7 @@ import com.caldanor.czzgh3.activity.HerFamily.independent.ContractDetailActivity
 import com.caldanor.czzgh3.activity.HerFamily.unionFoundation.UnionFoundationDetailActivity;
 import com.caldanor.czzgh3.adapter.ToDoAdapter;
 import com.caldanor.czzgh3.bean.ToDoBean;
+import com.caldanor.czzgh3.config.ModuleValue;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
 import com.caldanor.czzgh3.push.MessageReceiver;
@@ -97,18 +98,18 @@ public class ToDoManagerActivity extends BaseActivity implements
                 // Only these three types open a detail screen. Any other type is still marked read
                 // below, but nothing opens.
                 switch (mToDoBean.getTodo_typeInt()) {
-                    case 1006:  //入会申请
+                    case ModuleValue.CODE_WO_YAO_RU_HUI:  //入会申请
                         Intent intent = new Intent(mContext, AdmissionDetailsActivity.class);
                         intent.putExtra("int_id", mToDoBean.getForeign_id());
                         intent.putExtra("type", 0);
                         startActivity(intent);
                         break;
-                    case 1036: //工会基金
+                    case ModuleValue.CODE_LIANHEJIANHUI: //工会基金
                         intent = new Intent(mContext, UnionFoundationDetailActivity.class);
                         intent.putExtra("int_id", mToDoBean.getForeign_id());
                         startActivity(intent);
                         break;
-                    case 1012: //独立合同
+                    case ModuleValue.CODE_DU_LI_JIAN_HUI: //独立合同
                         intent = new Intent(mContext, ContractDetailActivity.class);
                         intent.putExtra("int_id", mToDoBean.getForeign_id());
                         startActivity(intent);
