@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.bean.RegisterBean;
 import com.caldanor.czzgh3.bean.WorkNatureBean;
+import com.caldanor.czzgh3.config.Constants;
 import com.caldanor.czzgh3.httpservice.WebServiceConstantsUtil;
 import com.caldanor.czzgh3.utils.MD5Util;
 import com.caldanor.czzgh3.utils.ShowUtils;
@@ -134,7 +135,7 @@ public class RegisterInformationActivity extends BaseActivity implements
 		case R.id.select_dept:
 			Intent intent = new Intent(RegisterInformationActivity.this,
 					DeptInformationActivity.class);
-			startActivityForResult(intent, 109);
+			startActivityForResult(intent, Constants.GET_DEPT);
 			break;
 		case R.id.employment_type:
 			provinces = StaticDataManager.getNatureNames();
@@ -253,7 +254,7 @@ public class RegisterInformationActivity extends BaseActivity implements
 		switch (resultCode) {
 		case RESULT_OK:
 			switch (requestCode) {
-			case 109:
+			case Constants.GET_DEPT:
 				deptET.setText(data.getStringExtra("deptName"));
 				deptId = data.getStringExtra("deptId");
 				break;

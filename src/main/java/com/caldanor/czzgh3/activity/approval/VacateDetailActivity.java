@@ -38,6 +38,7 @@ import com.caldanor.czzgh3.bean.DeptOrMemberBean;
 import com.caldanor.czzgh3.bean.vacate.VacateDetailInfoBean;
 import com.caldanor.czzgh3.bean.vacate.VacateFeedbackBean;
 import com.caldanor.czzgh3.bean.vacate.VacateInfoBean;
+import com.caldanor.czzgh3.config.Constants;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
 import com.caldanor.czzgh3.push.PushManager;
@@ -266,7 +267,7 @@ public class VacateDetailActivity extends BaseActivity implements View.OnClickLi
                 memberBeanList.clear();
                 intent.putExtra("memberBeanList", memberBeanList);
                 intent.putExtra("isSingleSelection", true);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constants.SELECT_CONTACTS);
                 break;
             case R.id.agree_tv:
                 // 同意
@@ -607,7 +608,7 @@ public class VacateDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        if (reqCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (reqCode == Constants.SELECT_CONTACTS && resultCode == Activity.RESULT_OK) {
             transferMemberBean = (DeptOrMemberBean) data.getSerializableExtra("memberBean");
 
             memberBeanList = (ArrayList<DeptOrMemberBean>) data.getSerializableExtra("memberBeanList");

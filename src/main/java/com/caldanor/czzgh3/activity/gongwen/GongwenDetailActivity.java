@@ -40,6 +40,7 @@ import com.caldanor.czzgh3.bean.FujianBean;
 import com.caldanor.czzgh3.bean.gongwen.DocumentDto;
 import com.caldanor.czzgh3.bean.gongwen.GongwenBean;
 import com.caldanor.czzgh3.bean.vacate.VacateFeedbackBean;
+import com.caldanor.czzgh3.config.Constants;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
 import com.caldanor.czzgh3.push.PushManager;
@@ -449,7 +450,7 @@ public class GongwenDetailActivity extends BaseActivity {
                     intent.setClass(mContext, ContactsSelectListActivity.class);
                     intent.putExtra("memberBeanList", new ArrayList<DeptOrMemberBean>());
                     intent.putExtra("isSingleSelection", true);
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, Constants.SELECT_CONTACTS);
                 } else if (gongwenBean.getFlag().equals("1")) {
                     opr(documentDto, "1", "");
                 } else if (gongwenBean.getFlag().equals("3")) {
@@ -668,7 +669,7 @@ public class GongwenDetailActivity extends BaseActivity {
         // Request 100 comes only from the flag 0 agree button. Only the first selected member is
         // used. The current user and the applicant are refused with a toast. Otherwise the member
         // is stored and a confirmation is shown, and nothing is sent before that.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.SELECT_CONTACTS && resultCode == RESULT_OK) {
             ArrayList<DeptOrMemberBean> mList = (ArrayList<DeptOrMemberBean>) data.getSerializableExtra("memberBeanList");
             DeptOrMemberBean mDeptOrMemberBean = mList.get(0);
             if (mDeptOrMemberBean.getId().equals(new SharedPreferencesManager(

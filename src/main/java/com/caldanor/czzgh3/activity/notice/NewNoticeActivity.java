@@ -31,6 +31,7 @@ import com.caldanor.czzgh3.activity.workgroup.SharePicEntry;
 import com.caldanor.czzgh3.adapter.FuJianAdapter;
 import com.caldanor.czzgh3.bean.DeptOrMemberBean;
 import com.caldanor.czzgh3.bean.FujianBean;
+import com.caldanor.czzgh3.config.Constants;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
 import com.caldanor.czzgh3.service.DingDingService;
@@ -171,7 +172,7 @@ public class NewNoticeActivity extends BaseActivity implements
 				intent.setClass(NewNoticeActivity.this,
 						ContactsSelectListActivity.class);
 				intent.putExtra("memberBeanList", memberBeanList);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, Constants.SELECT_CONTACTS);
 
 			}
 		});
@@ -312,7 +313,7 @@ public class NewNoticeActivity extends BaseActivity implements
 			switch (requestCode) {
 			// Result of the contact picker started with request code 100. Ids and names are joined
 			// with commas and no trailing comma, e.g. ids 3 and 7 give "3,7".
-			case 100:
+			case Constants.SELECT_CONTACTS:
 				memberBeanList = (ArrayList<DeptOrMemberBean>) data
 						.getSerializableExtra("memberBeanList");
 				StringBuffer buffer = new StringBuffer();
