@@ -161,7 +161,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
         // 设置可以自动滚动周期
         viewFlow.setDateCount(ViewFlowAdapter.DEFAULT_AMOUNT);
         // 设置滚动的时间差
-        viewFlow.setTimeSpan(5000);
+        viewFlow.setTimeSpan(ViewFlowAdapter.AUTO_PALY_FLOW);
         // 开始自动翻页
         viewFlow.startAutoFlowTimer();
         layersLayout.setView(viewFlow);

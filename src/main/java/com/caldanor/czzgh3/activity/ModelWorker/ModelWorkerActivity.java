@@ -96,7 +96,7 @@ public class ModelWorkerActivity extends BaseActivity implements View.OnClickLis
 		viewFlow.setSelection(ViewFlowAdapter.MAX_VIEW);
 		viewFlow.setCanScroll(false);
 		viewFlow.setDateCount(ViewFlowAdapter.DEFAULT_AMOUNT);
-		viewFlow.setTimeSpan(5000);
+		viewFlow.setTimeSpan(ViewFlowAdapter.AUTO_PALY_FLOW);
 		viewFlow.startAutoFlowTimer();
 		layersLayout.setView(viewFlow);
 
