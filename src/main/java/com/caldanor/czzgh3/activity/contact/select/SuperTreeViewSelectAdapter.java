@@ -102,7 +102,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
     public ExpandableListView getExpandableListView() {
         // 48dp is the collapsed height of a nested department row, which is one header.
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                Utils.dpToPixel(parentContext, 48));
+                Utils.dpToPixel(parentContext, TreeViewSelectAdapter.ItemHeight));
         ExpandableListView expandableListView = new ExpandableListView(parentContext);
         expandableListView.setLayoutParams(lp);
         return expandableListView;
@@ -122,7 +122,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
             // A department child is drawn as its own one-group ExpandableListView. It is created
             // fresh on every call, and convertView is never reused.
             final ExpandableListView treeView = getExpandableListView();
-            final TreeViewSelectAdapter tvAdapter = new TreeViewSelectAdapter(this, groupPosition, parentContext, Utils.dpToPixel(parentContext, 36));
+            final TreeViewSelectAdapter tvAdapter = new TreeViewSelectAdapter(this, groupPosition, parentContext, Utils.dpToPixel(parentContext, TreeViewSelectAdapter.PaddingLeft));
             List<DeptOrMemberBean> itParent = new ArrayList<>();
             itParent.add(deptOrMember);
             tvAdapter.UpdateTreeNode(itParent);
@@ -149,7 +149,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
                     // The total adds 48dp for the nested header row. For example, three rows of
                     // 120px at density 2 give 360 + 96 = 456px.
                     AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            totalHeight + Utils.dpToPixel(parentContext, 48));
+                            totalHeight + Utils.dpToPixel(parentContext, TreeViewSelectAdapter.ItemHeight));
                     treeView.setLayoutParams(lp);
                 }
             });
@@ -160,14 +160,14 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
                     // A collapsed nested list shows only its header, so the row drops back to the
                     // 48dp set in getExpandableListView.
                     AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            Utils.dpToPixel(parentContext, 48));
+                            Utils.dpToPixel(parentContext, TreeViewSelectAdapter.ItemHeight));
                     treeView.setLayoutParams(lp);
                 }
             });
 
             // A 36dp left indent marks one level of nesting. The same value is used on every row
             // type.
-            treeView.setPadding(Utils.dpToPixel(parentContext, 36), 0, 0, 0);
+            treeView.setPadding(Utils.dpToPixel(parentContext, TreeViewSelectAdapter.PaddingLeft), 0, 0, 0);
 
             //储存expandableListView展开信息
             if (status.get(groupPosition).get(childPosition))
@@ -254,7 +254,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        convertView.setPadding(Utils.dpToPixel(parentContext, 36), 0, 0, 0);
+        convertView.setPadding(Utils.dpToPixel(parentContext, TreeViewSelectAdapter.PaddingLeft), 0, 0, 0);
 
         return convertView;
     }
@@ -321,7 +321,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
             });
 
             name.setText(title);
-            convertView.setPadding(Utils.dpToPixel(parentContext, 36), 0, 0, 0);
+            convertView.setPadding(Utils.dpToPixel(parentContext, TreeViewSelectAdapter.PaddingLeft), 0, 0, 0);
             return convertView;
         }
 
@@ -378,7 +378,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        convertView.setPadding(Utils.dpToPixel(parentContext, 36), 0, 0, 0);
+        convertView.setPadding(Utils.dpToPixel(parentContext, TreeViewSelectAdapter.PaddingLeft), 0, 0, 0);
         return convertView;
 
 

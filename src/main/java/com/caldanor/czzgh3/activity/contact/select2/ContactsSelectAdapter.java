@@ -122,7 +122,7 @@ public class ContactsSelectAdapter extends BaseAdapter {
 
 
         // Indented 36 dp, matching the tree rows' PaddingLeft.
-        convertView.setPadding(Utils.dpToPixel(context, 36), 0, 0, 0);
+        convertView.setPadding(Utils.dpToPixel(context, TreeViewSelectAdapter.PaddingLeft), 0, 0, 0);
         return convertView;
     }
 

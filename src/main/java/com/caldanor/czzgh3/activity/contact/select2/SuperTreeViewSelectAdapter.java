@@ -102,7 +102,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter{
     public ExpandableListView getExpandableListView(){
         
         ExpandableListView tree = new ExpandableListView(parentContext);            
-        tree.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,Utils.dpToPixel(parentContext, 48)));
+        tree.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,Utils.dpToPixel(parentContext, TreeViewSelectAdapter.ItemHeight)));
            
         return tree;
     }
@@ -118,7 +118,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter{
         if(stNode.getType().equals("dept")){
             // A new nested list and adapter are built on every call, with no view reuse.
             final ExpandableListView tree = getExpandableListView();
-            final TreeViewSelectAdapter adapter = new TreeViewSelectAdapter(this, groupPosition, parentContext, Utils.dpToPixel(parentContext, 36));
+            final TreeViewSelectAdapter adapter = new TreeViewSelectAdapter(this, groupPosition, parentContext, Utils.dpToPixel(parentContext, TreeViewSelectAdapter.PaddingLeft));
             List<DeptOrMemberBean> node = new ArrayList<DeptOrMemberBean>();
             node.add(stNode);
             adapter.UpdateTreeNode(node);
@@ -141,7 +141,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter{
                         int singleHeight = groupItem.getMeasuredHeight();
                         selecHeight += singleHeight;
                     }
-                    tree.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,selecHeight + Utils.dpToPixel(parentContext, 48)));
+                    tree.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,selecHeight + Utils.dpToPixel(parentContext, TreeViewSelectAdapter.ItemHeight)));
                 }
             });
             tree.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
@@ -149,10 +149,10 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter{
                 @Override
                 public void onGroupCollapse(int groupPosition) {
                     
-                    tree.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,Utils.dpToPixel(parentContext, 48)));
+                    tree.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,Utils.dpToPixel(parentContext, TreeViewSelectAdapter.ItemHeight)));
                 }
             });
-            tree.setPadding(Utils.dpToPixel(parentContext, 36), 0, 0, 0);
+            tree.setPadding(Utils.dpToPixel(parentContext, TreeViewSelectAdapter.PaddingLeft), 0, 0, 0);
             // Brings back the expanded state that was lost when the view was rebuilt.
             if (status.get(groupPosition).get(childPosition)) {
                 tree.expandGroup(0);
@@ -241,7 +241,7 @@ public class SuperTreeViewSelectAdapter extends BaseExpandableListAdapter{
             });
             
             groupNameTv.setText(groupName);
-            itemView.setPadding(Utils.dpToPixel(parentContext, 36), 0, 0, 0);
+            itemView.setPadding(Utils.dpToPixel(parentContext, TreeViewSelectAdapter.PaddingLeft), 0, 0, 0);
             return itemView;      
        }else{
       
