@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
+import com.caldanor.czzgh3.net.http.QBaoJsonRequest;
 import com.caldanor.czzgh3.utils.MD5Util;
 import com.caldanor.czzgh3.utils.ShowUtils;
 import com.caldanor.czzgh3.utils.TimeCountUtil;
@@ -290,7 +291,7 @@ public class RegisterActivityNew extends BaseActivity implements
 								ShowUtils.showToast(data
 										.getDescription());
 							}
-							if (data.getReturnCode() == 1) {
+							if (data.getReturnCode() == QBaoJsonRequest.SUCCESS) {
 								
 								new TimeCountUtil(
 										RegisterActivityNew.this, 60000,
@@ -328,7 +329,7 @@ public class RegisterActivityNew extends BaseActivity implements
 							QBStringDataModel data) {
 						try {
 							hideWaitingDialog();
-							if (data.getReturnCode() == 1) {
+							if (data.getReturnCode() == QBaoJsonRequest.SUCCESS) {
 								curStep += 1;
 								initStep();
 							} else {
