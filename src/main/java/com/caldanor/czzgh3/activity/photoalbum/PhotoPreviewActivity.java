@@ -170,7 +170,7 @@ public class PhotoPreviewActivity extends Activity implements InitViews {
 
         Intent intent = getIntent();
         // Defaults to nine selectable photos when the caller passes no limit.
-        maxLimit = getIntent().getIntExtra("max_count", 9);
+        maxLimit = getIntent().getIntExtra("max_count", CustomGalleryActivity.DEFAULT_MAX_PHOTO_COUNT);
         preiviewType = intent.getStringExtra("preview_action");
         int currentIndex = intent.getIntExtra("index", 0);
         ArrayList<Photo> cacheList = intent.getParcelableArrayListExtra("data");
