@@ -86,7 +86,7 @@ public class NewsSearchActivity extends BaseActivity implements XListView.IXList
 		qingdanListView_ghrd.setEmptyView(emptyViewLayout);
 		// State 2 is the same state set when a response leaves the list empty. State 1 is set on a
 		// network error.
-		emptyViewLayout.setState(2);
+		emptyViewLayout.setState(EmptyViewLayout.state_no_data);
 		registerForContextMenu(qingdanListView_ghrd);
 		query = (EditText) findViewById(R.id.query);
 		
@@ -230,7 +230,7 @@ public class NewsSearchActivity extends BaseActivity implements XListView.IXList
 							
 							if(newsBeanGHRD.isEmpty()){
 								qingdanListView_ghrd.setEmptyView(emptyViewLayout);
-								emptyViewLayout.setState(2);
+								emptyViewLayout.setState(EmptyViewLayout.state_no_data);
 							}
 							
 							if (results.size() > 0) {
@@ -259,7 +259,7 @@ public class NewsSearchActivity extends BaseActivity implements XListView.IXList
 						qingdanListView_ghrd.setEmptyView(emptyViewLayout);
 						// The retry button in this state calls getNewsGHRDList(false) with the
 						// current pageIndex.
-						emptyViewLayout.setState(1);
+						emptyViewLayout.setState(EmptyViewLayout.state_load_fail);
 					}
 				});
 	}

@@ -220,7 +220,7 @@ public class ChangzhouWorkersActivity extends BaseActivity implements View.OnCli
                     // The empty view appears only when nothing at all was loaded.
                     if (items.isEmpty()){
                         emptyViewLayout.setVisibility(View.VISIBLE);
-                        emptyViewLayout.setState(2);
+                        emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                         listview.setEmptyView(emptyViewLayout);
                     }else {
                         emptyViewLayout.setVisibility(View.GONE);

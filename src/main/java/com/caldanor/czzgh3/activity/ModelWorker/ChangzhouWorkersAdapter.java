@@ -131,7 +131,7 @@ public class ChangzhouWorkersAdapter extends BaseAdapter {
         // Zero entries, from an empty array or a parse failure, show the empty view and hide "更多".
         if (engineeringSchoolNews.size()<=0){
             holder.emptyView.setVisibility(View.VISIBLE);
-            holder.emptyView.setState(2);
+            holder.emptyView.setState(EmptyViewLayout.state_no_data);
             holder.listView.setEmptyView(holder.emptyView);
             holder.title_more.setVisibility(View.GONE);
         }else {

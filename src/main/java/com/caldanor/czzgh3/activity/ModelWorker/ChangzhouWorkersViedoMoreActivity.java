@@ -250,7 +250,7 @@ private TextView txtTitle;
                             if (items.isEmpty()) {
                                 emptyViewLayout.setVisibility(View.VISIBLE);
                                 emptyViewLayout
-                                        .setState(2);
+                                        .setState(EmptyViewLayout.state_no_data);
                                 // Binding the empty view lets the ListView hide itself while it
                                 // has no rows.
                                 listview.setEmptyView(emptyViewLayout);

@@ -187,7 +187,7 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
                             // state 2. The failure path below uses state 1.
                             if (noticeBeanList.isEmpty()) {
                                 mListView.setEmptyView(emptyViewLayout);
-                                emptyViewLayout.setState(2);
+                                emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                             }
 
                             // Example: pages "3" with currentPage 3 turns pull-up off, then
@@ -216,7 +216,7 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
                         Utils.showError(mContext, error);
                         onLoad();
                         mListView.setEmptyView(emptyViewLayout);
-                        emptyViewLayout.setState(1);
+                        emptyViewLayout.setState(EmptyViewLayout.state_load_fail);
                     }
                 });
 

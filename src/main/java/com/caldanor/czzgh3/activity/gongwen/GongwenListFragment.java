@@ -167,7 +167,7 @@ public class GongwenListFragment extends BaseFragment implements
                             if (noticeBeanList.isEmpty()) {
                                 mListView.setEmptyView(emptyViewLayout);
                                 // no data
-                                emptyViewLayout.setState(2);
+                                emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                             }
 
                             // For example, with pages = 3, loading page 3 makes 3 >= 3 and turns
@@ -194,7 +194,7 @@ public class GongwenListFragment extends BaseFragment implements
                         onLoad();
                         mListView.setEmptyView(emptyViewLayout);
                         // load failed
-                        emptyViewLayout.setState(1);
+                        emptyViewLayout.setState(EmptyViewLayout.state_load_fail);
                     }
                 });
     }

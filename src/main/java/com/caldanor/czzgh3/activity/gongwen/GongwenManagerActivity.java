@@ -133,7 +133,7 @@ public class GongwenManagerActivity extends BaseActivity implements
                             if (noticeBeanList.isEmpty()) {
                                 mListView.setEmptyView(emptyViewLayout);
                                 // no data
-                                emptyViewLayout.setState(2);
+                                emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                             }
 
                             // For example, with pages = 2, after page 2 loads 2 >= 2 turns
@@ -160,7 +160,7 @@ public class GongwenManagerActivity extends BaseActivity implements
                         onLoad();
                         mListView.setEmptyView(emptyViewLayout);
                         // load failed
-                        emptyViewLayout.setState(1);
+                        emptyViewLayout.setState(EmptyViewLayout.state_load_fail);
                     }
                 });
     }

@@ -170,7 +170,7 @@ public class NoticeListActivity extends BaseActivity implements
                             // loadFailClickListener.
                             if (noticeBeanList.isEmpty()) {
                                 mListView.setEmptyView(emptyViewLayout);
-                                emptyViewLayout.setState(2);//无数据
+                                emptyViewLayout.setState(EmptyViewLayout.state_no_data);//无数据
 
                             }
 
@@ -204,7 +204,7 @@ public class NoticeListActivity extends BaseActivity implements
                         Utils.showError(mContext, error);
                         onLoad();
                         mListView.setEmptyView(emptyViewLayout);
-                        emptyViewLayout.setState(1);//加载失败
+                        emptyViewLayout.setState(EmptyViewLayout.state_load_fail);//加载失败
 
                     }
                 });

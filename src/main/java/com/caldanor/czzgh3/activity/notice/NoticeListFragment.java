@@ -142,7 +142,7 @@ public class NoticeListFragment extends BaseFragment implements XListView.IXList
                     // the request fails.
                     if (noticeBeanList.isEmpty()) {
                         mListView.setEmptyView(emptyViewLayout);
-                        emptyViewLayout.setState(2);
+                        emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                     }
                     // totalCount holds the page count from "pages", not a row count. For example,
                     // with pages = 3, the response for page 3 turns pull-to-load off, and
@@ -168,7 +168,7 @@ public class NoticeListFragment extends BaseFragment implements XListView.IXList
                 Utils.showError(mContext, ex);
                 onLoad();
                 mListView.setEmptyView(emptyViewLayout);
-                emptyViewLayout.setState(1);
+                emptyViewLayout.setState(EmptyViewLayout.state_load_fail);
             }
         });
     }

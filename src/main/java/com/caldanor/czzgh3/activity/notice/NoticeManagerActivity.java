@@ -146,7 +146,7 @@ public class NoticeManagerActivity extends BaseActivity implements
 							// the error path uses state 1 instead.
 							if (noticeBeanList.isEmpty()) {
 								mListView.setEmptyView(emptyViewLayout);
-								emptyViewLayout.setState(2);
+								emptyViewLayout.setState(EmptyViewLayout.state_no_data);
 							}
 							// Example: with pages = 3, loading page 3 gives 3 >= 3, which turns
 							// load-more off, and currentPage then becomes 4.
@@ -177,7 +177,7 @@ public class NoticeManagerActivity extends BaseActivity implements
 						// currentPage is not advanced here, so the retry button asks for the same
 						// page again.
 						mListView.setEmptyView(emptyViewLayout);
-						emptyViewLayout.setState(1);
+						emptyViewLayout.setState(EmptyViewLayout.state_load_fail);
 					}
 				});
 

@@ -133,7 +133,7 @@ public class PetitionListActivity extends BaseActivity implements XListView.IXLi
 							// Empty-view state 2 means no data and state 1 means load failure.
 							if (noticeBeanList.isEmpty()) {
 								mListView.setEmptyView(emptyViewLayout);
-								emptyViewLayout.setState(2);// 无数据
+								emptyViewLayout.setState(EmptyViewLayout.state_no_data);// 无数据
 							}
 							// Example: with pages=3, after page 3 arrives currentPage is 3 >= 3,
 							// so pull-to-load is turned off. currentPage then becomes 4.
@@ -157,7 +157,7 @@ public class PetitionListActivity extends BaseActivity implements XListView.IXLi
 						Utils.showError(mContext, arg1);
 						onLoad();
 						mListView.setEmptyView(emptyViewLayout);
-						emptyViewLayout.setState(1);// 加载失败
+						emptyViewLayout.setState(EmptyViewLayout.state_load_fail);// 加载失败
 					}
 				});
 

@@ -93,7 +93,7 @@ public class ChangzhouTUCActivity extends BaseActivity implements View.OnClickLi
             }
         });
         qingdanListView_ghrd.setEmptyView(emptyViewLayout);
-        emptyViewLayout.setState(2);
+        emptyViewLayout.setState(EmptyViewLayout.state_no_data);
         registerForContextMenu(qingdanListView_ghrd);
     }
 
@@ -204,7 +204,7 @@ public class ChangzhouTUCActivity extends BaseActivity implements View.OnClickLi
                     // was before this response.
                     if (newsBeanGHRD.isEmpty()) {
                         qingdanListView_ghrd.setEmptyView(emptyViewLayout);
-                        emptyViewLayout.setState(2);
+                        emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                     }
                     // A refresh clears old items only when new ones arrive, so an empty refresh
                     // keeps the previous list. The pageIndex value advances only on a non-empty
@@ -230,7 +230,7 @@ public class ChangzhouTUCActivity extends BaseActivity implements View.OnClickLi
                 // On a request error the empty view is shown with state 1. Success paths use state
                 // 2.
                 qingdanListView_ghrd.setEmptyView(emptyViewLayout);
-                emptyViewLayout.setState(1);
+                emptyViewLayout.setState(EmptyViewLayout.state_load_fail);
             }
         });
     }

@@ -233,7 +233,7 @@ public class AdmissionApplyList extends BaseFragment implements View.OnClickList
                     if (items.isEmpty()) {
                         emptyViewLayout.setVisibility(View.VISIBLE);
                         // 2: 无数据状态
-                        emptyViewLayout.setState(2);
+                        emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                         listview.setEmptyView(emptyViewLayout);
                     } else {
                         emptyViewLayout.setVisibility(View.GONE);

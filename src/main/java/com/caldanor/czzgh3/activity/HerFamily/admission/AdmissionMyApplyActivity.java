@@ -298,7 +298,7 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
                     // not when a single page comes back empty.
                     if (items.isEmpty()){
                         emptyViewLayout.setVisibility(View.VISIBLE);
-                        emptyViewLayout.setState(2);
+                        emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                         listview.setEmptyView(emptyViewLayout);
                     } else{
                         emptyViewLayout.setVisibility(View.GONE);

@@ -250,7 +250,7 @@ public class ContractApplyList extends BaseFragment implements View.OnClickListe
 					// latest page.
 					if (items.isEmpty()) {
 						emptyViewLayout.setVisibility(View.VISIBLE);
-						emptyViewLayout.setState(2);
+						emptyViewLayout.setState(EmptyViewLayout.state_no_data);
 						listview.setEmptyView(emptyViewLayout);
 					} else {
 						emptyViewLayout.setVisibility(View.GONE);

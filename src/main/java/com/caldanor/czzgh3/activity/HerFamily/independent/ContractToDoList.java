@@ -338,7 +338,7 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
                             // this response.
                             if (items.isEmpty()) {
                                 emptyViewLayout.setVisibility(View.VISIBLE);
-                                emptyViewLayout.setState(2);
+                                emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                                 listview.setEmptyView(emptyViewLayout);
                             } else {
                                 emptyViewLayout.setVisibility(View.GONE);

@@ -212,7 +212,7 @@ public class IndependentRecoder extends BaseFragment implements View.OnClickList
                         adapter.notifyDataSetChanged();
                         if (IndependentRecoder.this.items.isEmpty()) {
                             emptyViewLayout.setVisibility(View.VISIBLE);
-                            emptyViewLayout.setState(2);
+                            emptyViewLayout.setState(EmptyViewLayout.state_no_data);
                             listview.setEmptyView(emptyViewLayout);
                         } else {
                             emptyViewLayout.setVisibility(View.GONE);

@@ -257,7 +257,7 @@ public class UnionFoundatioApplyList extends BaseFragment implements View.OnClic
 					// only the last page came back empty.
 					if (items.isEmpty()) {
 						emptyViewLayout.setVisibility(View.VISIBLE);
-						emptyViewLayout.setState(2);
+						emptyViewLayout.setState(EmptyViewLayout.state_no_data);
 						listview.setEmptyView(emptyViewLayout);
 					} else {
 						emptyViewLayout.setVisibility(View.GONE);

@@ -217,7 +217,7 @@ public class UnionFoundationRecoder extends BaseFragment implements
 							}
 							if (items.isEmpty()) {
 								emptyViewLayout.setVisibility(View.VISIBLE);
-								emptyViewLayout.setState(2);
+								emptyViewLayout.setState(EmptyViewLayout.state_no_data);
 								// Lets the ListView itself switch to the empty layout whenever the
 								// adapter has no rows.
 								listview.setEmptyView(emptyViewLayout);

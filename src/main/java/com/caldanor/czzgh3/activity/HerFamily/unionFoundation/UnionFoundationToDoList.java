@@ -261,7 +261,7 @@ public class UnionFoundationToDoList extends BaseFragment implements
 
 							if (items.isEmpty()) {
 								emptyViewLayout.setVisibility(View.VISIBLE);
-								emptyViewLayout.setState(2);
+								emptyViewLayout.setState(EmptyViewLayout.state_no_data);
 								listview.setEmptyView(emptyViewLayout);
 							} else {
 								emptyViewLayout.setVisibility(View.GONE);
