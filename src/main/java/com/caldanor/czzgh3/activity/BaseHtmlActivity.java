@@ -638,7 +638,7 @@ public class BaseHtmlActivity extends BaseActivity {
 		@JavascriptInterface
 		public void showTip(String result) {
 			MyPromptDialog alertDialog = new MyPromptDialog(mContext);
-			alertDialog.setButtonVisiableModel(3);
+			alertDialog.setButtonVisiableModel(MyPromptDialog.BOTH_BUTTON_VISIABLE);
 			alertDialog.setTitle("提示");
 			alertDialog.setWebMsg(result);
 			alertDialog.setConfirmButtonText("确定");
@@ -677,7 +677,7 @@ public class BaseHtmlActivity extends BaseActivity {
 	// CAN CUSTOM DIY QUEIST DIALOG CHOICE CLICK PROCESS
 	protected void showWarning(String warning) {
 		MyPromptDialog alertDialog = new MyPromptDialog(mContext);
-		alertDialog.setButtonVisiableModel(3);
+		alertDialog.setButtonVisiableModel(MyPromptDialog.BOTH_BUTTON_VISIABLE);
 		alertDialog.setTitle("提示");
 		alertDialog.setWebMsg(warning);
 		alertDialog.setConfirmButtonText("重试");

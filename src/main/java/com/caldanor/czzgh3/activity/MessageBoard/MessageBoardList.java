@@ -281,10 +281,10 @@ public class MessageBoardList  extends BaseActivity implements  View.OnClickList
     private void showDialog(String message) {
         final MyPromptDialog mpd = new MyPromptDialog(mContext);
         // This button mode is overwritten below, so mode 1 is the one in effect.
-        mpd.setButtonVisiableModel(3);
+        mpd.setButtonVisiableModel(MyPromptDialog.BOTH_BUTTON_VISIABLE);
         mpd.setTitle("提示");
         mpd.setConfirmButtonText("确定");
-        mpd.setButtonVisiableModel(1);
+        mpd.setButtonVisiableModel(MyPromptDialog.ONLY_BUTTONCONFIRM_VISIABLE);
         mpd.setMsg(message);
         mpd.setClickListener(new MyPromptDialog.ClickListener() {
             @Override

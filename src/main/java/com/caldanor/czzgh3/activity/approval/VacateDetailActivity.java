@@ -497,7 +497,7 @@ public class VacateDetailActivity extends BaseActivity implements View.OnClickLi
         et.setHint("请输入拒绝理由");
         noMoneyDialog.setCustomView(et);
         noMoneyDialog.setConfirmButtonText(R.string.confirm);
-        noMoneyDialog.setButtonVisiableModel(1);
+        noMoneyDialog.setButtonVisiableModel(MyPromptDialog.ONLY_BUTTONCONFIRM_VISIABLE);
         noMoneyDialog.setClickListener(new MyPromptDialog.ClickListener() {
             @Override
             public void confirmButtonClick(View v) {
@@ -566,7 +566,7 @@ public class VacateDetailActivity extends BaseActivity implements View.OnClickLi
 
         noMoneyDialog.setCustomView(view);
         noMoneyDialog.setConfirmButtonText(R.string.confirm);
-        noMoneyDialog.setButtonVisiableModel(1);
+        noMoneyDialog.setButtonVisiableModel(MyPromptDialog.ONLY_BUTTONCONFIRM_VISIABLE);
         noMoneyDialog.setClickListener(new MyPromptDialog.ClickListener() {
             @Override
             public void confirmButtonClick(View v) {
@@ -638,7 +638,7 @@ public class VacateDetailActivity extends BaseActivity implements View.OnClickLi
 
         noMoneyDialog.setCustomView(view);
         noMoneyDialog.setConfirmButtonText(R.string.confirm);
-        noMoneyDialog.setButtonVisiableModel(3);
+        noMoneyDialog.setButtonVisiableModel(MyPromptDialog.BOTH_BUTTON_VISIABLE);
         noMoneyDialog.setClickListener(new MyPromptDialog.ClickListener() {
             @Override
             public void confirmButtonClick(View v) {

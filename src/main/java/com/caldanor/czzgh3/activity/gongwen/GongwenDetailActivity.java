@@ -533,7 +533,7 @@ public class GongwenDetailActivity extends BaseActivity {
                         Utils.dpToPixel(mContext, 10));
         noMoneyDialog.setCustomView(tv);
         noMoneyDialog.setConfirmButtonText(R.string.confirm);
-        noMoneyDialog.setButtonVisiableModel(3);
+        noMoneyDialog.setButtonVisiableModel(MyPromptDialog.BOTH_BUTTON_VISIABLE);
         noMoneyDialog.setClickListener(new MyPromptDialog.ClickListener() {
 
             @Override
@@ -567,7 +567,7 @@ public class GongwenDetailActivity extends BaseActivity {
         noMoneyDialog.setCustomView(et);
 
         noMoneyDialog.setConfirmButtonText(R.string.confirm);
-        noMoneyDialog.setButtonVisiableModel(1);
+        noMoneyDialog.setButtonVisiableModel(MyPromptDialog.ONLY_BUTTONCONFIRM_VISIABLE);
         noMoneyDialog.setClickListener(new MyPromptDialog.ClickListener() {
 
             @Override
@@ -609,7 +609,7 @@ public class GongwenDetailActivity extends BaseActivity {
         noMoneyDialog.setCustomView(view);
 
         noMoneyDialog.setConfirmButtonText(R.string.confirm);
-        noMoneyDialog.setButtonVisiableModel(1);
+        noMoneyDialog.setButtonVisiableModel(MyPromptDialog.ONLY_BUTTONCONFIRM_VISIABLE);
         noMoneyDialog.setClickListener(new MyPromptDialog.ClickListener() {
 
             @Override

@@ -399,7 +399,7 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
 
         noMoneyDialog.setCustomView(et);
         noMoneyDialog.setConfirmButtonText(R.string.confirm);
-        noMoneyDialog.setButtonVisiableModel(1);
+        noMoneyDialog.setButtonVisiableModel(MyPromptDialog.ONLY_BUTTONCONFIRM_VISIABLE);
         noMoneyDialog.setClickListener(new MyPromptDialog.ClickListener() {
             @Override
             public void confirmButtonClick(View v) {

@@ -134,7 +134,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 	private void showDialog() {
         MyPromptDialog myPromptDialog = new MyPromptDialog(mContext);
-        myPromptDialog.setButtonVisiableModel(3);
+        myPromptDialog.setButtonVisiableModel(MyPromptDialog.BOTH_BUTTON_VISIABLE);
         myPromptDialog.setTitle("提示");
         myPromptDialog.setConfirmButtonText("放弃");
         myPromptDialog.setCancelButtonText("取消");

@@ -642,7 +642,7 @@ public class NoticeDetailActivity extends BaseActivity {
         noMoneyDialog.setCustomView(et);
 
         noMoneyDialog.setConfirmButtonText(R.string.confirm);
-        noMoneyDialog.setButtonVisiableModel(1);
+        noMoneyDialog.setButtonVisiableModel(MyPromptDialog.ONLY_BUTTONCONFIRM_VISIABLE);
         noMoneyDialog.setClickListener(new MyPromptDialog.ClickListener() {
 
             @Override

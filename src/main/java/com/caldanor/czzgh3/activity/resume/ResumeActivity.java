@@ -188,7 +188,7 @@ public class ResumeActivity extends BaseActivity
 		view.setText("您还未完善简历,是否前去完善?");
 		noMoneyDialog.setCustomView(view);
 		noMoneyDialog.setConfirmButtonText(R.string.confirm);
-		noMoneyDialog.setButtonVisiableModel(3);
+		noMoneyDialog.setButtonVisiableModel(MyPromptDialog.BOTH_BUTTON_VISIABLE);
 		noMoneyDialog.setClickListener(new MyPromptDialog.ClickListener()
 		{
 			@Override
