@@ -580,11 +580,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 						if (conversation.isGroup()) {
 							if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
 								// it's chat room
-								intent.putExtra("chatType", 3);
+								intent.putExtra("chatType", ChatActivity.CHATTYPE_CHATROOM);
 								intent.putExtra("groupId", userName);
 							} else {
 								// it's group chat
-								intent.putExtra("chatType", 2);
+								intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 								intent.putExtra("groupId", userName);
 							}
 						} else {
