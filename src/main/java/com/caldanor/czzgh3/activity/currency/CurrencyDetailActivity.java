@@ -38,6 +38,7 @@ import com.caldanor.czzgh3.activity.workgroup.SharePicEntry;
 import com.caldanor.czzgh3.adapter.FuJianAdapter;
 import com.caldanor.czzgh3.bean.CurrencyBean;
 import com.caldanor.czzgh3.bean.FujianBean;
+import com.caldanor.czzgh3.cache.AppIconCache;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
 import com.caldanor.czzgh3.push.PushManager;
@@ -371,7 +372,7 @@ public class CurrencyDetailActivity extends BaseActivity implements
                                 // A cache miss loads from ServerUrl.IMAG_URL plus the raw source
                                 // and stores the bitmap under that same source key. The next
                                 // request for that source is then served from getAppIconCache.
-                                DingDingApplication.getInstance().getAppIconCache().put(source, ((BitmapDrawable) drawable).getBitmap(), 0, true);
+                                DingDingApplication.getInstance().getAppIconCache().put(source, ((BitmapDrawable) drawable).getBitmap(), AppIconCache.PICTURE_TYPE_ICON, true);
                             }
                             // The span has no size until bounds are set, so the intrinsic size is
                             // used. Any failure returns null for this one image and leaves the

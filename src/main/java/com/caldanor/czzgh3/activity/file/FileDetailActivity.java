@@ -33,6 +33,7 @@ import com.caldanor.czzgh3.activity.workgroup.SharePicEntry;
 import com.caldanor.czzgh3.adapter.FuJianAdapter;
 import com.caldanor.czzgh3.bean.FujianBean;
 import com.caldanor.czzgh3.bean.NoticeBean;
+import com.caldanor.czzgh3.cache.AppIconCache;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
 import com.caldanor.czzgh3.push.PushManager;
@@ -306,7 +307,7 @@ public class FileDetailActivity extends BaseActivity {
 							} else {
 								drawable = Drawable.createFromStream(new URL(ServerUrl.IMAG_URL + source).openStream(), "");
 								LogX.getInstance().e("test", "没有缓存");
-								DingDingApplication.getInstance().getAppIconCache().put(source, ((BitmapDrawable) drawable).getBitmap(), 0, true);
+								DingDingApplication.getInstance().getAppIconCache().put(source, ((BitmapDrawable) drawable).getBitmap(), AppIconCache.PICTURE_TYPE_ICON, true);
 							}
 							// Without bounds, the image span has zero size.
 							drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -40,6 +40,7 @@ import com.caldanor.czzgh3.bean.FujianBean;
 import com.caldanor.czzgh3.bean.gongwen.DocumentDto;
 import com.caldanor.czzgh3.bean.gongwen.GongwenBean;
 import com.caldanor.czzgh3.bean.vacate.VacateFeedbackBean;
+import com.caldanor.czzgh3.cache.AppIconCache;
 import com.caldanor.czzgh3.config.Constants;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
@@ -404,7 +405,7 @@ public class GongwenDetailActivity extends BaseActivity {
                                 } else {
                                     drawable = Drawable.createFromStream(new URL(ServerUrl.IMAG_URL + source).openStream(), "");
                                     LogX.getInstance().e("test", "没有缓存");
-                                    DingDingApplication.getInstance().getAppIconCache().put(source, ((BitmapDrawable) drawable).getBitmap(), 0, true);
+                                    DingDingApplication.getInstance().getAppIconCache().put(source, ((BitmapDrawable) drawable).getBitmap(), AppIconCache.PICTURE_TYPE_ICON, true);
                                 }
                                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                                 return drawable;

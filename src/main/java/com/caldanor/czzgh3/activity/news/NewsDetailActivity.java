@@ -26,6 +26,7 @@ import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.bean.NewsBean;
 import com.caldanor.czzgh3.bean.memo.DateUtil;
+import com.caldanor.czzgh3.cache.AppIconCache;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
 import com.caldanor.czzgh3.utils.JsonUtil;
@@ -201,7 +202,7 @@ public class NewsDetailActivity extends BaseActivity {
 								} else {
 									d = Drawable.createFromStream(new URL(src).openStream(), "");
 									LogX.getInstance().e("test", "没有缓存");
-									DingDingApplication.getInstance().getAppIconCache().put(src, ((BitmapDrawable)d).getBitmap(), 0, true);//保存到缓存，下次可以不用去拉取。显示速度快。
+									DingDingApplication.getInstance().getAppIconCache().put(src, ((BitmapDrawable)d).getBitmap(), AppIconCache.PICTURE_TYPE_ICON, true);//保存到缓存，下次可以不用去拉取。显示速度快。
 								}
 								if (d.getIntrinsicWidth() == 0)  
 									d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());

@@ -40,6 +40,7 @@ import com.caldanor.czzgh3.adapter.FuJianAdapter;
 import com.caldanor.czzgh3.bean.ApprovalBean;
 import com.caldanor.czzgh3.bean.FujianBean;
 import com.caldanor.czzgh3.bean.NoticeBean;
+import com.caldanor.czzgh3.cache.AppIconCache;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.net.http.QBStringDataModel;
 import com.caldanor.czzgh3.push.PushManager;
@@ -441,7 +442,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                                 .openStream(), "");
                                         LogX.getInstance().e("test", "没有缓存");
                                         Bitmap bitmap1 = ((BitmapDrawable) drawable).getBitmap();
-                                        DingDingApplication.getInstance().getAppIconCache().put(source, bitmap1, 0, true);
+                                        DingDingApplication.getInstance().getAppIconCache().put(source, bitmap1, AppIconCache.PICTURE_TYPE_ICON, true);
                                     }
 
                                     // Html image spans draw the drawable within its bounds, so
