@@ -109,8 +109,7 @@ public class AppIconCache implements CacheService<Bitmap> {
      * @return 本地路径，未保存时为null
      */
     public String put(String url, final Bitmap bitmap, boolean isSD) {
-        // pictureType 0 is PICTURE_TYPE_ICON.
-        return put(url, bitmap, 0, isSD);
+        return put(url, bitmap, PICTURE_TYPE_ICON, isSD);
     }
 
     /**
@@ -151,7 +150,7 @@ public class AppIconCache implements CacheService<Bitmap> {
     }
 
     public Bitmap get(String url, boolean select) {
-        return get(url, 0, select);
+        return get(url, PICTURE_TYPE_ICON, select);
     }
 
     /**
