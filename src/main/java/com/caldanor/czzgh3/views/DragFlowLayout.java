@@ -256,7 +256,7 @@ public class DragFlowLayout extends FlowLayout {
 	public int pointToPosition(int x, int y) {
 		Rect frame = new Rect();
 		final int count = getChildCount();
-		int index = -1;
+		int index = INVALID_POSITION;
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
 			child.getHitRect(frame);
