@@ -252,38 +252,9 @@ public class ContactsSelectListActivity extends BaseActivity{
 
             @Override
             public void onClick(View v) {
-                //整合已选中数据为最终数据，（树的遍历需3次）
+                //整合已选中数据为最终数据
                 memberBeanList.clear();
-                for(int i = 0; i < group_new.size(); i++){
-                    if(group_new.get(i).getType().equals("dept")){
-                        for(int j = 0; j < group_new.get(i).getChild().size(); j++){
-                            if(group_new.get(i).getChild().get(j).getType().equals("dept")){
-                                // Three levels are walked here: top level, child and grandchild.
-                                // Departments found deeper are gathered recursively.
-                                for(int k = 0; k <group_new.get(i).getChild().get(j).getChild().size(); k++ ){
-                                    // At the third level members are taken directly, and a department
-                                    // found here is walked with all of its children.
-                                    if(!group_new.get(i).getChild().get(j).getChild().get(k).getType().equals("dept")){
-                                        if(group_new.get(i).getChild().get(j).getChild().get(k).isSelect()){
-                                            memberBeanList.add(group_new.get(i).getChild().get(j).getChild().get(k));
-                                        }
-
-                                    }else{
-                                        collectSelected(group_new.get(i).getChild().get(j).getChild().get(k).getChild());
-                                    }
-                                }
-                            }else{
-                                if (group_new.get(i).getChild().get(j).isSelect()) {
-                                    memberBeanList.add(group_new.get(i).getChild().get(j));
-                                }
-                            }
-                        }
-                    }else{
-                        if(group_new.get(i).isSelect()){
-                            memberBeanList.add(group_new.get(i));
-                        }
-                    }
-                }
+                collectSelected(group_new);
 
                 // Confirming with nothing selected keeps the screen open and only shows a message.
                 if (memberBeanList.size() < 1) {
@@ -383,6 +354,7 @@ public class ContactsSelectListActivity extends BaseActivity{
 
     }
 
+    /** Adds every selected member under these nodes, at any depth, in tree order. */
     private void collectSelected(List<DeptOrMemberBean> data) {
         for (DeptOrMemberBean bean : data) {
             if (bean.getType().equals("dept")) {
