@@ -320,9 +320,7 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
                             List<IndependentBean> approveList = new ArrayList<IndependentBean>();
                             for (int i = 0; i < resultArray.length(); i++) {
                                 JSONObject littleObj = resultArray.getJSONObject(i);
-                                IndependentBean esc = new IndependentBean();
-                                // The parsed bean replaces the blank one created above.
-                                esc = JsonUtil.parseJsonToBean(littleObj,
+                                IndependentBean esc = JsonUtil.parseJsonToBean(littleObj,
                                         IndependentBean.class);
                                 approveList.add(esc);
                             }
