@@ -838,7 +838,8 @@ public class BaseHtmlActivity extends BaseActivity {
 				BaseHtmlActivity.this.registerReceiver(this, intentFilter,
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				BaseHtmlActivity.this.registerReceiver(this, intentFilter);
+				BaseHtmlActivity.this.registerReceiver(this, intentFilter,
+						getPackageName() + ".permission.WEBVIEW", null);
 			}
 		}
 
