@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.android.bitmapfun.ImageFetcher;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.net.ServerUrl;
@@ -239,7 +240,14 @@ public class ChangzhouWorkersActivity extends BaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(Request<?> request, VolleyError error) {
+                store_house_ptr_frame.refreshComplete();
+                loadMore = false;
+                mErrorListener.onErrorResponse(request, error);
+            }
+        });
     }
     /**
      * Builds the headers that initViews attaches to the frame, so it must run before that setup.

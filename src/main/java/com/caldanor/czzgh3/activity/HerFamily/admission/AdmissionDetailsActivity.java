@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.activity.HerFamily.bean.AdmissionApplyBean;
@@ -289,7 +290,13 @@ public class AdmissionDetailsActivity  extends BaseActivity implements View.OnCl
                 }
             }
 
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(Request<?> request, VolleyError error) {
+                store_house_ptr_frame.refreshComplete();
+                mErrorListener.onErrorResponse(request, error);
+            }
+        });
     }
 
 

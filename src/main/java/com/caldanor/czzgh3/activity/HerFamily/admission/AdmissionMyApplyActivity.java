@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.activity.HerFamily.bean.AdmissionApplyBean;
@@ -318,7 +319,14 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
                     loadMore = false;
                 }
             }
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(Request<?> request, VolleyError error) {
+                store_house_ptr_frame.refreshComplete();
+                loadMore = false;
+                mErrorListener.onErrorResponse(request, error);
+            }
+        });
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseFragment;
 import com.caldanor.czzgh3.activity.HerFamily.bean.IndependentBean;
@@ -268,7 +269,17 @@ public class ContractApplyList extends BaseFragment implements View.OnClickListe
 					loadMore = false;
 				}
 			}
-		}, mErrorListener);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(Request<?> request, VolleyError error) {
+				store_house_ptr_frame.refreshComplete();
+				if (loadMore) {
+					currentPage--;
+				}
+				loadMore = false;
+				mErrorListener.onErrorResponse(request, error);
+			}
+		});
 	}
 
 	@Override

@@ -162,9 +162,9 @@ public class ContractDoneList extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onLoadMoreBegin(PtrFrameLayout frame) {
 
-                        // The page is advanced before the request, and loadMore marks the response
-                        // to be appended.
-                        currentPage++;
+                        // Load more asks for the page after those shown, so a failed or empty one is
+                        // asked for again; loadMore marks the response to be appended.
+                        currentPage = (items.size() + pageSize - 1) / pageSize + 1;
                         ContractDoneList.this.loadMore = true;
                         getWeekPlanList();
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseFragment;
 import com.caldanor.czzgh3.activity.HerFamily.bean.IndependentBean;
@@ -168,9 +169,9 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onLoadMoreBegin(PtrFrameLayout frame) {
 
-                        // Load more asks for the next page (2, 3, ...) and sets loadMore so the
-                        // response is appended instead of replacing the list.
-                        currentPage++;
+                        // Load more asks for the page after those shown, so a failed or empty one is
+                        // asked for again; loadMore marks the response to be appended.
+                        currentPage = (items.size() + pageSize - 1) / pageSize + 1;
                         ContractToDoList.this.loadMore = true;
                         getWeekPlanList();
 
@@ -364,7 +365,16 @@ public class ContractToDoList extends BaseFragment implements View.OnClickListen
 
 
                     }
-                }, fragment.mErrorListener);
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(Request<?> request, VolleyError error) {
+                        View rootView = fragment.getView();
+                        if (rootView != null) {
+                            ((PtrFrameLayout) rootView.findViewById(R.id.store_house_ptr_frame)).refreshComplete();
+                        }
+                        fragment.mErrorListener.onErrorResponse(request, error);
+                    }
+                });
 
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseFragment;
 import com.caldanor.czzgh3.activity.HerFamily.bean.recordBean;
@@ -229,7 +230,13 @@ public class IndependentRecoder extends BaseFragment implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(Request<?> request, VolleyError error) {
+                store_house_ptr_frame.refreshComplete();
+                mErrorListener.onErrorResponse(request, error);
+            }
+        });
     }
 
     @Override

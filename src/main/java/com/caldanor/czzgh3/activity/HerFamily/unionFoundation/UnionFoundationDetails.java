@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseFragment;
 import com.caldanor.czzgh3.activity.HerFamily.bean.IndependentBean;
@@ -294,7 +295,13 @@ public class UnionFoundationDetails extends BaseFragment implements View.OnClick
                     e.printStackTrace();
                 }
             }
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(Request<?> request, VolleyError error) {
+                store_house_ptr_frame.refreshComplete();
+                mErrorListener.onErrorResponse(request, error);
+            }
+        });
     }
 
 

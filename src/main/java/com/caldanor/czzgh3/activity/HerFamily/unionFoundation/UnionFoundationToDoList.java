@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseFragment;
 import com.caldanor.czzgh3.activity.HerFamily.bean.SearchBean;
@@ -283,7 +284,17 @@ public class UnionFoundationToDoList extends BaseFragment implements
 							loadMore = false;
 						}
 					}
-				}, mErrorListener);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(Request<?> request, VolleyError error) {
+						store_house_ptr_frame.refreshComplete();
+						if (loadMore) {
+							currentPage--;
+						}
+						loadMore = false;
+						mErrorListener.onErrorResponse(request, error);
+					}
+				});
 	}
 
 	@Override
