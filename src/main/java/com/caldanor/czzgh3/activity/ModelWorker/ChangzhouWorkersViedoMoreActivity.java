@@ -192,6 +192,7 @@ private TextView txtTitle;
         Map<String, String> params = new HashMap<String, String>();
         String url = ServerUrl.URL_GETAPPCONFIG_TEST;
         params.put("type", dateStr);
+        params.put("pageIndex", String.valueOf(currentPage));
         getDataFromServer(Request.Method.GET, url, params, QBStringDataModel.class,
                 new Response.Listener<QBStringDataModel>() {
                     @Override
@@ -200,8 +201,10 @@ private TextView txtTitle;
                         hideWaitingDialog();
                         try {
                             JSONObject response = new JSONObject(result.getData());
-                            // Each response replaces the whole list.
-                            items.clear();
+                            // A refresh replaces the whole list; load more appends its page.
+                            if (!loadMore) {
+                                items.clear();
+                            }
                             // Starts empty so that a code other than 32, 33 or 34 gives zero rows
                             // and the empty view.
                             JSONArray array = new JSONArray();
@@ -246,6 +249,9 @@ private TextView txtTitle;
                             // on load more.
                             if (newList.isEmpty()) {
                                 Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
+                                if (loadMore) {
+                                    currentPage--;
+                                }
                             }
                             if (items.isEmpty()) {
                                 emptyViewLayout.setVisibility(View.VISIBLE);
