@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.BaseFragmentActivity;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseFragment;
@@ -57,7 +58,7 @@ public class ApprovedFragment extends BaseFragment implements View.OnClickListen
 	private int currentPage = 1;
 	/**
 	 * Keeps pull-to-refresh and load-more from overlapping. onLoad clears it when a response
-	 * arrives.
+	 * or an error arrives.
 	 */
 	private boolean isLoading = false;
 	private SimpleDateFormat sdf = new SimpleDateFormat(
@@ -319,6 +320,12 @@ public class ApprovedFragment extends BaseFragment implements View.OnClickListen
 							e.printStackTrace();
 						}
 					}
-				}, mErrorListener);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(Request<?> request, VolleyError error) {
+						onLoad();
+						mErrorListener.onErrorResponse(request, error);
+					}
+				});
 	}
 }

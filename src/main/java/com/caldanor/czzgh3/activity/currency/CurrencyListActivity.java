@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.bitmapfun.ImageFetcher;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
@@ -219,7 +220,13 @@ public class CurrencyListActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(Request<?> request, VolleyError error) {
+                onLoad();
+                mErrorListener.onErrorResponse(request, error);
+            }
+        });
 
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
@@ -150,7 +151,13 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
                         }
 
                     }
-                }, mErrorListener);
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(Request<?> request, VolleyError error) {
+                        onLoad();
+                        mErrorListener.onErrorResponse(request, error);
+                    }
+                });
 
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.bitmapfun.ImageFetcher;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.adapter.JMWDAdapter;
@@ -225,7 +226,13 @@ public class JMWDListActivity extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			}
-		}, mErrorListener);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(Request<?> request, VolleyError error) {
+				onLoad();
+				mErrorListener.onErrorResponse(request, error);
+			}
+		});
 	}
 
 	@Override
@@ -249,7 +256,7 @@ public class JMWDListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onRefresh() {
-		// isLoading blocks overlapping pulls; only onLoad clears it, when a reply is handled.
+		// isLoading blocks overlapping pulls; only onLoad clears it, when a reply or an error is handled.
 		if (!isLoading) {
 			isLoading = true;
 			currentPage = 1;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.android.bitmapfun.ImageFetcher;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.activity.BaseHtmlActivity;
@@ -135,7 +136,13 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 							e.printStackTrace();
 						}
 					}
-				}, mErrorListener);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(Request<?> request, VolleyError error) {
+						onLoad();
+						mErrorListener.onErrorResponse(request, error);
+					}
+				});
 	}
 
 	@Override

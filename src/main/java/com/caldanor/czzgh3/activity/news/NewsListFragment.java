@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseFragment;
 import com.caldanor.czzgh3.bean.NewsBean;
@@ -131,7 +132,13 @@ public class NewsListFragment extends BaseFragment implements XListView.IXListVi
                             e.printStackTrace();
                         }
                     }
-                }, mErrorListener);
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(Request<?> request, VolleyError error) {
+                        onLoad();
+                        mErrorListener.onErrorResponse(request, error);
+                    }
+                });
     }
 
     @Override

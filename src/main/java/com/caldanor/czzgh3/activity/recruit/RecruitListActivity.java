@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.bitmapfun.ImageFetcher;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.activity.resume.ResumeActivity;
@@ -238,7 +239,13 @@ public class RecruitListActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
             }
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(Request<?> request, VolleyError error) {
+                onLoad();
+                mErrorListener.onErrorResponse(request, error);
+            }
+        });
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.activity.HerFamily.admission.AdmissionDetailsActivity;
@@ -227,7 +228,14 @@ public class ToDoManagerActivity extends BaseActivity implements
                     ShowUtils.showToast("返回数据格式有错！");
                 }
             }
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(Request<?> request, VolleyError error) {
+                isLoading = false;
+                onLoad();
+                mErrorListener.onErrorResponse(request, error);
+            }
+        });
     }
 
     private void onLoad() {
@@ -239,7 +247,7 @@ public class ToDoManagerActivity extends BaseActivity implements
     @Override
     public void onRefresh() {
         // The isLoading flag stops a second request while one is in flight. It is cleared in the
-        // response listener.
+        // response and error listeners.
         if (!isLoading) {
             isLoading = true;
             getTodoList(true);
