@@ -351,9 +351,9 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
     }
 
     /**
-     * Posts a verification with form type "1002" for the stored user, with the given status and
-     * reason. On success it only redraws the rows and refreshes the unread count; the list is not
-     * reloaded.
+     * Posts a verification of the given document with form type "1002" for the stored user, with
+     * the given status and reason. On success it only redraws the rows and refreshes the unread
+     * count; the list is not reloaded.
      */
     public void opr(DocumentDto noticeBean, int status, String reason)
     {
@@ -361,6 +361,7 @@ public class GongwenListActivity extends BaseActivity implements XListView.IXLis
         Map<String, String> map = new HashMap();
         map.put("type", "1002");
         map.put("user_id", new SharedPreferencesManager(mContext).readUserId());
+        map.put("formpost_int_id", noticeBean.getInt_id());
         map.put("status", status + "");
         map.put("reason", reason);
 
