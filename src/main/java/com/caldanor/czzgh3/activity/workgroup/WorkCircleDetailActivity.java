@@ -187,10 +187,10 @@ public class WorkCircleDetailActivity extends BaseActivity{
 							QBStringDataModel response) {
 						hideWaitingDialog();
 						try {
-						finish();
 						Intent intent = new Intent();
 						intent.putExtra("is_delete", true);
 						setResult(RESULT_OK,intent);
+						finish();
 						ShowUtils.showToast(response.getDescription());
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
