@@ -142,11 +142,11 @@ public class QingdanAdapter extends BaseAdapter {
 	 */
 	@Override
 	public void notifyDataSetChanged() {
-		// 调用监听事件
-		super.notifyDataSetChanged();
 		items.clear();
 		items.addAll(itemsUnRead);
 		items.addAll(itemsReaded);
+		// 调用监听事件
+		super.notifyDataSetChanged();
 	}
 
 	/**
