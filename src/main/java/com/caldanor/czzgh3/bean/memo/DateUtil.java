@@ -34,9 +34,9 @@ public class DateUtil {
      *
      * @return
      */
-    public static int getCurrentDateInt() {
+    public static long getCurrentDateInt() {
         // Example: 2014-08-08 16:17 gives 1408081617.
-        return Integer.parseInt(getCurrentDateString("yyMMddHHmm"));
+        return Long.parseLong(getCurrentDateString("yyMMddHHmm"));
     }
 
 	/**
