@@ -81,11 +81,11 @@ public class BiddingProcessActivity extends BaseActivity {
                     startPoint.set(event.getX(), event.getY());
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    mode = MODE_ZOOM;
                     startDis = distance(event);
-                    // Fingers less than 10 px apart are treated as too close. No midpoint or copy
-                    // is taken, and moves under 10 px are ignored below.
+                    // Fingers 10 px apart or less are too close to zoom from: the gesture stays a
+                    // drag, and zoom moves under 10 px are ignored below.
                     if (startDis > 10f) {
+                        mode = MODE_ZOOM;
                         midPoint = mid(event);
                         currentMatrix.set(imageView.getImageMatrix());
                     }
