@@ -188,6 +188,7 @@ public class AddAdmissionActivity extends BaseActivity implements
 				
 				BillsBean bills_bean = new BillsBean();
 				bills_bean.setImage_url(ServerUrl.IMAG_URL + entry.picWebUrl);
+				bills_bean.setFile_id(id);
 				bills.add(bills_bean);
 
 				BillsBean add_bills_bean = new BillsBean();
@@ -346,7 +347,8 @@ public class AddAdmissionActivity extends BaseActivity implements
 	
 	/**
 	 * Posts the form fields as read from the views; fields left blank are sent as empty strings,
-	 * and id and name stay "" if no union was picked.
+	 * and id and name stay "" if no union was picked. file_ids joins the uploaded bills' file ids
+	 * with ",".
 	 */
 	private void submitApply(){
 		showWaitingDialog();
@@ -361,7 +363,13 @@ public class AddAdmissionActivity extends BaseActivity implements
 		param.put("nation", phone.getText().toString());
 		param.put("politics_status", people.getText().toString());
 		param.put("highest_hegree", founding_time.getText().toString());
-		param.put("file_ids", name);
+		StringBuilder fileIds = new StringBuilder();
+		for (BillsBean bill : bills) {
+			if (!TextUtils.isEmpty(bill.getFile_id())) {
+				fileIds.append(fileIds.length() == 0 ? "" : ",").append(bill.getFile_id());
+			}
+		}
+		param.put("file_ids", fileIds.toString());
 		// Prints every parameter to standard output before sending.
 		Set<String> keys = param.keySet();
 		for (String string : keys) {

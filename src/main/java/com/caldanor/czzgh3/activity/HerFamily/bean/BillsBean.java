@@ -6,6 +6,7 @@ package com.caldanor.czzgh3.activity.HerFamily.bean;
 public class BillsBean {
 	private String image_url = "";
 	private String bill_num = "";
+	private String file_id = "";
 	private int drawableId;
 
 	public String getImage_url() {
@@ -22,6 +23,14 @@ public class BillsBean {
 
 	public void setBill_num(String bill_num) {
 		this.bill_num = bill_num;
+	}
+
+	public String getFile_id() {
+		return file_id;
+	}
+
+	public void setFile_id(String file_id) {
+		this.file_id = file_id;
 	}
 
 	public int getDrawableId() {
