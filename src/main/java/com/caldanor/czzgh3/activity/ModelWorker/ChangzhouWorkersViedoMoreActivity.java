@@ -193,6 +193,7 @@ private TextView txtTitle;
         String url = ServerUrl.URL_GETAPPCONFIG_TEST;
         params.put("type", dateStr);
         params.put("pageIndex", String.valueOf(currentPage));
+        params.put("pageSize", String.valueOf(pageSize));
         getDataFromServer(Request.Method.GET, url, params, QBStringDataModel.class,
                 new Response.Listener<QBStringDataModel>() {
                     @Override
@@ -278,8 +279,12 @@ private TextView txtTitle;
                     public void onErrorResponse(Request<?> request,
                                                 VolleyError error) {
                         // Network failures also close the indicator, and the error is reported
-                        // through Utils.showError.
+                        // through Utils.showError. A failed load-more page is asked for again.
                         store_house_ptr_frame.refreshComplete();
+                        if (loadMore) {
+                            currentPage--;
+                        }
+                        loadMore = false;
                         hideWaitingDialog();
                         Utils.showError(mContext, error);
                     }
