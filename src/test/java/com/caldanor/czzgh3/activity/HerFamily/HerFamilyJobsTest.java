@@ -209,6 +209,36 @@ public class HerFamilyJobsTest extends HerFamilyTestBase {
 		assertEquals(30f, m[Matrix.MTRANS_Y], 0.01f);
 	}
 
+	/** A second finger put down within 10 px of the first, then spread, does not zoom (nor crash). */
+	@Test
+	public void processChartTakesCloseFingersSpreadWithoutZooming() {
+		BiddingProcessActivity chart = start(BiddingProcessActivity.class, new Intent());
+		ImageView image = chart.findViewById(R.id.process_card_process);
+		long t = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		image.dispatchTouchEvent(fingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 105));
+		image.dispatchTouchEvent(fingers(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200));
+		float[] m = new float[9];
+		image.getImageMatrix().getValues(m);
+		assertEquals(1f, m[Matrix.MSCALE_X], 0.01f);
+	}
+
+	/** A two-finger event: both fingers at y 100, the first at x0 and the second at x1. */
+	private static MotionEvent fingers(long down, long at, int action, float x0, float x1) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		float[] xs = {x0, x1};
+		for (int i = 0; i < 2; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 100;
+		}
+		return MotionEvent.obtain(down, at, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	@Test
 	public void classicCasesOpenTheLinkOfThePage() {
 		HerFamilyActivity family = openHome("zhangsan", "Test1234");

@@ -25,6 +25,7 @@ import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -164,5 +165,34 @@ public class ModelWorkerJobsTest extends AppTest {
 		touch(frame, MotionEvent.ACTION_UP, 100);
 		waitForAnswers();
 		assertEquals("[常州工人, 身边的工匠, 精彩活动]", rowTexts(list, R.id.title_name).toString());
+	}
+
+	/**
+	 * A pull-up on a section's full list asks the server for the page after the one shown; the
+	 * seed's two craftsmen fill less than the server's page of 10, so the next page is empty: the
+	 * screen says so and keeps the rows shown.
+	 */
+	@Test
+	public void changzhouWorkersMorePullUpAsksForTheNextPage() {
+		ModelWorkerActivity home = home();
+		home.findViewById(R.id.czgr_image).performClick();
+		ChangzhouWorkersActivity sections = next(home, ChangzhouWorkersActivity.class);
+		AdapterView<?> list = sections.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		((ListAdapter) list.getAdapter()).getView(1, null, list).findViewById(R.id.title_more).performClick();
+		ChangzhouWorkersViedoMoreActivity more = next(sections, ChangzhouWorkersViedoMoreActivity.class);
+		AdapterView<?> all = more.findViewById(R.id.listview);
+		waitFor(() -> all.getAdapter().getCount() == 2);
+		waitForAnswers();
+		layout(more.getWindow().getDecorView());
+		ShadowToast.reset();
+		View frame = more.findViewById(R.id.store_house_ptr_frame);
+		touch(frame, MotionEvent.ACTION_DOWN, 700);
+		touch(frame, MotionEvent.ACTION_MOVE, 600);
+		touch(frame, MotionEvent.ACTION_MOVE, 100);
+		touch(frame, MotionEvent.ACTION_UP, 100);
+		waitForAnswers();
+		assertEquals("没有更多数据了", toast());
+		assertEquals("[身边的工匠1, 身边的工匠2]", rowTexts(all, R.id.title).toString());
 	}
 }

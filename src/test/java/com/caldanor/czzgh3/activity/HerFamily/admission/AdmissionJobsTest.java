@@ -232,5 +232,24 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 		String shown = ((BillsBean) grid.getAdapter().getItem(0)).getImage_url();
 		assertTrue(shown, shown.contains("/upload/") && shown.endsWith(".jpg"));
 		assertEquals("add", ((BillsBean) grid.getAdapter().getItem(1)).getImage_url());
+
+		form.findViewById(R.id.wage_rate).performClick();
+		Intent pickerIntent = shadowOf(form).peekNextStartedActivityForResult().intent;
+		SelectUnionsActivity picker = nextForResult(form, SelectUnionsActivity.class, 200);
+		waitFor(() -> shows(picker, "市总工会"));
+		tap(picker.getWindow().getDecorView(), "市总工会");
+		picker.findViewById(R.id.right_title).performClick();
+		giveResult(form, picker, pickerIntent);
+		String nation = unique("汉族");
+		type(form, R.id.phone, nation);
+		form.findViewById(R.id.submit).performClick();
+		waitFor(form::isFinishing);
+		JsonObject stored = null;
+		for (JsonElement e : serverData("/appUnionJoin/getMyListByPage", "user_int_id", "2", "pageSize", "1000")
+				.getAsJsonObject().getAsJsonArray("list"))
+			if (nation.equals(e.getAsJsonObject().get("nation").getAsString())) stored = e.getAsJsonObject();
+		JsonArray files = stored.getAsJsonArray("fileList");
+		assertEquals(files.toString(), 1, files.size());
+		assertTrue(shown, shown.endsWith(files.get(0).getAsJsonObject().get("file_web_path").getAsString()));
 	}
 }
