@@ -169,8 +169,8 @@ public class ModelWorkerJobsTest extends AppTest {
 
 	/**
 	 * A pull-up on a section's full list asks the server for the page after the one shown; the
-	 * seed's two craftsmen fill less than the server's page of 10, so the next page is empty: the
-	 * screen says so and keeps the rows shown.
+	 * seed's two craftsmen fill less than a page of 3, so the next page is empty: the screen says
+	 * so and keeps the rows shown.
 	 */
 	@Test
 	public void changzhouWorkersMorePullUpAsksForTheNextPage() {

@@ -289,10 +289,13 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
                     items.addAll(tempbean);
                     adapter.notifyDataSetChanged();
 
-                    // An empty page, for example a pull-up past the last page, only shows a toast.
-                    // Rows already listed stay.
+                    // An empty page, for example a pull-up past the last page, shows a toast and
+                    // is asked for again on the next pull-up. Rows already listed stay.
                     if (tempbean.isEmpty()){
                         Toast.makeText(mContext,"没有更多数据了",Toast.LENGTH_SHORT).show();
+                        if (loadMore) {
+                            currentPage--;
+                        }
                     }
 
                     // The empty view, in state 2, is shown only when no rows are listed at all,
@@ -323,6 +326,9 @@ public class AdmissionMyApplyActivity extends BaseActivity implements View.OnCli
             @Override
             public void onErrorResponse(Request<?> request, VolleyError error) {
                 store_house_ptr_frame.refreshComplete();
+                if (loadMore) {
+                    currentPage--;
+                }
                 loadMore = false;
                 mErrorListener.onErrorResponse(request, error);
             }

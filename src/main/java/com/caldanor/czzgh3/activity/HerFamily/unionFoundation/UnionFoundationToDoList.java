@@ -258,6 +258,9 @@ public class UnionFoundationToDoList extends BaseFragment implements
 							if (list.isEmpty()) {
 								Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT)
 										.show();
+								if (loadMore) {
+									currentPage--;
+								}
 							}
 
 							if (items.isEmpty()) {
