@@ -1,6 +1,7 @@
 package com.caldanor.czzgh3.activity.ModelWorker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BasTextActivity;
 import com.caldanor.czzgh3.activity.BaseHtmlActivity;
+import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
 
@@ -194,5 +196,35 @@ public class ModelWorkerJobsTest extends AppTest {
 		waitForAnswers();
 		assertEquals("没有更多数据了", toast());
 		assertEquals("[身边的工匠1, 身边的工匠2]", rowTexts(all, R.id.title).toString());
+	}
+
+	/** Lays the screen out and drags its pull frame down past the header's line, as a finger does. */
+	private static void pullDown(ChangzhouWorkersActivity screen, View frame) {
+		layout(screen.getWindow().getDecorView());
+		touch(frame, MotionEvent.ACTION_DOWN, 100);
+		touch(frame, MotionEvent.ACTION_MOVE, 200);
+		touch(frame, MotionEvent.ACTION_MOVE, 700);
+		touch(frame, MotionEvent.ACTION_UP, 700);
+	}
+
+	/** A pull that met a forgotten session closes its header again: after logging in anew the next pull loads the sections. */
+	@Test
+	public void changzhouWorkersLoadAgainAfterAPullThatFoundTheSessionGone() {
+		ModelWorkerActivity home = home();
+		home.findViewById(R.id.czgr_image).performClick();
+		ChangzhouWorkersActivity sections = next(home, ChangzhouWorkersActivity.class);
+		AdapterView<?> list = sections.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		View frame = sections.findViewById(R.id.store_house_ptr_frame);
+		server.forgetLogins();
+		pullDown(sections, frame);
+		next(sections, IMLoginActivity.class);
+		loginAs("zhangsan", "Test1234");
+		assertNotNull("the header closed after the failed pull", withText(frame, "下拉刷新"));
+		pullDown(sections, frame);
+		assertNotNull("the pull loads", withText(frame, "正在刷新..."));
+		waitForAnswers();
+		assertNotNull("the answer closed the header", withText(frame, "下拉刷新"));
+		assertEquals("[常州工人, 身边的工匠, 精彩活动]", rowTexts(list, R.id.title_name).toString());
 	}
 }

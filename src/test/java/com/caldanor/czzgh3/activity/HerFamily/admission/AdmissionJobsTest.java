@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.activity.HerFamily.AdmissionActivity;
 import com.caldanor.czzgh3.activity.HerFamily.HerFamilyTestBase;
 import com.caldanor.czzgh3.activity.HerFamily.bean.AdmissionApplyBean;
@@ -251,5 +252,24 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 		JsonArray files = stored.getAsJsonArray("fileList");
 		assertEquals(files.toString(), 1, files.size());
 		assertTrue(shown, shown.endsWith(files.get(0).getAsJsonObject().get("file_web_path").getAsString()));
+	}
+
+	/** A pull that met a forgotten session closes again: after logging in anew the member's next pull loads the list. */
+	@Test
+	public void applicationsLoadAgainAfterAPullThatFoundTheSessionGone() throws Exception {
+		loginAs("wangwu", "Test1234");
+		serverPost("/appUnionJoin/edit", "user_int_id", "4", "user_name", "wangwu", "nation", "汉族");
+		AdmissionMyApplyActivity mine = start(AdmissionMyApplyActivity.class, new Intent());
+		ListView list = mine.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		server.forgetLogins();
+		pull(list, false);
+		next(mine, IMLoginActivity.class);
+		loginAs("wangwu", "Test1234");
+		String nation = unique("汉族");
+		serverPost("/appUnionJoin/edit", "user_int_id", "4", "user_name", "wangwu", "nation", nation);
+		pull(list, false);
+		waitForAnswers();
+		assertEquals(nation, ((AdmissionApplyBean) list.getAdapter().getItem(0)).getNation());
 	}
 }

@@ -16,20 +16,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.activity.HerFamily.HerFamilyTestBase;
 import com.caldanor.czzgh3.activity.HerFamily.IndependentActivity;
 import com.caldanor.czzgh3.activity.HerFamily.IndependentCouncilActivity;
 import com.caldanor.czzgh3.activity.HerFamily.bean.IndependentBean;
 import com.caldanor.czzgh3.activity.HerFamily.bean.SearchBean;
+import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -226,5 +230,48 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 		opinion("缺少职工名册");
 		waitFor(() -> detail(detail).contains("审批状态：审批不通过"));
 		assertEquals("-1", serverData("/dl/getDetail", "int_id", id).getAsJsonObject().get("status").getAsString());
+	}
+
+	/** A verdict given after a pull-up found nothing more is listed by the next pull-up, not passed over. */
+	@Test
+	public void handledTabListsAVerdictGivenAfterAnEmptyPullUp() throws Exception {
+		String account = newAccount("Abc12345"); // an approver who has handled nothing yet
+		loginAs(account, "Abc12345");
+		String[] names = {unique("旧厂工会"), unique("甲厂工会"), unique("乙厂工会"), unique("丙厂工会")}, ids = new String[4];
+		for (int i = 0; i < 4; i++) ids[i] = council("2", names[i]);
+		for (int i = 3; i > 0; i--) verify(ids[i]);
+		IndependentActivity hub = start(IndependentActivity.class, new Intent());
+		hub.findViewById(R.id.started_my).performClick();
+		waitFor(() -> list(hub).getAdapter().getCount() == 3);
+		ShadowToast.reset();
+		pull(list(hub), true);
+		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		verify(ids[0]); // the oldest application, so it comes last among those handled
+		pull(list(hub), true);
+		waitForAnswers();
+		assertEquals(Arrays.asList(names[3], names[2], names[1], names[0]), shownNames(list(hub)));
+	}
+
+	/** The verdict "passed" on this council, as the detail screen sends it for the logged-in user. */
+	private static void verify(String id) throws Exception {
+		serverPost("/dl/verify", "int_id", id, "higher_verify_pass", "1", "higher_verify_remark", "同意",
+				"user_int_id", new SharedPreferencesManager(RuntimeEnvironment.getApplication()).readUserId());
+	}
+
+	/** A pull that met a forgotten session closes again: after logging in anew the user's next pull loads the list. */
+	@Test
+	public void toDoListLoadsAgainAfterAPullThatFoundTheSessionGone() throws Exception {
+		loginAs("admin", "Admin123");
+		IndependentActivity hub = start(IndependentActivity.class, new Intent());
+		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
+		server.forgetLogins();
+		pull(list(hub), false);
+		next(hub, IMLoginActivity.class);
+		loginAs("admin", "Admin123");
+		String name = unique("重登工会");
+		council("2", name);
+		pull(list(hub), false);
+		waitForAnswers();
+		assertEquals(name, shownNames(list(hub)).get(0));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.caldanor.czzgh3.R;
+import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.activity.HerFamily.HerFamilyTestBase;
 import com.caldanor.czzgh3.activity.HerFamily.bean.SearchBean;
 import com.caldanor.czzgh3.activity.HerFamily.bean.UnionFoundationApplyDetail;
@@ -242,5 +243,22 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 		hub.findViewById(R.id.started_my).performClick();
 		waitFor(() -> list(hub).getAdapter().getCount() > 0 && rowWith(list(hub), name) == 0);
 		assertFalse(rowTexts(list(hub), R.id.signatory).contains("-"));
+	}
+
+	/** A pull that met a forgotten session closes again: after logging in anew the user's next pull loads the list. */
+	@Test
+	public void hubLoadsAgainAfterAPullThatFoundTheSessionGone() throws Exception {
+		loginAs("admin", "Admin123");
+		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
+		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
+		server.forgetLogins();
+		pull(list(hub), false);
+		next(hub, IMLoginActivity.class);
+		loginAs("admin", "Admin123");
+		String name = unique("重登联合工会");
+		foundation("2", name);
+		pull(list(hub), false);
+		waitForAnswers();
+		assertEquals(name, shownNames(list(hub)).get(0));
 	}
 }
