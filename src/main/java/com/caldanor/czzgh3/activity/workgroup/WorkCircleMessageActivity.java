@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.bitmapfun.ImageFetcher;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BaseActivity;
 import com.caldanor.czzgh3.adapter.WorkCircleMessageAdapter;
@@ -142,14 +141,7 @@ public class WorkCircleMessageActivity extends BaseActivity implements View.OnCl
 							ShowUtils.showToast("返回数据格式有错！");
 						}
                     }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(Request<?> request, VolleyError error) {
-                        isLoading = false;
-                        onLoad();
-                        mErrorListener.onErrorResponse(request, error);
-                    }
-                });
+                }, mErrorListener);
 	}
 	private void onLoad() {
         listview.stopRefresh();
