@@ -39,6 +39,7 @@ import com.caldanor.czzgh3.utils.MD5Util;
 import com.caldanor.czzgh3.utils.SharedPreferencesManager;
 import com.caldanor.czzgh3.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,8 +58,11 @@ import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -216,6 +220,17 @@ public abstract class AppTest {
 		// The session's start-up loads (rights, contacts, counts) are in before the user taps on.
 		waitForAnswers();
 		return home;
+	}
+
+	/**
+	 * The server restarts (it forgets every login) while the screen shows: the list request the
+	 * pull sends is answered 401 and opens the login screen, where the user logs in again.
+	 */
+	protected static void pullFailsThenLogsInAgain(Activity screen, Runnable pull, String account, String password) {
+		server.forgetLogins();
+		pull.run();
+		next(screen, IMLoginActivity.class);
+		loginAs(account, password);
 	}
 
 	/** Waits until the login screen shows the picture code the server drew for it and has its version check answered. */
@@ -430,6 +445,21 @@ public abstract class AppTest {
 	}
 
 	/** The URL of a data call with the token of the app's login, as a tool of the logged-in user sends it. */
+	/** Sends a registration for approval as another phone would, so the administrators get a to-do of type 1001. */
+	protected static void registrationToApprove(String name) throws Exception {
+		String json = new JSONObject().put("name", name).put("mobile", String.format("137%08d", (int) (Math.random() * 1e8)))
+				.put("password", "").put("dept_id", "3").put("nature", "").put("email", "").toString();
+		String body = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+				+ "<n:register xmlns:n=\"http://webservice.example/\"><arg0>" + json + "</arg0></n:register></soap:Body></soap:Envelope>";
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/czjxwoa/PhoneService2Impl").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "text/xml;charset=UTF-8");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+
 	protected static URL withToken(String url) throws Exception {
 		String token = new SharedPreferencesManager(RuntimeEnvironment.getApplication()).readUserToken();
 		return new URL(url + (url.contains("?") ? "&" : "?") + "token=" + token);

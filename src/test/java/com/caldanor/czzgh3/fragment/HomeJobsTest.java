@@ -52,10 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -261,21 +257,6 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(PetitionListActivity.class.getName(), startedClass(home));
 		petition.findViewById(R.id.image).performClick();
 		assertEquals(View.GONE, labels.getVisibility());
-	}
-
-	/** Sends a registration for approval as another phone would, so the administrators get a to-do of type 1001. */
-	private static void registrationToApprove(String name) throws Exception {
-		String json = new JSONObject().put("name", name).put("mobile", String.format("137%08d", (int) (Math.random() * 1e8)))
-				.put("password", "").put("dept_id", "3").put("nature", "").put("email", "").toString();
-		String body = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-				+ "<n:register xmlns:n=\"http://webservice.example/\"><arg0>" + json + "</arg0></n:register></soap:Body></soap:Envelope>";
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/czjxwoa/PhoneService2Impl").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "text/xml;charset=UTF-8");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
 	}
 
 	private static int unreadOnServer() throws Exception {

@@ -161,6 +161,21 @@ public class CurrencyJobsTest1 extends AppTest {
 		waitFor(() -> titles(rows).containsAll(Arrays.asList(MEETING, CHECKUP)));
 	}
 
+	/** A pull the server refused does not block the next one: it brings the notices searched for. */
+	@Test
+	public void noticeListRefreshesAgainAfterAFailedRefresh() {
+		CurrencyListActivity list = tile(host(), "通知公告", CurrencyListActivity.class);
+		ListView rows = list.findViewById(R.id.xListView);
+		waitFor(() -> titles(rows).containsAll(Arrays.asList(MEETING, CHECKUP)));
+
+		type(list, R.id.query, "体检");
+		pullFailsThenLogsInAgain(list, list::onRefresh, "zhangsan", "Test1234");
+		assertTrue(titles(rows).contains(MEETING));
+		list.onRefresh();
+		waitForAnswers();
+		assertEquals(Arrays.asList(CHECKUP), titles(rows));
+	}
+
 	@Test
 	public void noticeDetailShowsItsTextPictureAndDownloadedAttachment() throws Exception {
 		// The app makes its download folder once a process, on external storage that Robolectric

@@ -45,4 +45,19 @@ public class JMWDJobsTest extends AppTest {
 		waitFor(() -> rowTexts(rows, R.id.row_title).size() == 4);
 		assertTrue(query.getText().toString().isEmpty());
 	}
+
+	/** A pull the server refused does not block the next one: it brings the questions searched for. */
+	@Test
+	public void questionsRefreshAgainAfterAFailedRefresh() {
+		JMWDListActivity list = tile("简明问答", JMWDListActivity.class);
+		ListView rows = list.findViewById(R.id.xListView);
+		waitFor(() -> rowTexts(rows, R.id.row_title).size() == 4);
+
+		type(list, R.id.query, "工会");
+		pullFailsThenLogsInAgain(list, list::onRefresh, "zhangsan", "Test1234");
+		assertEquals(4, rowTexts(rows, R.id.row_title).size());
+		list.onRefresh();
+		waitForAnswers();
+		assertEquals("[1、如何加入工会？, 2、工会会员有哪些权利？]", rowTexts(rows, R.id.row_title).toString());
+	}
 }

@@ -69,6 +69,20 @@ public class NewsJobsTest extends AppTest {
 		assertTrue(page.intent.getStringExtra("url"), page.intent.getStringExtra("url").endsWith("/czgh-web/doc/page.html"));
 	}
 
+	/** A load-more the server refused does not block the next one. */
+	@Test
+	public void newsListLoadsMoreAgainAfterAFailedLoad() {
+		NewsListActivity news = tile("新闻", NewsListActivity.class);
+		ListView list = news.findViewById(R.id.xListView);
+		waitFor(() -> rows(list).getCount() == 10);
+
+		pullFailsThenLogsInAgain(news, news::onLoadMore, "zhangsan", "Test1234");
+		assertEquals(10, rows(list).getCount());
+		news.onLoadMore();
+		waitForAnswers();
+		assertEquals(20, rows(list).getCount());
+	}
+
 	/** The typed news list (a tab nothing in the app shows yet) and the detail it opens. */
 	@Test
 	public void newsTabOpensDetailThatSharesAndReturnsPosition() {

@@ -40,4 +40,19 @@ public class RecruitJobsTest extends AppTest {
 		list.findViewById(R.id.right_image).performClick();
 		next(list, ResumeActivity.class);
 	}
+
+	/** A pull the server refused does not block the next one: it brings the postings searched for. */
+	@Test
+	public void postingsRefreshAgainAfterAFailedRefresh() {
+		RecruitListActivity list = tile("职介平台", RecruitListActivity.class);
+		ListView rows = list.findViewById(R.id.xListView);
+		waitFor(() -> rowTexts(rows, R.id.row_title).size() == 3);
+
+		type(list, R.id.query, "电工");
+		pullFailsThenLogsInAgain(list, list::onRefresh, "zhangsan", "Test1234");
+		assertEquals(3, rowTexts(rows, R.id.row_title).size());
+		list.onRefresh();
+		waitForAnswers();
+		assertEquals("[电工]", rowTexts(rows, R.id.row_title).toString());
+	}
 }

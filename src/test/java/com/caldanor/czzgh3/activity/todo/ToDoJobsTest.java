@@ -52,4 +52,21 @@ public class ToDoJobsTest extends OfficeTestBase {
 		assertEquals(AdmissionDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertFalse(detail.getStringExtra("int_id").isEmpty());
 	}
+
+	/** A pull the server refused does not block the next one: it brings a to-do that came in meanwhile. */
+	@Test
+	public void todoListRefreshesAgainAfterAFailedRefresh() throws Exception {
+		MainActivity_new home = loginAs("admin", "Admin123");
+		ToDoManagerActivity.skipToDoManagerActivity(home, "1001", "注册审核");
+		ToDoManagerActivity todos = next(home, ToDoManagerActivity.class);
+		waitForAnswers();
+
+		String name = "孙" + System.nanoTime() % 100000;
+		registrationToApprove(name);
+		pullFailsThenLogsInAgain(todos, todos::onRefresh, "admin", "Admin123");
+		assertFalse(texts(todos).contains(name + "申请注册"));
+		todos.onRefresh();
+		waitForAnswers();
+		assertTrue(texts(todos).toString(), texts(todos).contains(name + "申请注册"));
+	}
 }
