@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,7 +23,6 @@ import com.caldanor.czzgh3.AppTest;
 import com.caldanor.czzgh3.R;
 import com.caldanor.czzgh3.activity.BasTextActivity;
 import com.caldanor.czzgh3.activity.BaseHtmlActivity;
-import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.net.ServerUrl;
 import com.caldanor.czzgh3.widget.viewflow.ViewFlow;
 
@@ -159,12 +159,7 @@ public class ModelWorkerJobsTest extends AppTest {
 		ChangzhouWorkersActivity sections = next(home, ChangzhouWorkersActivity.class);
 		AdapterView<?> list = sections.findViewById(R.id.listview);
 		waitForAnswers();
-		layout(sections.getWindow().getDecorView());
-		View frame = sections.findViewById(R.id.store_house_ptr_frame);
-		touch(frame, MotionEvent.ACTION_DOWN, 700);
-		touch(frame, MotionEvent.ACTION_MOVE, 600);
-		touch(frame, MotionEvent.ACTION_MOVE, 100);
-		touch(frame, MotionEvent.ACTION_UP, 100);
+		pull(sections, sections.findViewById(R.id.store_house_ptr_frame), true);
 		waitForAnswers();
 		assertEquals("[常州工人, 身边的工匠, 精彩活动]", rowTexts(list, R.id.title_name).toString());
 	}
@@ -186,25 +181,23 @@ public class ModelWorkerJobsTest extends AppTest {
 		AdapterView<?> all = more.findViewById(R.id.listview);
 		waitFor(() -> all.getAdapter().getCount() == 2);
 		waitForAnswers();
-		layout(more.getWindow().getDecorView());
 		ShadowToast.reset();
-		View frame = more.findViewById(R.id.store_house_ptr_frame);
-		touch(frame, MotionEvent.ACTION_DOWN, 700);
-		touch(frame, MotionEvent.ACTION_MOVE, 600);
-		touch(frame, MotionEvent.ACTION_MOVE, 100);
-		touch(frame, MotionEvent.ACTION_UP, 100);
+		pull(more, more.findViewById(R.id.store_house_ptr_frame), true);
 		waitForAnswers();
 		assertEquals("没有更多数据了", toast());
 		assertEquals("[身边的工匠1, 身边的工匠2]", rowTexts(all, R.id.title).toString());
 	}
 
-	/** Lays the screen out and drags its pull frame down past the header's line, as a finger does. */
-	private static void pullDown(ChangzhouWorkersActivity screen, View frame) {
+	/**
+	 * Lays the screen out and drags its pull frame past the header's line (down) or the footer's
+	 * (up), as a finger does.
+	 */
+	private static void pull(Activity screen, View frame, boolean up) {
 		layout(screen.getWindow().getDecorView());
-		touch(frame, MotionEvent.ACTION_DOWN, 100);
-		touch(frame, MotionEvent.ACTION_MOVE, 200);
-		touch(frame, MotionEvent.ACTION_MOVE, 700);
-		touch(frame, MotionEvent.ACTION_UP, 700);
+		touch(frame, MotionEvent.ACTION_DOWN, up ? 700 : 100);
+		touch(frame, MotionEvent.ACTION_MOVE, up ? 600 : 200);
+		touch(frame, MotionEvent.ACTION_MOVE, up ? 100 : 700);
+		touch(frame, MotionEvent.ACTION_UP, up ? 100 : 700);
 	}
 
 	/** A pull that met a forgotten session closes its header again: after logging in anew the next pull loads the sections. */
@@ -216,12 +209,9 @@ public class ModelWorkerJobsTest extends AppTest {
 		AdapterView<?> list = sections.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		View frame = sections.findViewById(R.id.store_house_ptr_frame);
-		server.forgetLogins();
-		pullDown(sections, frame);
-		next(sections, IMLoginActivity.class);
-		loginAs("zhangsan", "Test1234");
+		pullFailsThenLogsInAgain(sections, () -> pull(sections, frame, false), "zhangsan", "Test1234");
 		assertNotNull("the header closed after the failed pull", withText(frame, "下拉刷新"));
-		pullDown(sections, frame);
+		pull(sections, frame, false);
 		assertNotNull("the pull loads", withText(frame, "正在刷新..."));
 		waitForAnswers();
 		assertNotNull("the answer closed the header", withText(frame, "下拉刷新"));

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.caldanor.czzgh3.R;
-import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.activity.HerFamily.AdmissionActivity;
 import com.caldanor.czzgh3.activity.HerFamily.HerFamilyTestBase;
 import com.caldanor.czzgh3.activity.HerFamily.bean.AdmissionApplyBean;
@@ -262,10 +261,7 @@ public class AdmissionJobsTest extends HerFamilyTestBase {
 		AdmissionMyApplyActivity mine = start(AdmissionMyApplyActivity.class, new Intent());
 		ListView list = mine.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() > 0);
-		server.forgetLogins();
-		pull(list, false);
-		next(mine, IMLoginActivity.class);
-		loginAs("wangwu", "Test1234");
+		pullFailsThenLogsInAgain(mine, () -> pull(list, false), "wangwu", "Test1234");
 		String nation = unique("汉族");
 		serverPost("/appUnionJoin/edit", "user_int_id", "4", "user_name", "wangwu", "nation", nation);
 		pull(list, false);

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldanor.czzgh3.R;
-import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.activity.HerFamily.HerFamilyTestBase;
 import com.caldanor.czzgh3.activity.HerFamily.IndependentActivity;
 import com.caldanor.czzgh3.activity.HerFamily.IndependentCouncilActivity;
@@ -264,10 +263,7 @@ public class IndependentJobsTest extends HerFamilyTestBase {
 		loginAs("admin", "Admin123");
 		IndependentActivity hub = start(IndependentActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
-		server.forgetLogins();
-		pull(list(hub), false);
-		next(hub, IMLoginActivity.class);
-		loginAs("admin", "Admin123");
+		pullFailsThenLogsInAgain(hub, () -> pull(list(hub), false), "admin", "Admin123");
 		String name = unique("重登工会");
 		council("2", name);
 		pull(list(hub), false);

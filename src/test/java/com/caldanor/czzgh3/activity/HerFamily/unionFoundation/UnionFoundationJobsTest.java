@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.caldanor.czzgh3.R;
-import com.caldanor.czzgh3.activity.IMLoginActivity;
 import com.caldanor.czzgh3.activity.HerFamily.HerFamilyTestBase;
 import com.caldanor.czzgh3.activity.HerFamily.bean.SearchBean;
 import com.caldanor.czzgh3.activity.HerFamily.bean.UnionFoundationApplyDetail;
@@ -251,10 +250,7 @@ public class UnionFoundationJobsTest extends HerFamilyTestBase {
 		loginAs("admin", "Admin123");
 		UnionFoundationActivity hub = start(UnionFoundationActivity.class, new Intent());
 		waitFor(() -> list(hub) != null && list(hub).getAdapter().getCount() > 0);
-		server.forgetLogins();
-		pull(list(hub), false);
-		next(hub, IMLoginActivity.class);
-		loginAs("admin", "Admin123");
+		pullFailsThenLogsInAgain(hub, () -> pull(list(hub), false), "admin", "Admin123");
 		String name = unique("重登联合工会");
 		foundation("2", name);
 		pull(list(hub), false);
