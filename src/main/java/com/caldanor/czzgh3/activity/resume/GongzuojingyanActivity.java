@@ -171,8 +171,8 @@ public class GongzuojingyanActivity extends BaseActivity {
 			public void onResponse(Request<?> request, QBStringDataModel response) {
 				try {
 					hideWaitingDialog();
-					// RESULT_OK tells the caller that the resume was saved.
-					setResult(Activity.RESULT_OK);
+					// RESULT_OK tells the caller that the resume was saved; "data" holds it.
+					setResult(Activity.RESULT_OK, new Intent().putExtra("data", bean));
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();

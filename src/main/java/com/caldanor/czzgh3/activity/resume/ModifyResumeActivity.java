@@ -187,8 +187,8 @@ public class ModifyResumeActivity extends BaseActivity
 		requestMap.put("birthday", create_date_iv.getValue());
 		requestMap.put("highest_hegree", xueli_iv.getValue());
 		requestMap.put("skill", jineng_iv.getValue());
-		// Work experience is sent back exactly as it was loaded, because this screen has no field
-		// for it.
+		// Work experience is sent back as it was loaded, or as the work-experience screen last
+		// saved it, because this screen has no field for it.
 		requestMap.put("work_experience", bean != null ? bean.getWork_experience() : "");
 		requestMap.put("remark", "");
 
@@ -219,6 +219,8 @@ public class ModifyResumeActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 300 && resultCode == RESULT_OK && data != null && bean != null)
+			bean.setWork_experience(((ResumeBean) data.getSerializableExtra("data")).getWork_experience());
 	}
 
 	/**

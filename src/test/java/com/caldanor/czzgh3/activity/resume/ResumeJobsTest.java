@@ -119,6 +119,40 @@ public class ResumeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void basicsSavedAfterTheFormsWorkExperienceKeepThatExperience() {
+		ResumeActivity resume = openResume("zhangsan");
+		IntentForResult[] req = new IntentForResult[1];
+		resume.findViewById(R.id.item1_layout).performClick();
+		ModifyResumeActivity form = open(resume, ModifyResumeActivity.class, req);
+		form.findViewById(R.id.gongzuojingyan_iv).performClick();
+		renameFirstJob(form, "数控铣工");
+		form.findViewById(R.id.right_title).performClick();
+		waitFor(form::isFinishing);
+		back(resume, req[0], form);
+		ListView shown = resume.findViewById(R.id.mylistview);
+		waitFor(() -> rowTexts(shown, R.id.txt_tv1).contains("数控铣工"));
+		// The other cases start from the seeded job.
+		resume.findViewById(R.id.item2_layout).performClick();
+		renameFirstJob(resume, "数控车工");
+	}
+
+	/** Renames the first job on the work-experience screen {@code from} started, and saves it by going back. */
+	private static void renameFirstJob(Activity from, String name) {
+		IntentForResult[] req = new IntentForResult[1], entryReq = new IntentForResult[1];
+		GongzuojingyanActivity list = open(from, GongzuojingyanActivity.class, req);
+		ListView rows = list.findViewById(R.id.mylistview);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.list_content).performClick();
+		NewGongzuojingyanActivity entry = open(list, NewGongzuojingyanActivity.class, entryReq);
+		typeItem(entry, R.id.name_iv, name);
+		entry.findViewById(R.id.right_title).performClick();
+		back(list, entryReq[0], entry);
+		list.onBackPressed();
+		waitFor(list::isFinishing);
+		back(from, req[0], list);
+	}
+
+	@Test
 	public void workExperienceIsAddedEditedAndDeletedThenSavedOnBack() {
 		ResumeActivity resume = openResume("zhangsan");
 		IntentForResult[] req = new IntentForResult[1], entryReq = new IntentForResult[1];

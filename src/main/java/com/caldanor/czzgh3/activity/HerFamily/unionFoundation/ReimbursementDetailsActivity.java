@@ -1,5 +1,6 @@
 package com.caldanor.czzgh3.activity.HerFamily.unionFoundation;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -252,13 +253,13 @@ public class ReimbursementDetailsActivity extends BaseActivity implements View.O
     }
 
     /**
-     * This uses startActivity, so the result set on submit reaches only callers that start this
-     * screen for a result.
+     * Starts this screen for a result with request code 200, so the submitted row comes back to
+     * the caller's onActivityResult.
      */
-    public static void skipToReimbursementDetailsActivity(Context context, String int_id) {
+    public static void skipToReimbursementDetailsActivity(Activity context, String int_id) {
         Intent intent = new Intent(context, ReimbursementDetailsActivity.class);
         intent.putExtra("int_id", int_id);
         intent.putExtra("type", 0);
-        context.startActivity(intent);
+        context.startActivityForResult(intent, 200);
     }
 }
